@@ -1,0 +1,859 @@
+package com.lanvefen.ebox.good;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.activities.GoodClassActivity;
+import com.lanvefen.ebox.adapter.GoodRecyclerAdapter;
+import com.lanvefen.ebox.box.SelectBoxActivity;
+import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.model3.Marker;
+import com.lanvefen.ebox.model.GoodRecord;
+import com.lanvefen.ebox.services.BackupService;
+import com.lanvefen.ebox.util.AppConfig;
+import com.lanvefen.ebox.util.CodeDateUtils;
+
+import d.c.a.j;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Paged list of goods, filtered by the optional "box_uniq_id" argument and by a class chosen at
+ * runtime. It stays in step with other screens through local broadcasts (REFRESHGOOD,
+ * REFRESHALLGOODS, DELETEGOOD) and sends REFRESHBOX and DELETEGOOD itself after deletes and moves.
+ */
+public class GoodListFragment extends Fragment {
+    public View rootView = null;
+    private List<GoodRecord> goods = new ArrayList<>();
+    private RecyclerView goodList = null;
+    private TextView goodCountText = null;
+    private LinearLayout conditionLayout = null;
+    private LinearLayout classConditionLayout = null;
+
+    private LinearLayoutManager layoutManager;
+    /**
+     * Rows fetched per query. With 30, the first load uses offset 0 and the next uses offset 30,
+     * and so on.
+     */
+    private int pageSize = 30;
+    private int pageIndex = 0;
+    /**
+     * Advanced by the number of rows each query actually returns, not by pageSize, so a short last
+     * page leaves the offset at the true end.
+     */
+    private int loadOffset = 0;
+    /**
+     * Counts rows loaded into goods and is adjusted on deletes. It is not the number of goods in
+     * the database. The scroll trigger and the count label both read it.
+     */
+    private int goodCount = 0;
+    private GoodRecyclerAdapter adapter;
+    private boolean isLoading = false;
+    public ImageView loadingImage = null;
+    private String classId = "";
+    private String boxId = "";
+
+    private Button deleteButton;
+    private Button moveToBoxButton;
+    private Button setClassButton;
+    private Button cancelButton;
+    private LinearLayout controlButtonsLayout;
+
+    private LinearLayout loadingLayout;
+
+    private TextView showClassText;
+    private TextView sortModeText;
+    private TextView currentClassText;
+
+
+
+    /**
+     * Request codes 4 (move to box) and 5 (set class) are used as literals next to this one; keep
+     * all three distinct.
+     */
+    public static final int CLASS_PICK_REQUEST = 100;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // initViews must run before setupAdapter and setupClickListeners, which use the views it
+        // looks up.
+        rootView = inflater.inflate(R.layout.fragment_goods_list, container, false);
+        initViews();
+        setupAdapter();
+        setupClickListeners();
+        // boxId must be set before the first loadGoods, because the query adds the box filter only
+        // when boxId is non-empty.
+        if (getArguments() != null && getArguments().containsKey("box_uniq_id")) {
+            boxId = getArguments().getString("box_uniq_id");
+        }
+
+
+        IntentFilter filter = new IntentFilter("com.lanvefen.ebox.REFRESHGOOD");
+        filter.addAction("com.lanvefen.ebox.REFRESHALLGOODS");
+        filter.addAction("com.lanvefen.ebox.DELETEGOOD");
+        // Unregistered in onDestroy. Registering here means a fragment whose view is created twice
+        // registers the same receiver again.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, filter);
+        loadGoods();
+
+
+        return rootView;
+    }
+
+    private void setupAdapter() {
+        // The adapter shares this goods list, so every change to goods must be followed by a
+        // notify call before the next layout.
+        adapter = new GoodRecyclerAdapter(getActivity(), goods);
+        goodList.setAdapter(adapter);
+        adapter.setItemClickListener(new GoodRecyclerAdapter.OnGoodItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                GoodRecord goodRecord = goods.get(position);
+                String guniqid = goodRecord.getUniqId();
+                Intent intent = new Intent(getActivity(), GoodInfoActivity.class);
+                intent.putExtra("good_uniq_id", guniqid);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+            }
+        });
+
+        goodList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                int childcount = recyclerView.getChildCount();
+                int currentitemcount = layoutManager.getItemCount();
+                // load the next page once the end of the list is reached and scrolling has stopped
+                if (childcount + layoutManager.findFirstVisibleItemPosition() >= goodCount && newState==RecyclerView.SCROLL_STATE_IDLE) {
+                    // isLoading is cleared only in LoadGoodsTask.onPostExecute, so at most one
+                    // page request is in flight from scrolling.
+                    if (!isLoading) {
+                        isLoading = true;
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        loadGoods();
+                    }
+                }
+            }
+        });
+
+        adapter.setLongClickListener(new GoodRecyclerAdapter.OnGoodItemLongClickListener() {
+            @Override
+            public void onItemLongClick(View view, final int position) {
+                final PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_goodlist_item, popupMenu.getMenu());
+                popupMenu.setGravity(Gravity.CENTER);
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        if (menuItem.getItemId() == R.id.menu_edit_good || menuItem.getItemId() == R.id.menu_delete_good) {
+                            // position is the index captured when the menu opened; goods must not
+                            // have changed since then.
+                            GoodRecord goodRecord = goods.get(position);
+                            String guniqid = goodRecord.getUniqId();
+                            String notes = goodRecord.getNote();
+                            // In this list image1 holds the good's box uniq id and note holds its
+                            // joined tag names; see the mapping in LoadGoodsTask.
+                            String boxUniqid = goodRecord.getImage1();
+                            if (menuItem.getItemId() == R.id.menu_edit_good) {
+                                editGood(guniqid, position);
+                            } else if (menuItem.getItemId() == R.id.menu_delete_good) {
+                                confirmDeleteGood(position, guniqid, boxUniqid, notes);
+                            }
+                        }
+                        if (menuItem.getItemId() == R.id.menu_more) {
+                            // expiryAlertEnabled is used as the selection flag in select mode. The
+                            // batch delete, move and set-class actions act on every loaded record
+                            // with it set, and cancel clears it on all of them.
+                            goods.get(position).setExpiryAlertEnabled(true);
+                            adapter.setSelectMode(true);
+                            adapter.notifyDataSetChanged();
+                            controlButtonsLayout.setVisibility(View.VISIBLE);
+                        }
+                        return false;
+                    }
+                });
+                popupMenu.show();
+
+            }
+        });
+
+    }
+
+
+    public void initViews() {
+        goodCountText = (TextView) rootView.findViewById(R.id.tvGoodCount);
+        goodCountText.setText("");
+        goodList = (RecyclerView) rootView.findViewById(R.id.rvGoodList);
+        layoutManager = new LinearLayoutManager(getActivity());
+        goodList.setLayoutManager(layoutManager);
+
+        showClassText = (TextView) rootView.findViewById(R.id.tvShowClass);
+        sortModeText = (TextView) rootView.findViewById(R.id.tvSortMode);
+
+        // The class filter entry is hidden only when "showclass" is present and false; a missing
+        // key keeps it visible.
+        if (getArguments() != null && getArguments().containsKey("showclass") && !getArguments().getBoolean("showclass")) {
+            showClassText.setVisibility(View.GONE);
+        }
+
+        cancelButton = (Button) rootView.findViewById(R.id.btnCancel);
+        deleteButton = (Button) rootView.findViewById(R.id.btnDelete);
+        moveToBoxButton = (Button) rootView.findViewById(R.id.btnMoveToBox);
+        setClassButton = (Button) rootView.findViewById(R.id.btnSetClassMulti);
+
+        controlButtonsLayout = (LinearLayout) rootView.findViewById(R.id.layoutCtrlBtns);
+        controlButtonsLayout.setVisibility(View.GONE);
+
+        // Pulses the loading image from 50% to 80% of its size around its centre, restarting every
+        // 200 ms.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, 0.8f, 0.5f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setRepeatMode(Animation.RESTART);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        scaleAnimation.setDuration(200);
+        loadingImage = (ImageView) rootView.findViewById(R.id.imgLoading);
+        loadingImage.setAnimation(scaleAnimation);
+        loadingImage.startAnimation(scaleAnimation);
+
+
+        loadingLayout = (LinearLayout) rootView.findViewById(R.id.layoutLoading);
+        loadingLayout.setVisibility(View.GONE);
+
+        currentClassText = (TextView) rootView.findViewById(R.id.tvCurrClass);
+        conditionLayout = (LinearLayout) rootView.findViewById(R.id.layoutCondition);
+        classConditionLayout = (LinearLayout) rootView.findViewById(R.id.layoutClassCondition);
+
+        conditionLayout.setVisibility(View.GONE);
+
+
+    }
+
+    public void loadGoods() {
+        new LoadGoodsTask().execute();
+    }
+
+    /**
+     * Loads the next page at loadOffset and appends it to goods. Call resetList first for a fresh
+     * list, or rows are appended after the old ones at the old offset.
+     */
+    class LoadGoodsTask extends AsyncTask<String, Long, Integer> {
+        @Override
+        protected void onPreExecute() {
+            loadingLayout.setVisibility(View.VISIBLE);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Integer doInBackground(String... params) {
+            SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
+            db.setLocale(Locale.SIMPLIFIED_CHINESE);
+
+            List<String> selectionArgs = new ArrayList<>();
+            String selectClassCondition = "";
+            // Arguments are added in placeholder order: class id first, then box id. Both branches
+            // below put the class condition before the box condition to match.
+            if (!"".equals(classId)) {
+                selectClassCondition += " and g.classuniqid=? ";
+                selectionArgs.add(String.valueOf(classId));
+            }
+
+            // The imgs subquery keeps only the newest row (highest id) per related good, and the
+            // join takes it only when its imgtype is 1. alltags joins all tag names of a good with
+            // '、'; a good with no tags gets null.
+            String sqlStatement = "Select g.*, imgs.uniqid as gimg, alltags.tagname from goods g  left join  (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs  on imgs.relateduniqid=g.uniqid and imgs.imgtype=1 " +
+                    "left join (\n" +
+                    "select group_concat(tagname, '、') as tagname, uniqid from(\n" +
+                    "select g.uniqid,t.tagname from goods g \n" +
+                    "left join gtags gt on g.uniqid=gt.guniqid\n" +
+                    "left join tags t on t.uniqid=gt.taguniqid\n" +
+                    ") group by uniqid) as alltags on alltags.uniqid=g.uniqid" +
+                    " where g.deleted=0  ";
+            if (!"".equals(boxId)) {
+                sqlStatement += selectClassCondition;
+                sqlStatement += " and g.boxuniqid=? ";
+                selectionArgs.add(String.valueOf(boxId));
+            } else {
+                // Without a box filter, goods stored in boxes with bsecurity=1 are left out.
+                sqlStatement += selectClassCondition + " and g.boxuniqid not in (select uniqid from boxes where bsecurity=1)";
+            }
+            // Sort mode 1 orders by name with the LOCALIZED collation, which follows the
+            // simplified Chinese locale set above. Any other value shows the newest rows (highest
+            // id) first.
+            sqlStatement += (AppConfig.getInstance(getActivity()).getGoodSortMode() == 1 ? " order by g.gname collate LOCALIZED " : " order by g.id desc ");
+            sqlStatement += " limit " + pageSize + " offset " + loadOffset;
+            j.a((Object) sqlStatement);
+            Cursor cursor = db.rawQuery(sqlStatement, selectionArgs.toArray(new String[0]));
+            // Counted before iterating, so the offset advances even if building a record below
+            // throws.
+            loadOffset += cursor.getCount();
+            while (cursor.moveToNext()) {
+                String desc = cursor.getString(cursor.getColumnIndex("gdesc"));
+                // Columns map onto GoodRecord as they stand: gdesc to brand, gbrand to expiry
+                // time, gcount to expiry alert days, boxuniqid to image1 and tagname to note.
+                String date = cursor.getString(cursor.getColumnIndex("gbrand"));
+                String name = cursor.getString(cursor.getColumnIndex("gname"));
+                GoodRecord _record = new GoodRecord();
+                _record.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                _record.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
+                _record.setName(name);
+                _record.setBrand(desc);
+                _record.setExpiryTime(date);
+                _record.setExpiryDate(CodeDateUtils.appendWithSpace(date, name));
+                _record.setImage1(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+                _record.setExpiryAlertDays(cursor.getInt(cursor.getColumnIndex("gcount")));
+                _record.setNote(cursor.getString(cursor.getColumnIndex("tagname")));
+                // The image name is the newest image's uniq id with the ".bjpg" suffix appended.
+                String imgUrl = cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg";
+
+                if (imgUrl == null) {
+                    _record.setImage("");
+                } else {
+                    _record.setImage(imgUrl);
+                }
+                goods.add(_record);
+                goodCount++;
+            }
+            cursor.close();
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Integer integer) {
+            // Runs on the main thread after the query. It refreshes the count and the list, then
+            // clears isLoading so the next scroll can load again.
+            goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
+            adapter.notifyDataSetChanged();
+            loadingLayout.setVisibility(View.GONE);
+            isLoading = false;
+            super.onPostExecute(integer);
+        }
+    }
+
+    /**
+     * Runs the query on the calling thread through its own connection, which it closes. It ignores
+     * boxId, classId and loadOffset. Rows are inserted at the front, so the page ends up in
+     * reverse query order ahead of any rows already loaded.
+     */
+    public void loadGoodsSync() {
+        String selectClassCondition = "";
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
+        db.setLocale(Locale.SIMPLIFIED_CHINESE);
+        String sqlStatement = "Select * from goods  where deleted=0 " + selectClassCondition + (AppConfig.getInstance(getActivity()).getGoodSortMode() == 1 ? " order by gname collate LOCALIZED " : " order by id desc ");
+        sqlStatement += " limit " + pageSize;
+        Cursor cursor = db.rawQuery(sqlStatement, null);
+        while (cursor.moveToNext()) {
+            String desc = cursor.getString(cursor.getColumnIndex("gdesc"));
+            String date = cursor.getString(cursor.getColumnIndex("gbrand"));
+            String name = cursor.getString(cursor.getColumnIndex("gname"));
+            GoodRecord _record = new GoodRecord();
+            _record.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+            _record.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
+            _record.setName(name);
+            _record.setBrand(desc);
+            _record.setExpiryTime(date);
+            _record.setImage1(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+            _record.setExpiryAlertDays(cursor.getInt(cursor.getColumnIndex("gcount")));
+            _record.setExpiryDate(CodeDateUtils.appendWithSpace(date, name));
+
+            // This path reads the image name straight from goods.gimg1, without the imgs join or
+            // the ".bjpg" suffix.
+            String imgUrl = cursor.getString(cursor.getColumnIndex("gimg1"));
+            if (imgUrl == null) {
+                _record.setImage("");
+            } else {
+                _record.setImage(imgUrl);
+            }
+            goods.add(0, _record);
+
+            goodCount++;
+        }
+        cursor.close();
+        db.close();
+
+        goodCountText.setText(String.format(getResources().getString(R.string.info_goodlist_all_count), goodCount));
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.f().g(this);
+        // Pairs with the registerReceiver call in onCreateView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
+        super.onDestroy();
+        j.c("onDestroy");
+    }
+
+    /**
+     * In select mode, back leaves select mode through the cancel button and returns true to
+     * consume the press. Otherwise it returns false so the caller handles back.
+     */
+    public boolean handleBackPressed() {
+        if (adapter.isSelectMode()) {
+            cancelButton.performClick();
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.f().e(this);
+        j.c("onCreate");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only RESULT_OK results are acted on; a cancelled picker changes nothing.
+        if (resultCode == getActivity().RESULT_OK) {
+            switch (requestCode) {
+                case CLASS_PICK_REQUEST:
+                    classId = intent.getStringExtra("class_uniq_id");
+                    conditionLayout.setVisibility(View.VISIBLE);
+                    currentClassText.setText(intent.getStringExtra("classname"));
+                    // resetList before loadGoods so the filtered list starts at offset 0 instead
+                    // of appending to the unfiltered rows.
+                    resetList();
+                    loadGoods();
+
+                    break;
+                case 4:
+                    batchMoveToBox(intent);
+                    break;
+                case 5:
+                    batchSetClass(intent);
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        super.onContextItemSelected(item);
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+
+        return false;
+    }
+
+    /**
+     * Clears loaded rows and paging state. It does not notify the adapter; the following load does
+     * that.
+     */
+    public void resetList() {
+        pageIndex = 0;
+        loadOffset = 0;
+        goodCount = 0;
+        goods.clear();
+    }
+
+    public void setupClickListeners() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                adapter.setSelectMode(false);
+                adapter.notifyDataSetChanged();
+                controlButtonsLayout.setVisibility(View.GONE);
+                // Clears the selection flag on every loaded record, not only the visible ones.
+                for (int i = 0; i < goods.size(); i++) {
+                    GoodRecord _boxRecord = goods.get(i);
+                    _boxRecord.setExpiryAlertEnabled(false);
+                }
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(R.string.title_hint).setMessage("确定删除这些宝贝吗？");
+                builder.setPositiveButton(R.string.title_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        int deleteCount = 0;
+                        // Walks backwards so removing index j does not shift the indices still to
+                        // be visited.
+                        for (int j = goods.size() - 1; j >= 0; j--) {
+                            GoodRecord goodRecord = goods.get(j);
+                            if (goodRecord.getExpiryAlertEnabled()) {
+                                deleteCount += 1;
+                                goods.remove(j);
+                                String guniqid = goodRecord.getUniqId();
+                                String notes = goodRecord.getNote();
+                                deleteGoodData(guniqid, notes);
+                                goodCount--;
+                                goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
+                            }
+                        }
+                        // One upload for the whole batch, started only when automatic sync is on.
+                        if (AppConfig.getInstance(getActivity()).isSyncAutomatically()) {
+                            BackupService.startUpload(getActivity(), false);
+                        }
+
+                        // When nothing was selected, the list stays in select mode and no
+                        // broadcast is sent.
+                        if (deleteCount > 0) {
+                            // notify that box count is changed
+                            Intent intent = new Intent("com.lanvefen.ebox.REFRESHBOX");
+                            // An empty box id is sent because the deleted goods may come from
+                            // several boxes.
+                            intent.putExtra("box_uniq_id", "");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                            Intent intent2 = new Intent("com.lanvefen.ebox.DELETEGOOD");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+                            adapter.notifyDataSetChanged();
+                            cancelButton.performClick();
+                        }
+
+                    }
+                });
+                builder.setNegativeButton(R.string.title_cancel, null);
+                builder.show();
+            }
+        });
+
+        moveToBoxButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent1 = new Intent(getActivity(), SelectBoxActivity.class);
+                startActivityForResult(intent1, 4);
+            }
+        });
+
+        setClassButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent1 = new Intent(getActivity(), GoodClassActivity.class);
+                startActivityForResult(intent1, 5);
+            }
+        });
+
+        currentClassText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the current class name clears the class filter and reloads from the
+                // start.
+                classId = "";
+                conditionLayout.setVisibility(View.GONE);
+                resetList();
+                loadGoods();
+            }
+        });
+
+        showClassText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), GoodClassActivity.class);
+                startActivityForResult(intent, CLASS_PICK_REQUEST);
+            }
+        });
+
+        sortModeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final PopupMenu popupMenu = new PopupMenu(getActivity(), sortModeText);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_box_sortmode, popupMenu.getMenu());
+                popupMenu.setGravity(Gravity.CENTER);
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        int sortMode = 1;
+                        // Only the default item selects mode 0; every other item, including
+                        // by-name, selects 1.
+                        if (menuItem.getItemId() != R.id.menuitem_boxsort_byname && menuItem.getItemId() == R.id.menuitem_boxsort_default) {
+                            sortMode = 0;
+                        }
+
+                        // The mode is saved in AppConfig, so it persists, and the list reloads
+                        // only when the mode actually changes.
+                        if (sortMode != AppConfig.getInstance(getActivity()).getGoodSortMode()) {
+                            AppConfig.getInstance(getActivity()).setGoodSortMode(sortMode);
+                            resetList();
+                            loadGoods();
+                        }
+                        return false;
+                    }
+                });
+                popupMenu.show();
+            }
+        });
+    }
+
+    /**
+     * Writes the chosen class to every selected good, opening and closing a connection per good.
+     * The loaded records and the list are not reloaded; cancel only leaves select mode.
+     */
+    private void batchSetClass(Intent intent) {
+        String classUniqId = intent.getStringExtra("class_uniq_id");
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            GoodRecord goodRecord = goods.get(i);
+            if (goodRecord.getExpiryAlertEnabled()) {
+                String guniqid = goodRecord.getUniqId();
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
+                db.execSQL("update goods set classuniqid=? where uniqid=?", new String[]{classUniqId, guniqid});
+                db.close();
+            }
+        }
+        Toast.makeText(getActivity(), "批量设置分类成功！", Toast.LENGTH_LONG).show();
+        cancelButton.performClick();
+    }
+
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onGoodEvent(Marker data) {
+
+    }
+
+    /**
+     * Moves every selected good to the chosen box in the database. Loaded records keep their old
+     * image1 box id until they are refreshed.
+     */
+    private void batchMoveToBox(Intent intent) {
+        String boxUniqId = intent.getStringExtra("box_uniq_id");
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            GoodRecord goodRecord = goods.get(i);
+            if (goodRecord.getExpiryAlertEnabled()) {
+                String guniqid = goodRecord.getUniqId();
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
+                db.execSQL("update goods set boxuniqid=? where uniqid=?", new String[]{boxUniqId, guniqid});
+                db.close();
+            }
+        }
+        Toast.makeText(getActivity(), "批量移动到盒子成功！", Toast.LENGTH_LONG).show();
+        cancelButton.performClick();
+        // Tells box screens that the target box's contents changed.
+        Intent intent1 = new Intent("com.lanvefen.ebox.REFRESHBOX");
+        intent1.putExtra("box_uniq_id", boxUniqId);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+    }
+
+    /**
+     * Looks up the good with indexOf, which uses GoodRecord.equals against a probe that carries
+     * only the uniq id. A good outside the loaded pages is ignored.
+     */
+    public void refreshGood(String guniqid) {
+        GoodRecord g = new GoodRecord();
+        g.setUniqId(guniqid);
+        int pos = goods.indexOf(g);
+        if (pos < 0) {
+            return;
+        }
+        refreshGoodAt(pos);
+    }
+
+
+    public void refreshGoodAt(int pos) {
+        // Out-of-range positions are ignored. An in-range position is trusted to still point at
+        // the intended good.
+        if (pos >= 0 && pos < goods.size()) {
+            GoodRecord _record = goods.get(pos);
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
+            // Same joins as LoadGoodsTask, but keyed by uniq id and without the deleted filter. If
+            // no row is found, the record is left as is and the list is still notified.
+            Cursor cursor = db.rawQuery("select g.*, imgs.uniqid as gimg, alltags.tagname from goods g " +
+                            " left join  (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs  on imgs.relateduniqid=g.uniqid and imgs.imgtype=1 " +
+                            "left join (\n" +
+                            "select group_concat(tagname, '、') as tagname, uniqid from(\n" +
+                            "select g.uniqid,t.tagname from goods g \n" +
+                            "left join gtags gt on g.uniqid=gt.guniqid\n" +
+                            "left join tags t on t.uniqid=gt.taguniqid\n" +
+                            ") group by uniqid) as alltags on alltags.uniqid=g.uniqid" +
+                            " where g.uniqid=?",
+                    new String[]{_record.getUniqId()});
+
+            while (cursor.moveToNext()) {
+                String date = cursor.getString(cursor.getColumnIndex("gbrand"));
+                String name = cursor.getString(cursor.getColumnIndex("gname"));
+                _record.setExpiryTime(date);
+                _record.setName(name);
+                _record.setBrand(cursor.getString(cursor.getColumnIndex("gdesc")));
+
+                _record.setImage(cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg");
+                _record.setImage1(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+                _record.setExpiryAlertDays(cursor.getInt(cursor.getColumnIndex("gcount")));
+                _record.setExpiryDate(CodeDateUtils.appendWithSpace(date, name));
+                _record.setNote(cursor.getString(cursor.getColumnIndex("tagname")));
+            }
+            cursor.close();
+            db.close();
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    private void editGood(String guniqid, int position) {
+        Intent intent = new Intent(getActivity(), GoodAddActivity.class);
+        intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
+        intent.putExtra("good_uniq_id", guniqid);
+        intent.putExtra("positioninlist", position);
+        // Started from the activity, so the result goes to the activity's onActivityResult, not
+        // this fragment's. positioninlist is passed so a later REFRESHGOOD can point straight at
+        // the row.
+        getActivity().startActivityForResult(intent, 1);
+    }
+
+    private void confirmDeleteGood(final int position, final String guniqid, final String boxUniqid, final String notes) {
+
+        AlertDialog.Builder deleteConfirmDialog = new AlertDialog.Builder(getActivity());
+        deleteConfirmDialog.setMessage(R.string.alert_confirm_del_good);
+        deleteConfirmDialog.setTitle(R.string.title_hint);
+        deleteConfirmDialog.setPositiveButton(R.string.title_yes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // The record is removed before DELETEGOOD is sent. This fragment's own receiver
+                // therefore finds nothing to remove and does not decrement goodCount a second
+                // time.
+                goods.remove(position);
+                adapter.notifyDataSetChanged();
+
+
+                deleteGoodData(guniqid, notes);
+
+                if (AppConfig.getInstance(getActivity()).isSyncAutomatically()) {
+                    BackupService.startUpload(getActivity(), false);
+                }
+
+                goodCount--;
+                goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
+                // REFRESHBOX is sent only when the good has a box id, and DELETEGOOD only when it
+                // has a uniq id.
+                if (!"".equals(boxUniqid)) {
+                    Intent intent = new Intent("com.lanvefen.ebox.REFRESHBOX");
+                    intent.putExtra("box_uniq_id", boxUniqid);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                }
+                if (!"".equals(guniqid)) {
+                    Intent intent = new Intent("com.lanvefen.ebox.DELETEGOOD");
+                    intent.putExtra("good_uniq_id", guniqid);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                }
+            }
+        });
+        deleteConfirmDialog.setNegativeButton(R.string.title_no, null);
+        deleteConfirmDialog.show();
+    }
+
+    /**
+     * Soft delete: the row stays, with deleted=1 (which hides it from the list queries) and
+     * commited=0. File.delete returns false for files that do not exist, and that result is
+     * ignored.
+     */
+    private void deleteGoodData(String guniqid, String notes) {
+        SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
+        db.execSQL("update goods set deleted=1, commited=0 where uniqid=?", new String[]{guniqid});
+        String imgDir = Cnt.getImagePath();
+
+
+        // The file name part is the notes argument, and ".4list" is the second file removed next
+        // to it.
+        String oriImg = imgDir + "goods/" + notes;
+        File file = new File(oriImg);
+        file.delete();
+        file = new File(oriImg + ".4list");
+        file.delete();
+    }
+
+    BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.lanvefen.ebox.DELETEGOOD".equals(action)) {
+                // A DELETEGOOD without an id falls back to "" and removes only a record that
+                // equals a probe with an empty uniq id.
+                String guniqid = "";
+                if (intent.hasExtra("good_uniq_id")) {
+                    guniqid = intent.getStringExtra("good_uniq_id");
+                }
+                j.a((Object) ("guniqid in deleteGoodReceiver: " + guniqid));
+                GoodRecord tmpgood = new GoodRecord();
+                tmpgood.setUniqId(guniqid);
+                int pp = goods.indexOf(tmpgood);
+                if (pp >= 0) {
+                    goods.remove(pp);
+                    adapter.notifyDataSetChanged();
+
+                    goodCount--;
+                    goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
+                }
+
+            } else if ("com.lanvefen.ebox.REFRESHALLGOODS".equals(action)) {
+                // Full reload from offset 0, keeping the current class and box filters.
+                resetList();
+                loadGoods();
+            } else if ("com.lanvefen.ebox.REFRESHGOOD".equals(action)) {
+                String guniqid = "";
+                if (intent.hasExtra("good_uniq_id")) {
+                    guniqid = intent.getStringExtra("good_uniq_id");
+                }
+                if (intent.hasExtra("positioninlist")) {
+                    int posInlist = intent.getIntExtra("positioninlist", -1);
+                    // A negative positioninlist falls back to lookup by uniq id; a non-negative
+                    // one is used directly as an index into goods.
+                    if (posInlist < 0) {
+                        refreshGood(guniqid);
+                    } else {
+                        refreshGoodAt(posInlist);
+                    }
+                } else {
+                    refreshGood(guniqid);
+                }
+
+            }
+        }
+    };
+}

@@ -1,0 +1,106 @@
+package com.lanvefen.ebox.good;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanvefen.ebox.model2.BookDetail;
+
+/**
+ * Reads goods rows and maps their columns onto BookDetail fields with unrelated names.
+ */
+public class GoodQuery {
+	
+	/**
+	 * 根据goods表的id字段查找。
+	 * @param db
+	 * @param id
+	 * @return
+	 */
+	@Deprecated
+	public static BookDetail findById(SQLiteDatabase db,int id)
+	{
+		
+		// The numeric id is bound as a string parameter. Returns null when no row matches.
+		Cursor cursor = db
+				.rawQuery(
+						"select g.id, g.uniqid, g.boxid, g.boxuniqid, g.classid, g.classuniqid, g.gname, g.gdesc, g.brandid, g.gimg1, g.gcount, g.gprice, g.gimg2, g.gimg3, g.gimg4, g.gbrand, g.expiredate, g.expiredalert, g.expalertday,g.expalerteveryday, g.expalerttime, b.bname  "+
+						" from goods g  "+
+						" left join brands b on g.brandid=b.id "+
+						"where g.id=? ", new String[]{String.valueOf(id)});
+		if (cursor.getCount() > 0)
+		{
+			cursor.moveToFirst();
+			
+			return fromCursor(cursor);
+		}
+		return null;
+	}
+	/**
+	 * 根据goods表的uniqid字段查找，
+	 * @param db
+	 * @param uniqId
+	 * @return
+	 */
+	public static BookDetail findByUniqId(SQLiteDatabase db,String uniqId)
+	{
+		
+		// Uses the newest image row per relateduniqid across all types, kept only if that row has
+		// imgtype 1. Otherwise gimg is null.
+		Cursor cursor = db
+				.rawQuery(
+						"select g.id, g.uniqid, g.boxid, g.boxuniqid, g.classid, g.classuniqid, g.gname, g.gdesc, g.brandid, g.gimg1, g.gcount, g.gprice, g.gimg2, g.gimg3, g.gimg4, g.gbrand, g.expiredate, g.expiredalert, g.expalertday,g.expalerteveryday, g.expalerttime, b.bname , imgs.uniqid as gimg "+
+						" from goods g  "+
+						" left join brands b on g.brandid=b.id "+
+						" left join  "+
+						" (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs " +
+						" on imgs.relateduniqid=g.uniqid and imgs.imgtype=1 "+
+						" where g.uniqid=? ", new String[]{uniqId});
+		if (cursor.getCount() > 0)
+		{
+			cursor.moveToFirst();
+			BookDetail book = fromCursor(cursor);
+			// Closes the cursor before returning; the database stays open for the caller.
+			cursor.close();
+			return book;
+		}
+		cursor.close();
+		return null;
+	}
+	/**
+	 * The cursor must already be on a row and must include every column read here, including gimg.
+	 */
+	public static BookDetail fromCursor(Cursor cursor)
+	{
+		
+		BookDetail book = new BookDetail();
+		
+		book.setId(cursor.getLong(cursor.getColumnIndex("id")));
+		book.setName(cursor.getString(cursor.getColumnIndex("uniqid")));
+		book.setSummary(cursor.getString(cursor.getColumnIndex("gname")));
+		book.setNote(cursor.getString(cursor.getColumnIndex("gbrand")));
+		book.setRating(cursor.getFloat(cursor.getColumnIndex("gprice")));
+		book.setMode(cursor.getInt(cursor.getColumnIndex("gcount")));
+		book.setExtra(cursor.getString(cursor.getColumnIndex("gdesc")));
+		
+		book.setCaption(cursor.getString(cursor.getColumnIndex("expiredate")));
+		book.setWidth(cursor.getInt(cursor.getColumnIndex("expiredalert")));
+		book.setWeight(cursor.getInt(cursor.getColumnIndex("expalertday")));
+		book.setHeight(cursor.getInt(cursor.getColumnIndex("expalertday")));
+		book.setDescription(cursor.getString(cursor.getColumnIndex("expalerttime")));
+		book.setWeight(cursor.getInt(cursor.getColumnIndex("expalerteveryday")));
+		
+		// 一些重用字段
+		book.setCount(cursor.getInt(cursor.getColumnIndex("classid")));
+		book.setUrl(cursor.getString(cursor.getColumnIndex("classuniqid")));
+		
+		book.setRank(cursor.getInt(cursor.getColumnIndex("boxid")));
+		
+		book.setCode(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+		
+		// The tag holds the image file name. Example: gimg "abc" becomes "abc.bjpg".
+		book.setTag(cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg");
+		
+		return book;
+	 
+	}
+}

@@ -1,0 +1,283 @@
+package com.lanvefen.ebox.greendao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.lanvefen.ebox.model2.Book;
+
+import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.k.c_2;
+
+/**
+ * DAO for table "boxes".
+ */
+public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
+
+    public static final String TABLENAME = "boxes";
+
+    /**
+     * Column properties of table "boxes".
+     */
+    public static class Properties {
+        /**
+         * Each ordinal is the column's position in the table and in the cursor reads below. The
+         * int columns are declared NOT NULL.
+         */
+        public final static h Id = new h(0, Long.class, "id", true, "id");
+        public final static h Uniqid = new h(1, String.class, "uniqid", false, "uniqid");
+        public final static h Qrcode = new h(2, String.class, "qrcode", false, "qrcode");
+        public final static h Parentid = new h(3, int.class, "parentid", false, "parentid");
+        public final static h ParentUniqId = new h(4, String.class, "parentUniqId", false, "parentuniqid");
+        public final static h Bname = new h(5, String.class, "bname", false, "bname");
+        public final static h Border = new h(6, int.class, "border", false, "border");
+        public final static h Gcount = new h(7, int.class, "gcount", false, "gcount");
+        public final static h Bimg = new h(8, String.class, "bimg", false, "bimg");
+        public final static h Bdesc = new h(9, String.class, "bdesc", false, "bdesc");
+        public final static h Bsecurity = new h(10, int.class, "bsecurity", false, "bsecurity");
+        public final static h Commited = new h(11, int.class, "commited", false, "commited");
+        public final static h Deleted = new h(12, int.class, "deleted", false, "deleted");
+        public final static h Ctime = new h(13, java.util.Date.class, "ctime", false, "ctime");
+    }
+
+
+    public BoxBeanDao(org.greenrobot.greendao.l.a_2 config) {
+        super(config);
+    }
+
+    public BoxBeanDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // The column order here must match the Properties ordinals and the bind and read order
+        // below, because rows are read by position. ctime is an INTEGER holding epoch
+        // milliseconds.
+        db.a("CREATE TABLE " + constraint + "\"boxes\" (" +
+                "\"id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"uniqid\" TEXT," + // 1: uniqid
+                "\"qrcode\" TEXT," + // 2: qrcode
+                "\"parentid\" INTEGER NOT NULL ," + // 3: parentid
+                "\"parentuniqid\" TEXT," + // 4: parentUniqId
+                "\"bname\" TEXT," + // 5: bname
+                "\"border\" INTEGER NOT NULL ," + // 6: border
+                "\"gcount\" INTEGER NOT NULL ," + // 7: gcount
+                "\"bimg\" TEXT," + // 8: bimg
+                "\"bdesc\" TEXT," + // 9: bdesc
+                "\"bsecurity\" INTEGER NOT NULL ," + // 10: bsecurity
+                "\"commited\" INTEGER NOT NULL ," + // 11: commited
+                "\"deleted\" INTEGER NOT NULL ," + // 12: deleted
+                "\"ctime\" INTEGER);"); // 13: ctime
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"boxes\"";
+        db.a(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(c_2 stmt, Book entity) {
+        stmt.b();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+
+        // The field-to-column pairing is the same in every method here: title→uniqid,
+        // author→qrcode, category→parentid, path→parentuniqid, coverUrl→bname, progress→border,
+        // pages→gcount, description→bimg, hash→bdesc, state→bsecurity, sortOrder→commited,
+        // version→deleted, updatedAt→ctime.
+        String uniqId = entity.getTitle();
+        if (uniqId != null) {
+            stmt.a(2, uniqId);
+        }
+
+        String qrCode = entity.getAuthor();
+        if (qrCode != null) {
+            stmt.a(3, qrCode);
+        }
+        // Int fields are always bound, matching their NOT NULL columns.
+        stmt.a(4, entity.getCategory());
+
+        String parentUniqId = entity.getPath();
+        if (parentUniqId != null) {
+            stmt.a(5, parentUniqId);
+        }
+
+        String bName = entity.getCoverUrl();
+        if (bName != null) {
+            stmt.a(6, bName);
+        }
+        stmt.a(7, entity.getProgress());
+        stmt.a(8, entity.getPages());
+
+        String bImg = entity.getDescription();
+        if (bImg != null) {
+            stmt.a(9, bImg);
+        }
+
+        String bDesc = entity.getHash();
+        if (bDesc != null) {
+            stmt.a(10, bDesc);
+        }
+        stmt.a(11, entity.getState());
+        stmt.a(12, entity.getSortOrder());
+        stmt.a(13, entity.getVersion());
+
+        java.util.Date ctime = entity.getUpdatedAt();
+        if (ctime != null) {
+            stmt.a(14, ctime.getTime());
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(SQLiteStatement stmt, Book entity) {
+        // SQLiteStatement keeps bindings between uses. Without clearing, a null field would be
+        // written with the previous entity's value instead of NULL.
+        stmt.clearBindings();
+
+        // Bind indexes start at 1, one above the Properties ordinal. For example, deleted (ordinal
+        // 12) binds at 13.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String uniqId = entity.getTitle();
+        if (uniqId != null) {
+            stmt.bindString(2, uniqId);
+        }
+
+        String qrCode = entity.getAuthor();
+        if (qrCode != null) {
+            stmt.bindString(3, qrCode);
+        }
+        stmt.bindLong(4, entity.getCategory());
+
+        String parentUniqId = entity.getPath();
+        if (parentUniqId != null) {
+            stmt.bindString(5, parentUniqId);
+        }
+
+        String bName = entity.getCoverUrl();
+        if (bName != null) {
+            stmt.bindString(6, bName);
+        }
+        stmt.bindLong(7, entity.getProgress());
+        stmt.bindLong(8, entity.getPages());
+
+        String bImg = entity.getDescription();
+        if (bImg != null) {
+            stmt.bindString(9, bImg);
+        }
+
+        String bDesc = entity.getHash();
+        if (bDesc != null) {
+            stmt.bindString(10, bDesc);
+        }
+        stmt.bindLong(11, entity.getState());
+        stmt.bindLong(12, entity.getSortOrder());
+        stmt.bindLong(13, entity.getVersion());
+
+        // Dates are stored as epoch milliseconds. A Date 1500 ms after the epoch is stored as
+        // 1500.
+        java.util.Date ctime = entity.getUpdatedAt();
+        if (ctime != null) {
+            stmt.bindLong(14, ctime.getTime());
+        }
+    }
+
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        // The key is read at the offset itself, so this also works when the box columns start
+        // later in a joined row.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Book a(Cursor cursor, int offset) {
+        // Nullable columns map SQL NULL to Java null. The NOT NULL int columns are read directly,
+        // and ctime turns from milliseconds back into a Date.
+        Book entity = new Book(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uniqid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // qrcode
+            cursor.getInt(offset + 3), // parentid
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // parentUniqId
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // bname
+            cursor.getInt(offset + 6), // border
+            cursor.getInt(offset + 7), // gcount
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // bimg
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // bdesc
+            cursor.getInt(offset + 10), // bsecurity
+            cursor.getInt(offset + 11), // commited
+            cursor.getInt(offset + 12), // deleted
+            cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13)) // ctime
+        );
+        return entity;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void a(Cursor cursor, Book entity, int offset) {
+        // Same reads as above, but fills an existing entity instead of creating one.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAuthor(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCategory(cursor.getInt(offset + 3));
+        entity.setPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCoverUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setProgress(cursor.getInt(offset + 6));
+        entity.setPages(cursor.getInt(offset + 7));
+        entity.setDescription(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setHash(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setState(cursor.getInt(offset + 10));
+        entity.setSortOrder(cursor.getInt(offset + 11));
+        entity.setVersion(cursor.getInt(offset + 12));
+        entity.setUpdatedAt(cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13)));
+     }
+
+    /** @inheritdoc */
+    @Override
+    protected final Long a(Book entity, long rowId) {
+        // The row id returned by the insert becomes the entity's id.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long e(Book entity) {
+        // A null entity yields a null key rather than an exception.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final boolean n() {
+        return true;
+    }
+
+
+
+    /** @inheritdoc */
+    @Override
+    public boolean g(Book entity) {
+        // Unlike e, this needs a non-null entity. It is true once an id has been assigned.
+        return entity.getId() != null;
+    }
+}

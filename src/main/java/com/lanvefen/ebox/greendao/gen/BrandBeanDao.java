@@ -1,0 +1,226 @@
+package com.lanvefen.ebox.greendao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.lanvefen.ebox.model2.Bookmark;
+
+import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.k.c_2;
+
+/**
+ * DAO for table "brands".
+ */
+public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
+
+    public static final String TABLENAME = "brands";
+
+    /**
+     * Column properties of table "brands".
+     */
+    public static class Properties {
+        /**
+         * Each ordinal is the column's position in the table and in the cursor reads below.
+         * commited and deleted are int columns declared NOT NULL.
+         */
+        public final static h Id = new h(0, Long.class, "id", true, "id");
+        public final static h Uniqid = new h(1, String.class, "uniqid", false, "uniqid");
+        public final static h Bname = new h(2, String.class, "bname", false, "bname");
+        public final static h Bname1 = new h(3, String.class, "bname1", false, "bname1");
+        public final static h Bpinyin = new h(4, String.class, "bpinyin", false, "bpinyin");
+        public final static h Commited = new h(5, int.class, "commited", false, "commited");
+        public final static h Deleted = new h(6, int.class, "deleted", false, "deleted");
+        public final static h Ctime = new h(7, java.util.Date.class, "ctime", false, "ctime");
+    }
+
+
+    public BrandBeanDao(org.greenrobot.greendao.l.a_2 config) {
+        super(config);
+    }
+
+    public BrandBeanDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // The column order must match the Properties ordinals and the bind and read order below.
+        // ctime is an INTEGER holding epoch milliseconds.
+        db.a("CREATE TABLE " + constraint + "\"brands\" (" +
+                "\"id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"uniqid\" TEXT," + // 1: uniqid
+                "\"bname\" TEXT," + // 2: bname
+                "\"bname1\" TEXT," + // 3: bname1
+                "\"bpinyin\" TEXT," + // 4: bpinyin
+                "\"commited\" INTEGER NOT NULL ," + // 5: commited
+                "\"deleted\" INTEGER NOT NULL ," + // 6: deleted
+                "\"ctime\" INTEGER);"); // 7: ctime
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"brands\"";
+        db.a(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(c_2 stmt, Bookmark entity) {
+        stmt.b();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+
+        // The pairing used throughout: name→uniqid, text→bname, label→bname1, source→bpinyin,
+        // position→commited, length→deleted, createdAt→ctime.
+        String uniqId = entity.getName();
+        if (uniqId != null) {
+            stmt.a(2, uniqId);
+        }
+
+        String bName = entity.getText();
+        if (bName != null) {
+            stmt.a(3, bName);
+        }
+
+        String bName1 = entity.getLabel();
+        if (bName1 != null) {
+            stmt.a(4, bName1);
+        }
+
+        String bPinyin = entity.getSource();
+        if (bPinyin != null) {
+            stmt.a(5, bPinyin);
+        }
+        // Int fields are always bound, matching their NOT NULL columns.
+        stmt.a(6, entity.getPosition());
+        stmt.a(7, entity.getLength());
+
+        java.util.Date ctime = entity.getCreatedAt();
+        if (ctime != null) {
+            stmt.a(8, ctime.getTime());
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(SQLiteStatement stmt, Bookmark entity) {
+        // SQLiteStatement keeps bindings between uses. Clearing first makes a null field insert
+        // NULL rather than the previous entity's value.
+        stmt.clearBindings();
+
+        // Bind indexes start at 1, one above the Properties ordinal. For example, ctime (ordinal
+        // 7) binds at 8.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String uniqId = entity.getName();
+        if (uniqId != null) {
+            stmt.bindString(2, uniqId);
+        }
+
+        String bName = entity.getText();
+        if (bName != null) {
+            stmt.bindString(3, bName);
+        }
+
+        String bName1 = entity.getLabel();
+        if (bName1 != null) {
+            stmt.bindString(4, bName1);
+        }
+
+        String bPinyin = entity.getSource();
+        if (bPinyin != null) {
+            stmt.bindString(5, bPinyin);
+        }
+        stmt.bindLong(6, entity.getPosition());
+        stmt.bindLong(7, entity.getLength());
+
+        java.util.Date ctime = entity.getCreatedAt();
+        if (ctime != null) {
+            stmt.bindLong(8, ctime.getTime());
+        }
+    }
+
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        // The key is read at the offset itself, so this works when the brand columns start later
+        // in a joined row.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Bookmark a(Cursor cursor, int offset) {
+        // Nullable columns map SQL NULL to Java null. ctime turns from epoch milliseconds back
+        // into a Date.
+        Bookmark entity = new Bookmark(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uniqid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bname
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // bname1
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // bpinyin
+            cursor.getInt(offset + 5), // commited
+            cursor.getInt(offset + 6), // deleted
+            cursor.isNull(offset + 7) ? null : new java.util.Date(cursor.getLong(offset + 7)) // ctime
+        );
+        return entity;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void a(Cursor cursor, Bookmark entity, int offset) {
+        // Same reads as above, but fills an existing entity in place.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSource(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPosition(cursor.getInt(offset + 5));
+        entity.setLength(cursor.getInt(offset + 6));
+        entity.setCreatedAt(cursor.isNull(offset + 7) ? null : new java.util.Date(cursor.getLong(offset + 7)));
+     }
+
+    /** @inheritdoc */
+    @Override
+    protected final Long a(Bookmark entity, long rowId) {
+        // The row id returned by the insert becomes the entity's id.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long e(Bookmark entity) {
+        // A null entity yields a null key rather than an exception.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final boolean n() {
+        return true;
+    }
+
+
+
+    /** @inheritdoc */
+    @Override
+    public boolean g(Bookmark entity) {
+        // Needs a non-null entity. It is true once an id has been assigned.
+        return entity.getId() != null;
+    }
+}

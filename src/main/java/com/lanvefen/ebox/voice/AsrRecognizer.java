@@ -1,0 +1,77 @@
+package com.lanvefen.ebox.voice;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.quavador.DUILiteSDK;
+import com.quavador.export.intent.AICloudASRIntent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AsrRecognizer {
+
+    private com.quavador.i.a.a_2 engine;
+
+    public static final String VAD_MODEL_FILE = "vad_aihome_v0.11.bin";
+
+
+    public void start(final Context context, final com.quavador.i.c.a_2 listener){
+
+        if(!DUILiteSDK.isAuthorized(context)){
+            // 未授权时先授权，授权成功后重新开始
+            SpeechAuthorizer.authorize(context,new Runnable() {
+                @Override
+                public void run() {
+                    start(context,listener);
+                }
+            });
+            return;
+        }
+
+        com.quavador.export.config.a_2 config = new com.quavador.export.config.a_2();
+        config.a(true);
+        config.a(VAD_MODEL_FILE);
+        engine = com.quavador.i.a.a_2.f();
+        engine.a(config, listener);
+        new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // 配置云端识别参数
+                AICloudASRIntent cloudASRIntent = new AICloudASRIntent();
+                cloudASRIntent.f("wss://asr.dui.ai/runtime/v2/recognize");
+                cloudASRIntent.e(false);
+                cloudASRIntent.d("aihome");
+                cloudASRIntent.a(false);
+                cloudASRIntent.d(true);
+                cloudASRIntent.f(true);
+                cloudASRIntent.a(true);
+                List<String> finishWords =new ArrayList<>();
+                finishWords.add("你好晓乐");
+                cloudASRIntent.a(finishWords);
+                cloudASRIntent.d(500);
+                cloudASRIntent.f(5000);
+                cloudASRIntent.c(0);
+                cloudASRIntent.a("/sdcard/quavador", false);
+                cloudASRIntent.a(AICloudASRIntent.PCM_ENCODE_TYPE.OGG);
+              //开启asr转换
+                engine.a(cloudASRIntent);
+            }
+        },100);
+
+    }
+
+    public void stop(){
+        if(engine!=null) {
+            engine.a();
+
+        }
+    }
+
+    public void release(){
+        if(engine!=null) {
+            engine.b();
+            engine = null;
+        }
+    }
+}

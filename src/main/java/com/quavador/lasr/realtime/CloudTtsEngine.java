@@ -1,0 +1,252 @@
+package com.quavador.lasr.realtime;
+
+import android.text.TextUtils;
+
+import com.quavador.AIError;
+import com.quavador.auth.AuthManager;
+import com.quavador.common.Logger;
+import com.quavador.export.config.AICloudTTSConfig;
+import com.quavador.export.intent.CloudTtsIntent;
+import com.quavador.lasr.callback.CloudTtsListener;
+import com.quavador.lite.config.EngineConfig;
+import com.quavador.lite.listener.TtsEngineListener;
+import com.quavador.lite.param.CloudTtsParams;
+import com.quavador.lite.tts.CloudTtsKernel;
+import com.quavador.lite.tts.TtsPlayerListener;
+import com.quavador.lite.tts.TtsStorage;
+
+import java.io.File;
+
+/**
+ * Wraps one CloudTtsKernel and one CloudTtsParams. Each call to speak or synthesize rewrites the
+ * shared params and then restarts the kernel.
+ */
+public class CloudTtsEngine {
+
+    public static final String TAG = "AICloudTTSEngine";
+
+    private boolean saveLog = true;
+    private String logPath = null;
+    private String userId;
+
+    private CloudTtsKernel engine;
+    private CloudTtsParams params;
+    private EngineConfig helper;
+    private CallbackForwarder listener;
+
+    private CloudTtsEngine() {
+        engine = new CloudTtsKernel();
+        params = new CloudTtsParams();
+        helper = new EngineConfig();
+        listener = new CallbackForwarder();
+    }
+
+    /**
+     * The constructor is private, so instances come only from here. Each one gets its own kernel,
+     * params and forwarder.
+     */
+    public static CloudTtsEngine create() {
+        return new CloudTtsEngine();
+    }
+
+    /**
+     * Plays the text and does not hand audio bytes back. The userId is stored on the engine, so
+     * every later callback reports the most recent id, even for events from an earlier request.
+     */
+    public void speak(CloudTtsIntent intent, String text, String userId) {
+        applyIntent(intent);
+        this.userId = userId;
+        params.setText(text);
+        params.setOutputAudio(false);
+        params.setPlayAudio(true);
+        params.setEngineType("cloud");
+        params.setDeviceId(AuthManager.getInstance().getProfile().getDeviceId());
+        params.setServiceType("1001");
+        params.setProductId(AuthManager.getInstance().getProfile().getProductId());
+        params.setSdkVersion("DUI-lite-android-sdk-2.2.0");
+        engine.start(params);
+    }
+
+    public void stop() {
+        engine.stop();
+    }
+
+    @Deprecated
+    public void destroy() {
+        releaseResources();
+    }
+
+    public void pause() {
+        engine.pause();
+    }
+
+    public void resume() {
+        engine.resume();
+    }
+
+    /**
+     * Returns audio through onSynthesizeDataArrived and does not play it. Other than those two
+     * flags, it sets the same fields as speak.
+     */
+    public void synthesize(CloudTtsIntent intent, String text, String userId) {
+        applyIntent(intent);
+        this.userId = userId;
+        params.setText(text);
+        params.setOutputAudio(true);
+        params.setPlayAudio(false);
+        params.setEngineType("cloud");
+        params.setDeviceId(AuthManager.getInstance().getProfile().getDeviceId());
+        params.setServiceType("1001");
+        params.setProductId(AuthManager.getInstance().getProfile().getProductId());
+        params.setSdkVersion("DUI-lite-android-sdk-2.2.0");
+        engine.start(params);
+    }
+
+    /**
+     * Reads the shared TtsStorage singleton, so the result is not specific to this instance.
+     */
+    public boolean isReady() {
+        return TtsStorage.getInstance().isReady();
+    }
+
+    /**
+     * On a null intent the params are left untouched, so speaker, speed and the other options from
+     * the previous call still apply.
+     */
+    private void applyIntent(CloudTtsIntent intent) {
+        if (intent == null) {
+            Logger.error(TAG, "AICloudTTSIntent is null");
+            return;
+        }
+        Logger.error(TAG, "AICloudTTSIntent " + intent);
+
+        params.setSpeaker(intent.getSpeaker());
+        params.setSpeed(intent.getSpeed());
+        params.setVolume(intent.getVolume());
+        params.setAudioType(intent.getAudioType());
+        params.setTextType(intent.getTextType());
+        params.setSampleRate(intent.getSampleRate());
+        params.setLanguage(intent.getLanguage());
+        params.setPitch(intent.getPitch());
+        params.setStreamType(intent.getStreamType());
+        params.setSaveAudioPath(intent.getSaveAudioPath());
+        params.setReturnPhone(intent.getReturnPhone());
+        params.setRealBack(intent.getRealBack());
+    }
+
+    /**
+     * Clearing the caller's listener makes any kernel events after release drop silently.
+     */
+    public synchronized void releaseResources() {
+        if (engine != null) {
+            engine.release();
+        }
+        if (listener != null) {
+            listener.listener = null;
+        }
+    }
+
+    /**
+     * With a null config, saveLog stays true and logPath stays null.
+     */
+    public synchronized void init(AICloudTTSConfig config, CloudTtsListener callback) {
+        if (config == null) {
+            Logger.error(TAG, "AICloudTTSConfig is null");
+        } else {
+            Logger.error(TAG, "AICloudTTSConfig " + config);
+            saveLog = config.isSaveLog();
+            logPath = config.getLogPath();
+        }
+        // Set before engine.init so the onInit event can reach the caller.
+        listener.listener = callback;
+        engine.init(listener, helper, "CloudTts");
+        // An empty or null logPath is passed as a null File.
+        TtsStorage.getInstance().init(saveLog, TextUtils.isEmpty(logPath) ? null : new File(logPath));
+    }
+
+    // Forwards kernel and player events to the caller's listener, tagged with the current userId
+    final class CallbackForwarder implements TtsEngineListener, TtsPlayerListener {
+        /**
+         * Captures the outer engine, so userId is read when each event fires, not when the request
+         * starts.
+         */
+        private CloudTtsEngine engine = CloudTtsEngine.this;
+        CloudTtsListener listener = null;
+
+        public CallbackForwarder() {}
+
+        @Override
+        public final void onInit(int status) {
+            if (listener != null) {
+                listener.onInit(status);
+            }
+        }
+
+        @Override
+        public final void onSynthesisStart() {
+            if (listener != null) {
+                listener.onSynthesizeStart(engine.userId);
+            }
+        }
+
+        @Override
+        public final void onSynthesisEnd() {
+            if (listener != null) {
+                listener.onSynthesizeFinish(engine.userId);
+            }
+        }
+
+        @Override
+        public final void onPlayStart() {
+            if (listener != null) {
+                listener.onSpeechStart(engine.userId);
+            }
+        }
+
+        @Override
+        public final void onPlayEnd() {
+            if (listener != null) {
+                listener.onSpeechFinish(engine.userId);
+            }
+        }
+
+        /**
+         * This event carries no userId.
+         */
+        @Override
+        public final void onPlayProgress(int i, int i1, boolean b) {
+            if (listener != null) {
+                listener.onSpeechProgress(i, i1, b);
+            }
+        }
+
+        @Override
+        public final void onError(AIError aiError) {
+            if (listener != null) {
+                listener.onError(engine.userId, aiError);
+            }
+        }
+
+        @Override
+        public final void onAudioData(byte[] bytes) {
+            if (listener != null) {
+                listener.onSynthesizeDataArrived(engine.userId, bytes);
+            }
+        }
+
+        @Override
+        public final void onSynthesisProgress(int i, int i1, boolean b) {
+
+        }
+
+        @Override
+        public final void onAudioDuration(long l) {
+
+        }
+
+        @Override
+        public final void onStopped() {
+
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.quavador.lite.config;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.quavador.common.Logger;
+
+public final class LocalSemanticConfig extends BaseConfig {
+
+
+
+
+    private String resPath2;
+    private boolean flag2 = false;
+    private String luaPath;
+    private String vocabPath;
+
+    /**
+     * Null or empty input is logged and ignored, keeping the previous value. The lua and vocab
+     * setters work the same way.
+     */
+    public final void setResPath2(String resPath) {
+        if(TextUtils.isEmpty(resPath)){
+            Logger.error("SemanticConfig","Invalid ebnfFile");
+            return;
+        }
+        this.resPath2 = resPath;
+    }
+
+    public final void setFlag2(boolean flag) {
+        this.flag2 = flag;
+    }
+
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return (LocalSemanticConfig) super.copy();
+    }
+
+
+    public final void setVocabPath(String vocabPath) {
+        if(TextUtils.isEmpty(vocabPath)){
+            Logger.error("SemanticConfig","Invalid vocabFile");
+            return;
+        }
+        this.vocabPath = vocabPath;
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // A suffix is appended, so "/r" gives "/r/semantic".
+            if(!TextUtils.isEmpty(resPath2)){
+                jsonObject.put("resPath",resPath2+"/semantic");
+            }
+
+            if(!TextUtils.isEmpty(resPath2)){
+                // A lua path "/l" becomes "/l/semantic.lub,/l/res.lub,/l/core.lub" as one
+                // comma-joined string.
+                jsonObject.put("luaPath",luaPath+"/semantic.lub"+","+luaPath+"/res.lub"+","+luaPath+"/core.lub");
+            }
+
+            if(!TextUtils.isEmpty(resPath2)){
+                // A vocab path "/v" becomes "/v/semantic/lex/vocabs".
+                jsonObject.put("vocabPath",vocabPath+"/semantic/lex/vocabs");
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * Reports flag2, not the flag set through BaseConfig.setFlag.
+     */
+    public final boolean isFlag() {
+        return flag2;
+    }
+
+    @Override
+    public final String toString() {
+        return "LocalSemanticConfig{" +
+                "resPath='" + resPath2 + '\'' +
+                ", luaPath='" + luaPath + '\'' +
+                ", vocabPath='" + vocabPath + '\'' +
+                '}';
+    }
+
+    public final void setLuaPath(String luaPath) {
+        if(TextUtils.isEmpty(luaPath)){
+            Logger.error("SemanticConfig","Invalid luaFile");
+            return;
+        }
+        this.luaPath = luaPath;
+    }
+}

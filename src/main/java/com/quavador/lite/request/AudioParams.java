@@ -1,0 +1,45 @@
+package com.quavador.lite.request;
+
+import org.json.JSONObject;
+
+import com.quavador.common.JSONUtil;
+import com.quavador.lite.ModuleType;
+
+public final class AudioParams {
+    private JSONObject params;
+    private int channel;
+    private int sampleBytes;
+    private ModuleType format;
+    private String audioType;
+    private int chunkSize;
+
+    public AudioParams() {
+        params = new JSONObject();
+        chunkSize = 100;
+        channel = 1;
+        JSONUtil.putSafely(params, "channel", channel);
+        setAudioType("ogg");
+        sampleBytes = 2;
+        JSONUtil.putSafely(params, "sampleBytes", sampleBytes);
+        format = ModuleType.DEFAULT;
+        JSONUtil.putSafely(params, "sampleRate", format.getSampleRate());
+    }
+
+    public final void setAudioType(String audioType) {
+        this.audioType = audioType;
+        JSONUtil.putSafely(params, "audioType", audioType);
+    }
+
+    public final JSONObject getParams() {
+        return params;
+    }
+
+    @Override
+    public final String toString() {
+        return params.toString();
+    }
+
+    public final ModuleType getFormat() {
+        return format;
+    }
+}
