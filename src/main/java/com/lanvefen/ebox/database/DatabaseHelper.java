@@ -8,7 +8,7 @@ import com.lanvefen.ebox.util.DbMigrator;
 
 import org.greenrobot.greendao.database.Database;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 public class DatabaseHelper extends DaoMaster.DevOpenHelper {
     private Context context;
@@ -23,14 +23,14 @@ public class DatabaseHelper extends DaoMaster.DevOpenHelper {
      */
     @Override
     public void onCreate(Database db) {
-        j.a((Object) "greendao, on database create.....");
+        Logger.d("greendao, on database create.....");
         // The cast only holds when the wrapped database is a platform SQLiteDatabase.
         DbMigrator.migrate(context, (SQLiteDatabase)db.getRawDatabase());
     }
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        j.a((Object) "greendao, on database upgrade.....");
+        Logger.d("greendao, on database upgrade.....");
         DbMigrator.migrate(context, (SQLiteDatabase)db.getRawDatabase());
     }
 }

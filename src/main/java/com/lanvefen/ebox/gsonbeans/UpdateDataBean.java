@@ -51,18 +51,18 @@ public class UpdateDataBean {
          */
         public Book toBoxBean(){
             Book bb=new Book();
-            bb.setUniqid(uniqid);
-            bb.setQrcode(qrcode);
-            bb.setParentid(parentid);
-            bb.setParentuniqid(parentuniqid);
-            bb.setBname(bname);
-            bb.setGcount(gcount);
-            bb.setBdesc(bdesc);
-            bb.setBimg(bimg);
-            bb.setBsecurity(bsecurity);
-            bb.setCommited(commited);
-            bb.setDeleted(deleted);
-            bb.setCtime(ctime);
+            bb.setTitle(uniqid);
+            bb.setAuthor(qrcode);
+            bb.setCategory(parentid);
+            bb.setPath(parentuniqid);
+            bb.setCoverUrl(bname);
+            bb.setPages(gcount);
+            bb.setHash(bdesc);
+            bb.setDescription(bimg);
+            bb.setState(bsecurity);
+            bb.setSortOrder(commited);
+            bb.setVersion(deleted);
+            bb.setUpdatedAt(ctime);
             return bb;
         }
 
@@ -88,32 +88,32 @@ public class UpdateDataBean {
          */
         public BookDetail toGoodBean() {
             BookDetail gb = new BookDetail();
-            gb.setUniqid(uniqid);
-            gb.setBoxid(boxid);
-            gb.setBoxuniqid(boxuniqid);
-            gb.setClassid(classid);
-            gb.setClassuniqid(classuniqid);
-            gb.setGname(gname);
-            gb.setGprice(gprice);
-            gb.setGbuytime(gbuytime);
-            gb.setGbarcode(gbarcode);
-            gb.setGcount(gcount);
-            gb.setGbrand(gbrand);
-            gb.setBrandid(brandid);
-            gb.setBranduniqid(branduniqid);
-            gb.setGdesc(gdesc);
-            gb.setGimg1(gimg1);
-            gb.setGimg2(gimg2);
-            gb.setGimg3(gimg3);
-            gb.setGimg4(gimg4);
-            gb.setExpiredate(expiredate);
-            gb.setExpiredalert(expiredalert);
-            gb.setExpalertday(expalertday);
-            gb.setExpalerteveryday(expalerteveryday);
-            gb.setExpalerttime(expalerttime);
-            gb.setCommited(commited);
-            gb.setDeleted(deleted);
-            gb.setCtime(ctime);
+            gb.setName(uniqid);
+            gb.setRank(boxid);
+            gb.setCode(boxuniqid);
+            gb.setCount(classid);
+            gb.setUrl(classuniqid);
+            gb.setSummary(gname);
+            gb.setRating(gprice);
+            gb.setDate(gbuytime);
+            gb.setToken(gbarcode);
+            gb.setMode(gcount);
+            gb.setNote(gbrand);
+            gb.setLevel(brandid);
+            gb.setLabel(branduniqid);
+            gb.setExtra(gdesc);
+            gb.setTag(gimg1);
+            gb.setTip(gimg2);
+            gb.setHint(gimg3);
+            gb.setSubtitle(gimg4);
+            gb.setCaption(expiredate);
+            gb.setWidth(expiredalert);
+            gb.setHeight(expalertday);
+            gb.setWeight(expalerteveryday);
+            gb.setDescription(expalerttime);
+            gb.setScore(commited);
+            gb.setTotal(deleted);
+            gb.setExpireAt(ctime);
             return gb;
         }
     }
@@ -129,11 +129,11 @@ public class UpdateDataBean {
 
         public Reminder toTagBean(){
             Reminder tb=new Reminder();
-            tb.setUniqid(uniqid);
-            tb.setTagname(tagname);
-            tb.setCommited(commited);
-            tb.setDeleted(deleted);
-            tb.setCtime(ctime);
+            tb.setName(uniqid);
+            tb.setNote(tagname);
+            tb.setKind(commited);
+            tb.setPriority(deleted);
+            tb.setDate(ctime);
             return tb;
         }
     }
@@ -146,14 +146,14 @@ public class UpdateDataBean {
 
         public Highlight toGoodClassBean(){
             Highlight gcb=new Highlight();
-            gcb.setUniqid(uniqid);
-            gcb.setPntuniqid(pntuniqid);
-            gcb.setPntid(pntid);
-            gcb.setClsname(clsname);
-            gcb.setGcount(gcount);
-            gcb.setCommited(commited);
-            gcb.setDeleted(deleted);
-            gcb.setCtime(ctime);
+            gcb.setName(uniqid);
+            gcb.setAlias(pntuniqid);
+            gcb.setSize(pntid);
+            gcb.setUrl(clsname);
+            gcb.setCount(gcount);
+            gcb.setFlags(commited);
+            gcb.setLevel(deleted);
+            gcb.setCreatedAt(ctime);
             return gcb;
         }
     }
@@ -167,16 +167,16 @@ public class UpdateDataBean {
 
         public Annotation toGoodTagBean(){
             Annotation gtb=new Annotation();
-            gtb.setUniqid(uniqid);
-            gtb.setGid(gid);
-            gtb.setTagid(tagid);
-            gtb.setGuniqid(guniqid);
-            gtb.setTaguniqid(taguniqid);
-            gtb.setCommited(commited);
+            gtb.setName(uniqid);
+            gtb.setCount(gid);
+            gtb.setSize(tagid);
+            gtb.setPath(guniqid);
+            gtb.setAlias(taguniqid);
+            gtb.setFlags(commited);
             // deleted is an int here but is cast to short, so only values from -32768 to 32767
             // come through unchanged.
-            gtb.setDeleted((short) deleted);
-            gtb.setCtime(ctime);
+            gtb.setLevel((short) deleted);
+            gtb.setCreatedAt(ctime);
             return gtb;
         }
     }
@@ -193,16 +193,16 @@ public class UpdateDataBean {
          */
         public Shelf toImgBean(){
             Shelf ib=new Shelf();
-            ib.setUniqid(uniqid);
-            ib.setImgtype(imgtype);
-            ib.setRelateduniqid(relateduniqid);
-            ib.setImgsize(imgsize);
-            ib.setImgmd5(imgmd5);
-            ib.setImgorder(imgorder);
-            ib.setIsprimary(isprimary);
-            ib.setCommited(commited);
-            ib.setDeleted(deleted);
-            ib.setCtime(ctime);
+            ib.setTitle(uniqid);
+            ib.setKind(imgtype);
+            ib.setAuthor(relateduniqid);
+            ib.setPages(imgsize);
+            ib.setCover(imgmd5);
+            ib.setRank(imgorder);
+            ib.setStatus(isprimary);
+            ib.setPriority(commited);
+            ib.setVisibility(deleted);
+            ib.setDate(ctime);
             return ib;
         }
 
@@ -216,13 +216,13 @@ public class UpdateDataBean {
 
         public Bookmark toBrandBean(){
             Bookmark bb=new Bookmark();
-            bb.setUniqid(uniqid);
-            bb.setBname(bname);
-            bb.setBname1(bname1);
-            bb.setBpinyin(bpinyin);
-            bb.setCommited(commited);
-            bb.setDeleted(deleted);
-            bb.setCtime(ctime);
+            bb.setName(uniqid);
+            bb.setText(bname);
+            bb.setLabel(bname1);
+            bb.setSource(bpinyin);
+            bb.setPosition(commited);
+            bb.setLength(deleted);
+            bb.setCreatedAt(ctime);
             return bb;
         }
     }

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lanvefen.ebox.model2.Book;
 
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "boxes".
  */
-public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
+public class BoxBeanDao extends AbstractDao<Book, Long> {
 
     public static final String TABLENAME = "boxes";
 
@@ -23,40 +26,40 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
          * Each ordinal is the column's position in the table and in the cursor reads below. The
          * int columns are declared NOT NULL.
          */
-        public final static h Id = new h(0, Long.class, "id", true, "id");
-        public final static h Uniqid = new h(1, String.class, "uniqid", false, "uniqid");
-        public final static h Qrcode = new h(2, String.class, "qrcode", false, "qrcode");
-        public final static h Parentid = new h(3, int.class, "parentid", false, "parentid");
-        public final static h ParentUniqId = new h(4, String.class, "parentUniqId", false, "parentuniqid");
-        public final static h Bname = new h(5, String.class, "bname", false, "bname");
-        public final static h Border = new h(6, int.class, "border", false, "border");
-        public final static h Gcount = new h(7, int.class, "gcount", false, "gcount");
-        public final static h Bimg = new h(8, String.class, "bimg", false, "bimg");
-        public final static h Bdesc = new h(9, String.class, "bdesc", false, "bdesc");
-        public final static h Bsecurity = new h(10, int.class, "bsecurity", false, "bsecurity");
-        public final static h Commited = new h(11, int.class, "commited", false, "commited");
-        public final static h Deleted = new h(12, int.class, "deleted", false, "deleted");
-        public final static h Ctime = new h(13, java.util.Date.class, "ctime", false, "ctime");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Uniqid = new Property(1, String.class, "uniqid", false, "uniqid");
+        public final static Property Qrcode = new Property(2, String.class, "qrcode", false, "qrcode");
+        public final static Property Parentid = new Property(3, int.class, "parentid", false, "parentid");
+        public final static Property ParentUniqId = new Property(4, String.class, "parentUniqId", false, "parentuniqid");
+        public final static Property Bname = new Property(5, String.class, "bname", false, "bname");
+        public final static Property Border = new Property(6, int.class, "border", false, "border");
+        public final static Property Gcount = new Property(7, int.class, "gcount", false, "gcount");
+        public final static Property Bimg = new Property(8, String.class, "bimg", false, "bimg");
+        public final static Property Bdesc = new Property(9, String.class, "bdesc", false, "bdesc");
+        public final static Property Bsecurity = new Property(10, int.class, "bsecurity", false, "bsecurity");
+        public final static Property Commited = new Property(11, int.class, "commited", false, "commited");
+        public final static Property Deleted = new Property(12, int.class, "deleted", false, "deleted");
+        public final static Property Ctime = new Property(13, java.util.Date.class, "ctime", false, "ctime");
     }
 
 
-    public BoxBeanDao(org.greenrobot.greendao.l.a_2 config) {
+    public BoxBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public BoxBeanDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public BoxBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here must match the Properties ordinals and the bind and read order
         // below, because rows are read by position. ctime is an INTEGER holding epoch
         // milliseconds.
-        db.a("CREATE TABLE " + constraint + "\"boxes\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"boxes\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"uniqid\" TEXT," + // 1: uniqid
                 "\"qrcode\" TEXT," + // 2: qrcode
@@ -76,19 +79,19 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"boxes\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(c_2 stmt, Book entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, Book entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         // The field-to-column pairing is the same in every method here: title→uniqid,
@@ -97,50 +100,50 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
         // version→deleted, updatedAt→ctime.
         String uniqId = entity.getTitle();
         if (uniqId != null) {
-            stmt.a(2, uniqId);
+            stmt.bindString(2, uniqId);
         }
 
         String qrCode = entity.getAuthor();
         if (qrCode != null) {
-            stmt.a(3, qrCode);
+            stmt.bindString(3, qrCode);
         }
         // Int fields are always bound, matching their NOT NULL columns.
-        stmt.a(4, entity.getCategory());
+        stmt.bindLong(4, entity.getCategory());
 
         String parentUniqId = entity.getPath();
         if (parentUniqId != null) {
-            stmt.a(5, parentUniqId);
+            stmt.bindString(5, parentUniqId);
         }
 
         String bName = entity.getCoverUrl();
         if (bName != null) {
-            stmt.a(6, bName);
+            stmt.bindString(6, bName);
         }
-        stmt.a(7, entity.getProgress());
-        stmt.a(8, entity.getPages());
+        stmt.bindLong(7, entity.getProgress());
+        stmt.bindLong(8, entity.getPages());
 
         String bImg = entity.getDescription();
         if (bImg != null) {
-            stmt.a(9, bImg);
+            stmt.bindString(9, bImg);
         }
 
         String bDesc = entity.getHash();
         if (bDesc != null) {
-            stmt.a(10, bDesc);
+            stmt.bindString(10, bDesc);
         }
-        stmt.a(11, entity.getState());
-        stmt.a(12, entity.getSortOrder());
-        stmt.a(13, entity.getVersion());
+        stmt.bindLong(11, entity.getState());
+        stmt.bindLong(12, entity.getSortOrder());
+        stmt.bindLong(13, entity.getVersion());
 
         java.util.Date ctime = entity.getUpdatedAt();
         if (ctime != null) {
-            stmt.a(14, ctime.getTime());
+            stmt.bindLong(14, ctime.getTime());
         }
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, Book entity) {
+    protected final void bindValues(SQLiteStatement stmt, Book entity) {
         // SQLiteStatement keeps bindings between uses. Without clearing, a null field would be
         // written with the previous entity's value instead of NULL.
         stmt.clearBindings();
@@ -197,7 +200,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is read at the offset itself, so this also works when the box columns start
         // later in a joined row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -205,7 +208,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
 
     /** @inheritdoc */
     @Override
-    public Book a(Cursor cursor, int offset) {
+    public Book readEntity(Cursor cursor, int offset) {
         // Nullable columns map SQL NULL to Java null. The NOT NULL int columns are read directly,
         // and ctime turns from milliseconds back into a Date.
         Book entity = new Book(
@@ -229,7 +232,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Book entity, int offset) {
+    public void readEntity(Cursor cursor, Book entity, int offset) {
         // Same reads as above, but fills an existing entity instead of creating one.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -249,7 +252,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final Long a(Book entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Book entity, long rowId) {
         // The row id returned by the insert becomes the entity's id.
         entity.setId(rowId);
         return rowId;
@@ -257,7 +260,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long e(Book entity) {
+    public Long getKey(Book entity) {
         // A null entity yields a null key rather than an exception.
         if(entity != null) {
             return entity.getId();
@@ -268,7 +271,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -276,7 +279,7 @@ public class BoxBeanDao extends org.greenrobot.greendao.a_2<Book, Long> {
 
     /** @inheritdoc */
     @Override
-    public boolean g(Book entity) {
+    public boolean hasKey(Book entity) {
         // Unlike e, this needs a non-null entity. It is true once an id has been assigned.
         return entity.getId() != null;
     }

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lanvefen.ebox.model2.Bookmark;
 
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "brands".
  */
-public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
+public class BrandBeanDao extends AbstractDao<Bookmark, Long> {
 
     public static final String TABLENAME = "brands";
 
@@ -23,33 +26,33 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
          * Each ordinal is the column's position in the table and in the cursor reads below.
          * commited and deleted are int columns declared NOT NULL.
          */
-        public final static h Id = new h(0, Long.class, "id", true, "id");
-        public final static h Uniqid = new h(1, String.class, "uniqid", false, "uniqid");
-        public final static h Bname = new h(2, String.class, "bname", false, "bname");
-        public final static h Bname1 = new h(3, String.class, "bname1", false, "bname1");
-        public final static h Bpinyin = new h(4, String.class, "bpinyin", false, "bpinyin");
-        public final static h Commited = new h(5, int.class, "commited", false, "commited");
-        public final static h Deleted = new h(6, int.class, "deleted", false, "deleted");
-        public final static h Ctime = new h(7, java.util.Date.class, "ctime", false, "ctime");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Uniqid = new Property(1, String.class, "uniqid", false, "uniqid");
+        public final static Property Bname = new Property(2, String.class, "bname", false, "bname");
+        public final static Property Bname1 = new Property(3, String.class, "bname1", false, "bname1");
+        public final static Property Bpinyin = new Property(4, String.class, "bpinyin", false, "bpinyin");
+        public final static Property Commited = new Property(5, int.class, "commited", false, "commited");
+        public final static Property Deleted = new Property(6, int.class, "deleted", false, "deleted");
+        public final static Property Ctime = new Property(7, java.util.Date.class, "ctime", false, "ctime");
     }
 
 
-    public BrandBeanDao(org.greenrobot.greendao.l.a_2 config) {
+    public BrandBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public BrandBeanDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public BrandBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order must match the Properties ordinals and the bind and read order below.
         // ctime is an INTEGER holding epoch milliseconds.
-        db.a("CREATE TABLE " + constraint + "\"brands\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"brands\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"uniqid\" TEXT," + // 1: uniqid
                 "\"bname\" TEXT," + // 2: bname
@@ -63,55 +66,55 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"brands\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(c_2 stmt, Bookmark entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, Bookmark entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         // The pairing used throughout: name→uniqid, text→bname, label→bname1, source→bpinyin,
         // position→commited, length→deleted, createdAt→ctime.
         String uniqId = entity.getName();
         if (uniqId != null) {
-            stmt.a(2, uniqId);
+            stmt.bindString(2, uniqId);
         }
 
         String bName = entity.getText();
         if (bName != null) {
-            stmt.a(3, bName);
+            stmt.bindString(3, bName);
         }
 
         String bName1 = entity.getLabel();
         if (bName1 != null) {
-            stmt.a(4, bName1);
+            stmt.bindString(4, bName1);
         }
 
         String bPinyin = entity.getSource();
         if (bPinyin != null) {
-            stmt.a(5, bPinyin);
+            stmt.bindString(5, bPinyin);
         }
         // Int fields are always bound, matching their NOT NULL columns.
-        stmt.a(6, entity.getPosition());
-        stmt.a(7, entity.getLength());
+        stmt.bindLong(6, entity.getPosition());
+        stmt.bindLong(7, entity.getLength());
 
         java.util.Date ctime = entity.getCreatedAt();
         if (ctime != null) {
-            stmt.a(8, ctime.getTime());
+            stmt.bindLong(8, ctime.getTime());
         }
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, Bookmark entity) {
+    protected final void bindValues(SQLiteStatement stmt, Bookmark entity) {
         // SQLiteStatement keeps bindings between uses. Clearing first makes a null field insert
         // NULL rather than the previous entity's value.
         stmt.clearBindings();
@@ -152,7 +155,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is read at the offset itself, so this works when the brand columns start later
         // in a joined row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -160,7 +163,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
 
     /** @inheritdoc */
     @Override
-    public Bookmark a(Cursor cursor, int offset) {
+    public Bookmark readEntity(Cursor cursor, int offset) {
         // Nullable columns map SQL NULL to Java null. ctime turns from epoch milliseconds back
         // into a Date.
         Bookmark entity = new Bookmark(
@@ -178,7 +181,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Bookmark entity, int offset) {
+    public void readEntity(Cursor cursor, Bookmark entity, int offset) {
         // Same reads as above, but fills an existing entity in place.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -192,7 +195,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final Long a(Bookmark entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Bookmark entity, long rowId) {
         // The row id returned by the insert becomes the entity's id.
         entity.setId(rowId);
         return rowId;
@@ -200,7 +203,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long e(Bookmark entity) {
+    public Long getKey(Bookmark entity) {
         // A null entity yields a null key rather than an exception.
         if(entity != null) {
             return entity.getId();
@@ -211,7 +214,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final boolean n() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -219,7 +222,7 @@ public class BrandBeanDao extends org.greenrobot.greendao.a_2<Bookmark, Long> {
 
     /** @inheritdoc */
     @Override
-    public boolean g(Bookmark entity) {
+    public boolean hasKey(Bookmark entity) {
         // Needs a non-null entity. It is true once an id has been assigned.
         return entity.getId() != null;
     }
