@@ -19,12 +19,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.base.BaseActivity;
 import com.lanvefen.ebox.util.AppConfig;
 import com.lanvefen.ebox.dialogs.PayInstructionDialog;
 import com.lanvefen.ebox.gsonbeans.BuyQrcodeResponseBean;
 
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -92,7 +93,7 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 							String.valueOf(Integer.parseInt(countEditText
 									.getText().toString()) * 30));
 			Request request = new Request.Builder()
-					.url("http://ebox.example/api/v1/createuserqrcodes")
+					.url(Cnt.QRCODE_CREATE_ORDER_URL)
 					.post(formBuilder.build()).build();
 			try {
 				Call call = client.newCall(request);
@@ -100,7 +101,7 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Call call, IOException e) {
-						Logger.log((Object) ("mBtnBuyClick request fail: "
+						Logger.d((Object) ("mBtnBuyClick request fail: "
 								+ e.toString()));
 					}
 
@@ -142,7 +143,7 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 				dialog.setCancelable(false);
 				dialog.show(getFragmentManager(), null);
 				dialog.setToken(resBean.token);
-				dialog.setAmount(resBean.billamount / 100);
+				dialog.setAmount(resBean.billamount / 100.0);
 			}
 			super.handleMessage(msg);
 		};

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.adapter.QrcodeOrderAdapter;
 import com.lanvefen.ebox.base.BaseActivity;
 import com.lanvefen.ebox.util.AppConfig;
@@ -105,8 +106,7 @@ public class QrcodeOrdersActivity extends BaseActivity {
                     PayInstructionDialog dialog = new PayInstructionDialog();
                     dialog.show(getFragmentManager(), null);
                     dialog.setToken(qrcodeOrderBean.token);
-                    // Integer division: a billamount of 1250 passes 12.
-                    dialog.setAmount(qrcodeOrderBean.billamount / 100);
+                    dialog.setAmount(qrcodeOrderBean.billamount / 100.0);
                 } else {
                     Intent intent = new Intent(QrcodeOrdersActivity.this, DownloadQrcodesActivity.class);
                     intent.putExtra("orderid", qrcodeOrderBean.id);
@@ -128,7 +128,7 @@ public class QrcodeOrdersActivity extends BaseActivity {
         builder.add("userid", AppConfig.getInstance(this).getUserId());
         builder.add("userpass", AppConfig.getInstance(this).getPassword());
 
-        Request request = new Request.Builder().url("https://api.example/api/v1/getqrcodeorders")
+        Request request = new Request.Builder().url(Cnt.QRCODE_ORDERS_URL)
                 .post(builder.build())
                 .build();
 

@@ -86,6 +86,8 @@ public class Cnt {
 	public static final String CHECKUPDATE_URL = "http://app.example/update/android/checkupdate.php";
 	public static String HOME_TOP_BUTTON_AD_URL = "http://app.example/home_top_button_ad";
 	public static String BUY_QRCODE_URL = "http://app.example/buyqrcode";
+	public static String QRCODE_CREATE_ORDER_URL = "http://ebox.example/api/v1/createuserqrcodes";
+	public static String QRCODE_ORDERS_URL = "https://api.example/api/v1/getqrcodeorders";
 	public static String RECOMMEND_LINK = "http://a.app.qq.com/o/simple.jsp?pkgname=com.lanvefen.ebox";
 
 	public static String ACTION_EXPIRED_ALERT = "com.lanvefen.ebox.EXPIRED_ALERT";

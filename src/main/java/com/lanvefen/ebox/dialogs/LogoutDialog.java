@@ -37,9 +37,9 @@ public class LogoutDialog extends DialogFragment {
                                 SharedPreferences.Editor prefrencesEditor = getActivity().
                                         getSharedPreferences(Cnt.CFG_FILE, Context.MODE_PRIVATE)
                                         .edit();
-                                prefrencesEditor.putString(AppConfig.getInstance(getActivity()).getUserId(), "");
-                                prefrencesEditor.putString(AppConfig.getInstance(getActivity()).getUserName(), "");
-                                prefrencesEditor.putString(AppConfig.getInstance(getActivity()).getPassword(), "");
+                                prefrencesEditor.putString("UserId", "");
+                                prefrencesEditor.putString("UserName", "");
+                                prefrencesEditor.putString("Password", "");
                                 prefrencesEditor.apply();
 
                                 AppConfig.getInstance(getActivity()).setUserId("");

@@ -9,15 +9,12 @@ public class GBKeDaXfIatResult {
     public int bg,end,sn;
     public boolean ls;
 
-    /**
-     * Declared non-static, so creating one in code needs an enclosing GBKeDaXfIatResult instance.
-     */
-    public class GBKeDaXfIatResultCw {
+    public static class GBKeDaXfIatResultCw {
         public int sc;
         public String w;
     }
 
-    public class GBKeDaXfIatResultWs {
+    public static class GBKeDaXfIatResultWs {
         public int bg;
         public List<GBKeDaXfIatResultCw> cw;
     }

@@ -10,7 +10,7 @@ public class QrcodeOrderBean {
      */
     public List<GsonQrcodeOrderBean> orders;
 
-    public class GsonQrcodeOrderBean {
+    public static class GsonQrcodeOrderBean {
 
         public int id=0,userid=0,startid=0,endid=0,billamount=0;
         public String token="",dltoken="",created_at="",billno="";
