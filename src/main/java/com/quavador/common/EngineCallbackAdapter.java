@@ -1,7 +1,7 @@
 package com.quavador.common;
 
 import com.quavador.lite.ModuleType;
-import com.quavador.lite.engine.SpeechEngine;
+import com.quavador.engine.SpeechEngine;
 import com.quavador.lite.message.Message;
 import com.quavador.lite.message.MessageHandler;
 

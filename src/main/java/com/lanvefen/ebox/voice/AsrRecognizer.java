@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.quavador.DUILiteSDK;
+import com.quavador.export.config.AICloudASRConfig;
 import com.quavador.export.intent.AICloudASRIntent;
 
 import java.util.ArrayList;
@@ -29,9 +30,9 @@ public class AsrRecognizer {
             return;
         }
 
-        com.quavador.export.config.a_2 config = new com.quavador.export.config.a_2();
-        config.a(true);
-        config.a(VAD_MODEL_FILE);
+        AICloudASRConfig config = new AICloudASRConfig();
+        config.setLocalVadEnable(true);
+        config.setVadResource(VAD_MODEL_FILE);
         engine = com.quavador.i.a.a_2.f();
         engine.a(config, listener);
         new Handler(context.getMainLooper()).postDelayed(new Runnable() {

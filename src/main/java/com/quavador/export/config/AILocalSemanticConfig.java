@@ -1,5 +1,7 @@
 package com.quavador.export.config;
 
+import java.util.Map;
+
 /**
  * Local semantic options. VAD is on and useRefText is off by default. All five paths start null
  * and are stored unchecked, so a missing path only shows up when it is read.
@@ -13,6 +15,10 @@ public class AILocalSemanticConfig {
     private String netbinResource;
     private String semanticResourceFolder;
     private String semanticLuaFolder;
+    /**
+     * Options shared by the VAD and acoustic configs; none unless set.
+     */
+    private Map<String, String> sharedOption;
 
     /**
      * set acoustic resource
@@ -148,6 +154,10 @@ public class AILocalSemanticConfig {
      */
     public String getNetbinResource() {
         return netbinResource;
+    }
+
+    public Map<String, String> getSharedOption() {
+        return sharedOption;
     }
 
 

@@ -35,6 +35,14 @@ public class CloudTtsIntent {
     private String volume = "50";
     private String speed = "1";
     private String speaker = "zhilingf";
+    /**
+     * Sample rate, language, pitch and returnPhone are sent with every request; a null language
+     * or pitch leaves the choice to the server.
+     */
+    private int sampleRate = 16000;
+    private String language;
+    private String pitch;
+    private boolean returnPhone = false;
 
     public void setStreamType(int streamType) {
         this.streamType = streamType;
@@ -148,5 +156,21 @@ public class CloudTtsIntent {
 
     public void setAudioType(String audioType) {
         this.audioType = audioType;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getPitch() {
+        return pitch;
+    }
+
+    public boolean getReturnPhone() {
+        return returnPhone;
     }
 }

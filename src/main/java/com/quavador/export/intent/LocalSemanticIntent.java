@@ -9,6 +9,7 @@ import com.quavador.engine.SpeechEngine;
 public class LocalSemanticIntent {
     private SpeechEngine engine;
     private boolean useCustomFeed = false;
+    private boolean useRefText = false;
     /**
      * oneShot模式时的间隔时间
      */
@@ -168,5 +169,12 @@ public class LocalSemanticIntent {
 
     public void setSaveAudioPath(String saveAudioPath) {
         this.saveAudioPath = saveAudioPath;
+    }
+
+    /**
+     * 使用文本语义引擎
+     */
+    public void setUseRefText(boolean useRefText) {
+        this.useRefText = useRefText;
     }
 }

@@ -131,7 +131,7 @@ public class CloudTtsEngine {
         params.setStreamType(intent.getStreamType());
         params.setSaveAudioPath(intent.getSaveAudioPath());
         params.setReturnPhone(intent.getReturnPhone());
-        params.setRealBack(intent.getRealBack());
+        params.setRealBack(intent.isRealBack());
     }
 
     /**
@@ -154,8 +154,8 @@ public class CloudTtsEngine {
             Logger.error(TAG, "AICloudTTSConfig is null");
         } else {
             Logger.error(TAG, "AICloudTTSConfig " + config);
-            saveLog = config.isSaveLog();
-            logPath = config.getLogPath();
+            saveLog = config.isUseCache();
+            logPath = config.getCacheDirectory();
         }
         // Set before engine.init so the onInit event can reach the caller.
         listener.listener = callback;

@@ -81,7 +81,7 @@ public class LocalSemanticEngine {
         // The custom-feed flag must match across session, VAD and text input, because writeAudio
         // reads it from sessionParams to decide whether to forward audio.
         sessionParams.setUseCustomFeed(intent.isUseCustomFeed());
-        vadConfig.setUseCustomFeed(intent.isUseCustomFeed());
+        vadConfig.setFlag(intent.isUseCustomFeed());
         textInput.setUseCustomFeed(intent.isUseCustomFeed());
     }
 
@@ -96,7 +96,7 @@ public class LocalSemanticEngine {
 
     public void startWithIntent(LocalSemanticIntent intent) {
         // A mismatch with the configured mode is only logged. The session still starts.
-        if (semanticConfig.isUseRefText()) {
+        if (semanticConfig.isFlag()) {
             Logger.error(TAG, "isUseRefText is true, but call startWithASR()");
         }
         applyIntent(intent);
@@ -130,7 +130,7 @@ public class LocalSemanticEngine {
      */
     public void startWithText2(String text) {
         // As in startWithIntent, a wrong mode is only logged.
-        if (!semanticConfig.isUseRefText()) {
+        if (!semanticConfig.isFlag()) {
             Logger.error(TAG, "isUseRefText is false, but call startWithText()");
         }
         //启用文本语义引擎
@@ -197,14 +197,14 @@ public class LocalSemanticEngine {
             Logger.error(TAG, "AILocalSemanticConfig is null !");
         } else {
             Logger.debug(TAG, "AILocalSemanticConfig " + config);
-            semanticConfig.setUseRefText(config.isUseRefText());
+            semanticConfig.setFlag2(config.isUseRefText());
             // VAD runs only for audio input. In text (ref-text) mode, the VAD and acoustic
             // resources are not resolved at all.
-            vadConfig.setVadEnable(!config.isUseRefText());
-            acousticConfig.setSharedOption(config.getSharedOption());
-            vadConfig.setSharedOption(config.getSharedOption());
+            vadConfig.setEnabled(!config.isUseRefText());
+            acousticConfig.setParams(config.getSharedOption());
+            vadConfig.setParams(config.getSharedOption());
 
-            if (!semanticConfig.isUseRefText()) {
+            if (!semanticConfig.isFlag()) {
                 String vadRes = config.getVadResource();
                 if (TextUtils.isEmpty(vadRes)) {
                     Logger.error(TAG, "vad res not found !!");
@@ -215,7 +215,7 @@ public class LocalSemanticEngine {
                     if (vadRes.startsWith("/")) {
                         vadConfig.setResBinPath(vadRes);
                     } else {
-                        vadConfig.setAssetsResNames(new String[]{vadRes});
+                        vadConfig.setPaths(new String[]{vadRes});
                         vadConfig.setResBinPath(Util.getResourceDir(vadConfig.getContext()) + File.separator + vadRes);
                     }
                 }
@@ -227,10 +227,10 @@ public class LocalSemanticEngine {
                     Logger.error(TAG, "acousticResources not found !!");
                 } else {
                     if (acousticRes.startsWith("/")) {
-                        acousticConfig.setAcousticResPath(acousticRes);
+                        acousticConfig.setResBinPath(acousticRes);
                     } else {
                         acousticResources.add(acousticRes);// 声学模型资源名
-                        acousticConfig.setAcousticResPath(Util.getResourceDir(acousticConfig.getContext()) + File.separator + acousticRes);
+                        acousticConfig.setResBinPath(Util.getResourceDir(acousticConfig.getContext()) + File.separator + acousticRes);
                     }
                 }
                 String netbinRes = config.getNetbinResource();
@@ -238,13 +238,13 @@ public class LocalSemanticEngine {
                     Logger.error(TAG, "netbinResource not found !!");
                 } else {
                     if (netbinRes.startsWith("/")) {
-                        acousticConfig.setNetbinResPath(netbinRes);
+                        acousticConfig.setNetBinPath(netbinRes);
                     } else {
                         acousticResources.add(netbinRes);// netbin模型资源名
-                        acousticConfig.setNetbinResPath(Util.getResourceDir(acousticConfig.getContext()) + File.separator + netbinRes);
+                        acousticConfig.setNetBinPath(Util.getResourceDir(acousticConfig.getContext()) + File.separator + netbinRes);
                     }
                 }
-                acousticConfig.setAssetsResNames(acousticResources.toArray(new String[acousticResources.size()]));
+                acousticConfig.setPaths(acousticResources.toArray(new String[acousticResources.size()]));
             }
 
             String semanticResourceFolder = config.getSemanticResourceFolder();
@@ -253,11 +253,11 @@ public class LocalSemanticEngine {
             } else {
                 // The same folder serves as both the semantic resource folder and the data folder.
                 if (semanticResourceFolder.startsWith("/")) {
-                    semanticConfig.setSemanticResourceFolder(semanticResourceFolder);
-                    semanticConfig.setSemanticDataFolder(semanticResourceFolder);
+                    semanticConfig.setResPath2(semanticResourceFolder);
+                    semanticConfig.setVocabPath(semanticResourceFolder);
                 } else {
-                    semanticConfig.setSemanticResourceFolder(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
-                    semanticConfig.setSemanticDataFolder(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
+                    semanticConfig.setResPath2(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
+                    semanticConfig.setVocabPath(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
                 }
             }
             String semanticLuaFolder = config.getSemanticLuaFolder();
@@ -265,12 +265,12 @@ public class LocalSemanticEngine {
                 Logger.error(TAG, "semanticLuaFolder not found !!");
             } else {
                 if (semanticLuaFolder.startsWith("/")) {
-                    semanticConfig.setSemanticLuaFolder(semanticLuaFolder);
+                    semanticConfig.setLuaPath(semanticLuaFolder);
                 } else {
                     // Only a relative Lua folder is registered as an asset name. An absolute path
                     // is used as given.
-                    semanticConfig.setLuaAssetName(semanticLuaFolder);
-                    semanticConfig.setSemanticLuaFolder(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticLuaFolder);
+                    semanticConfig.setResPath(semanticLuaFolder);
+                    semanticConfig.setLuaPath(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticLuaFolder);
                 }
             }
         }

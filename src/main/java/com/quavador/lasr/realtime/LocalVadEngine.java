@@ -113,7 +113,7 @@ public class LocalVadEngine extends BaseEngine {
 
     @Override
     public void init(final String resPath, int pauseTime, boolean fullMode, VadListener vadListener) {
-        if (Vad.isLibraryLoaded()) {
+        if (Vad.isSoValid()) {
             config.setPauseTime(pauseTime);
             config.setFullMode(fullMode);
             params.setPauseTime(pauseTime);

@@ -2,7 +2,7 @@ package com.quavador.lite.request;
 
 import org.json.JSONObject;
 
-import com.quavador.common.JSONUtil;
+import com.quavador.common.EngineCallbackAdapter;
 import com.quavador.lite.ModuleType;
 
 public final class AudioParams {
@@ -17,17 +17,17 @@ public final class AudioParams {
         params = new JSONObject();
         chunkSize = 100;
         channel = 1;
-        JSONUtil.putSafely(params, "channel", channel);
+        EngineCallbackAdapter.putSafely(params, "channel", channel);
         setAudioType("ogg");
         sampleBytes = 2;
-        JSONUtil.putSafely(params, "sampleBytes", sampleBytes);
+        EngineCallbackAdapter.putSafely(params, "sampleBytes", sampleBytes);
         format = ModuleType.DEFAULT;
-        JSONUtil.putSafely(params, "sampleRate", format.getSampleRate());
+        EngineCallbackAdapter.putSafely(params, "sampleRate", format.getSampleRate());
     }
 
     public final void setAudioType(String audioType) {
         this.audioType = audioType;
-        JSONUtil.putSafely(params, "audioType", audioType);
+        EngineCallbackAdapter.putSafely(params, "audioType", audioType);
     }
 
     public final JSONObject getParams() {

@@ -2,7 +2,7 @@ package com.quavador.lite.request;
 
 import org.json.JSONObject;
 
-import com.quavador.common.JSONUtil;
+import com.quavador.common.EngineCallbackAdapter;
 
 /**
  * 基础参数
@@ -51,7 +51,7 @@ public abstract class BaseParams {
      */
     protected final void setCoreType(String engineName) {
         this.coreType = engineName;
-        JSONUtil.putSafely(json, "coreType", engineName);
+        EngineCallbackAdapter.putSafely(json, "coreType", engineName);
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class BaseParams {
      */
     public void setRes(String res) {
         this.res = res;
-        JSONUtil.putSafely(json, "res", res);
+        EngineCallbackAdapter.putSafely(json, "res", res);
     }
 
     /**

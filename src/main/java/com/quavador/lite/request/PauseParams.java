@@ -2,7 +2,7 @@ package com.quavador.lite.request;
 
 import org.json.JSONObject;
 
-import com.quavador.common.JSONUtil;
+import com.quavador.common.EngineCallbackAdapter;
 
 public final class PauseParams extends RequestParams {
     private int pauseTime; // 暂停超时时间
@@ -40,7 +40,7 @@ public final class PauseParams extends RequestParams {
     @Override
     public final JSONObject toJson() {
         json = new JSONObject();
-        JSONUtil.putSafely(json, "pauseTime", pauseTime);
+        EngineCallbackAdapter.putSafely(json, "pauseTime", pauseTime);
         return json;
     }
 }

@@ -2,7 +2,7 @@ package com.quavador.lite.request;
 
 import android.text.TextUtils;
 
-import com.quavador.common.JSONUtil;
+import com.quavador.common.EngineCallbackAdapter;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public final class RefTextParams extends RequestParams {
     public final JSONObject toJson() {
         json = new JSONObject();
         if (!TextUtils.isEmpty(refText)) {
-            JSONUtil.putSafely(json, "refText", refText);
+            EngineCallbackAdapter.putSafely(json, "refText", refText);
         }
         return json;
     }

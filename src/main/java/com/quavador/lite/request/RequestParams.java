@@ -2,7 +2,7 @@ package com.quavador.lite.request;
 
 import org.json.JSONObject;
 
-import com.quavador.common.JSONUtil;
+import com.quavador.common.EngineCallbackAdapter;
 import com.quavador.engine.RecognizeListener;
 import com.quavador.lite.ModuleType;
 
@@ -36,6 +36,9 @@ public class RequestParams extends BaseParams implements Cloneable {
     private String extra;
     private String modelId;// 模型id
     private int timeout;// 运行超时
+    private int noSpeechTimeOut;// 无语音超时
+    private int maxSpeechTimeS;// 最长语音时长(秒)
+    private boolean useCustomFeed;// 是否由调用方feed音频
 
     public RequestParams() {
         url = "ws://asr.dui.ai/service/v2";
@@ -259,20 +262,20 @@ public class RequestParams extends BaseParams implements Cloneable {
         JSONObject jsonAudio = null;
         if (audioEnabled) {
             jsonAudio = audioParams.getParams();
-            JSONUtil.putSafely(json, "audio", jsonAudio);
+            EngineCallbackAdapter.putSafely(json, "audio", jsonAudio);
         }
         JSONObject context = new JSONObject();
-        JSONUtil.putSafely(context, "productId", productId);
-        JSONUtil.putSafely(context, "userId", userId);
-        JSONUtil.putSafely(context, "deviceName", deviceName);
-        JSONUtil.putSafely(context, "sdkName", "");
-        JSONUtil.putSafely(json, "context", context.toString());
+        EngineCallbackAdapter.putSafely(context, "productId", productId);
+        EngineCallbackAdapter.putSafely(context, "userId", userId);
+        EngineCallbackAdapter.putSafely(context, "deviceName", deviceName);
+        EngineCallbackAdapter.putSafely(context, "sdkName", "");
+        EngineCallbackAdapter.putSafely(json, "context", context.toString());
         JSONObject request = new JSONObject();
         if (audioEnabled) {
-            JSONUtil.putSafely(request, "audio", jsonAudio);
+            EngineCallbackAdapter.putSafely(request, "audio", jsonAudio);
         }
-        JSONUtil.putSafely(json, "request", context.toString());
-        JSONUtil.putSafely(json, "recordId", recordId);
+        EngineCallbackAdapter.putSafely(json, "request", context.toString());
+        EngineCallbackAdapter.putSafely(json, "recordId", recordId);
         return json;
     }
 
@@ -352,5 +355,21 @@ public class RequestParams extends BaseParams implements Cloneable {
      */
     public final void setCacheEnabled(boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
+    }
+
+    public final void setNoSpeechTimeOut(int noSpeechTimeOut) {
+        this.noSpeechTimeOut = noSpeechTimeOut;
+    }
+
+    public final void setMaxSpeechTimeS(int maxSpeechTimeS) {
+        this.maxSpeechTimeS = maxSpeechTimeS;
+    }
+
+    public final void setUseCustomFeed(boolean useCustomFeed) {
+        this.useCustomFeed = useCustomFeed;
+    }
+
+    public final boolean isUseCustomFeed() {
+        return useCustomFeed;
     }
 }

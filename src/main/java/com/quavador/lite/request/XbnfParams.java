@@ -2,6 +2,8 @@ package com.quavador.lite.request;
 
 import android.text.TextUtils;
 
+import com.quavador.engine.SpeechEngine;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,6 +24,13 @@ public final class XbnfParams extends RequestParams {
     // 动态词汇
     private String dynamicList;
     private float fillerPenalty;
+    // oneShot模式
+    private boolean useOneShot;
+    // oneShot模式时的间隔时间
+    private int intervalTimeThresh;
+    // 音频保存路径
+    private String saveAudioPath;
+    private SpeechEngine engine;
 
     public XbnfParams() {
         useXbnfRec = false;
@@ -90,6 +99,22 @@ public final class XbnfParams extends RequestParams {
      */
     public final void setDynamicList(String dynamic_list) {
         this.dynamicList = dynamic_list;
+    }
+
+    public final void setUseOneShot(boolean useOneShot) {
+        this.useOneShot = useOneShot;
+    }
+
+    public final void setIntervalTimeThresh(int intervalTimeThresh) {
+        this.intervalTimeThresh = intervalTimeThresh;
+    }
+
+    public final void setSaveAudioPath(String saveAudioPath) {
+        this.saveAudioPath = saveAudioPath;
+    }
+
+    public final void setEngine(SpeechEngine engine) {
+        this.engine = engine;
     }
 
     @Override

@@ -1,0 +1,11 @@
+package com.quavador.kernel;
+
+/**
+ * Stand-in for the speech SDK's native Asr kernel wrapper (its .so is not available); the
+ * stand-in itself is the library, so it always reports it loaded.
+ */
+public class Asr {
+    public static boolean isSoValid() {
+        return true;
+    }
+}
