@@ -25,6 +25,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.lanvefen.ebox.activities.AboutActivity;
 import com.lanvefen.ebox.activities.FeedbackActivity;
 import com.lanvefen.ebox.activities.HomeBottomButtonsActivity;
@@ -97,17 +99,16 @@ public class EboxHomeActivity extends BaseActivity {
                     }
                     break;
                 // Request 1200 is handled as a code scan. A null parse result is ignored, and a
-                // null b() is reported as a cancelled scan.
+                // null getContents() is reported as a cancelled scan.
                 case 1200:
 
-                    com.google.zxing.q.a.a_2 unusedMarker = null;
-                    com.google.zxing.q.a.b_2 scanResult = com.google.zxing.q.a.a_2.a(requestCode, resultCode, intent);
+                    IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                     if (null != scanResult) {
-                        if (scanResult.b() == null) {
+                        if (scanResult.getContents() == null) {
                             Toast.makeText(this, R.string.hint_scan_code_canceled, Toast.LENGTH_LONG).show();
                         } else {
                             // extractCode returning "" is reported as an invalid code.
-                            String code = CodeDateUtils.extractCode(scanResult.b());
+                            String code = CodeDateUtils.extractCode(scanResult.getContents());
                             if ("".equals(code)) {
                                 Toast.makeText(this, R.string.err_invalid_qrcode, Toast.LENGTH_LONG).show();
                             } else {

@@ -129,10 +129,10 @@ public class SettingsActivity extends BaseActivity {
     public void onbtnCheckUpdateClick(View view){
         // 初始化更新配置
         XUpdate.get()
-                .a(true)
-                .d(false)
-                .c(true)
-                .b(false)
+                .debug(true)
+                .isWifiOnly(false)
+                .isGet(true)
+                .isAutoMode(false)
                 .param("versionCode", UpdateUtils.getVersionCode(appContext))
                 .param("appKey", getPackageName())
                 .setOnUpdateFailureListener(new OnUpdateFailureListener() {
@@ -148,14 +148,14 @@ public class SettingsActivity extends BaseActivity {
                         }
                     }
                 })
-                .e(true)
-                .a(new OkHttpUpdater())
+                .supportSilentInstall(true)
+                .setIUpdateHttpService(new OkHttpUpdater())
                 .init(getApplication());
 
         // 检查更新
         XUpdate.newBuild(appContext)
-                .b("https://app.example/update/android/checkupdate.php")
-                .b();
+                .updateUrl(Cnt.CHECKUPDATE_HTTPS_URL)
+                .update();
     }
 
     public void onbtnDataManagerClick(View view){

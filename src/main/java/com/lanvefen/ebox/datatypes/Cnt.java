@@ -84,6 +84,7 @@ public class Cnt {
 
 	public static String JEOE_UTIL_HOST = "http://tools.app.example/utils/";
 	public static final String CHECKUPDATE_URL = "http://app.example/update/android/checkupdate.php";
+	public static String CHECKUPDATE_HTTPS_URL = "https://app.example/update/android/checkupdate.php";
 	public static String HOME_TOP_BUTTON_AD_URL = "http://app.example/home_top_button_ad";
 	public static String BUY_QRCODE_URL = "http://app.example/buyqrcode";
 	public static String QRCODE_CREATE_ORDER_URL = "http://ebox.example/api/v1/createuserqrcodes";

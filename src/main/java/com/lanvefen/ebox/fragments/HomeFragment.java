@@ -170,9 +170,9 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
         this.scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The instruction dialog is tied to the same setting that shows the box list.
+                // The instruction dialog shows until its "no more hints" button turns it off.
                 // After confirming, it opens the scanner directly without going through startScan.
-                boolean isNeedShowInstruction = AppConfig.getInstance(getActivity()).getShowBoxListAtHome() == 1;
+                boolean isNeedShowInstruction = AppConfig.getInstance(getActivity()).getShowQrCodeInstruction() == 1;
                 if (isNeedShowInstruction) {
                     QrCodeInstructionDialog dialog = new QrCodeInstructionDialog();
                     dialog.setListener(new QrCodeInstructionDialog.OnInstructionConfirmListener() {
@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
                 + "left join "
                 + " (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs "
                 + " on imgs.relateduniqid=g.uniqid and imgs.imgtype=1 "
-                + " where g.deleted=0 " + " and g.boxid not in(select id from boxes where bsecurity=1) "
+                + " where g.deleted=0 " + " and g.boxuniqid not in(select uniqid from boxes where bsecurity=1) "
                 + " order by g.id desc limit 20";
 
         Cursor all_goods_cursor = db.rawQuery(strSql, null);
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
 
     // permissions granted
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Only reacts when CAMERA is among the granted permissions. startScan then passes its
         // permission check and opens the scanner.
         if (perms.indexOf(Manifest.permission.CAMERA) >= 0) {
@@ -546,15 +546,15 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
 
     // permissions denied
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When the user has chosen not to be asked again, the system prompt will not appear, so
         // the user is sent to the app settings instead. Otherwise a toast reports the denial and a
         // later scan asks again.
         if (perms.indexOf(Manifest.permission.CAMERA) >= 0) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this)
-                        .c("因为在扫盒子或者添加宝贝照片时需要使用相机进行拍照，请在应用的权限管理中允许应用的相机使用权限。")
-                        .e(R.string.permission_camera_title)
+                        .setRationale("因为在扫盒子或者添加宝贝照片时需要使用相机进行拍照，请在应用的权限管理中允许应用的相机使用权限。")
+                        .setTitle(R.string.permission_camera_title)
                         .build()
                         .show();
             } else {

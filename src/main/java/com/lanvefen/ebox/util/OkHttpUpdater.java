@@ -3,6 +3,12 @@ package com.lanvefen.ebox.util;
 import android.support.annotation.NonNull;
 
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+import com.xuexiang.xupdate.utils.UpdateUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -33,25 +39,25 @@ public class OkHttpUpdater implements IUpdateHttpService {
      */
     @Override
     public void download(@NonNull String url, @NonNull String fileDir, @NonNull String fileName, @NonNull final DownloadCallback callBack) {
-        d.f.a.a.b_2.d().a(url).a((Object) url).a().b(new d.f.a.a.e.c_2(fileDir, fileName) {
+        OkHttpUtils.get().url(url).tag((Object) url).build().execute(new FileCallBack(fileDir, fileName) {
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 callBack.onProgress(progress, total);
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
                 callBack.onStart();
             }
 
             @Override
-            public void a(File response, int id) {
+            public void onResponse(File response, int id) {
                 callBack.onSuccess(response);
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 callBack.onError(e);
             }
         });
@@ -63,20 +69,20 @@ public class OkHttpUpdater implements IUpdateHttpService {
     @Override
     public void asyncPost(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final Callback callBack) {
         // JSON 方式或表单方式提交
-        (usePost ? d.f.a.a.b_2.j().a(url)
-                .b(com.xuexiang.xupdate.utils.g.a(params))
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                : ((d.f.a.a.d.g) d.f.a.a.b_2.h().a(url))
-                .a(toStringParams(params))
-                .a()).b(new d.f.a.a.e.d_2() {
+        (usePost ? OkHttpUtils.postString().url(url)
+                .content(UpdateUtils.toJson(params))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                : ((PostFormBuilder) OkHttpUtils.post().url(url))
+                .params(toStringParams(params))
+                .build()).execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 callBack.onError(e);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 callBack.onSuccess(response);
             }
         });
@@ -84,17 +90,17 @@ public class OkHttpUpdater implements IUpdateHttpService {
 
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final Callback callBack) {
-        ((d.f.a.a.d.a_2) d.f.a.a.b_2.d().a(url))
-                .a(toStringParams(params))
-                .a()
-                .b(new d.f.a.a.e.d_2() {
+        ((GetBuilder) OkHttpUtils.get().url(url))
+                .params(toStringParams(params))
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         callBack.onError(e);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         callBack.onSuccess(response);
                     }
                 });
@@ -102,7 +108,7 @@ public class OkHttpUpdater implements IUpdateHttpService {
 
     @Override
     public void cancelDownload(@NonNull String tag) {
-        d.f.a.a.b_2.e().a(tag);
+        OkHttpUtils.getInstance().cancelTag(tag);
     }
 
     /**

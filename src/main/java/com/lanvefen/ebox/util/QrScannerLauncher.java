@@ -2,20 +2,20 @@ package com.lanvefen.ebox.util;
 
 import android.app.Activity;
 
-import com.google.zxing.q.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class QrScannerLauncher {
 
     public static void showQrScanner(Activity activity, int stringResId) {
-        a_2 scanIntegrator = new a_2(activity);
-        scanIntegrator.b(a_2.k);
-        scanIntegrator.a(activity.getString(stringResId));
+        IntentIntegrator scanIntegrator = new IntentIntegrator(activity);
+        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        scanIntegrator.setPrompt(activity.getString(stringResId));
         // Assigned through the class, so the value applies to every later instance, not only this
         // one.
-        a_2.g = 1200;
-        scanIntegrator.a(0);
-        scanIntegrator.b(true);
-        scanIntegrator.c(false);
-        scanIntegrator.e();
+        IntentIntegrator.REQUEST_CODE = 1200;
+        scanIntegrator.setCameraId(0);
+        scanIntegrator.setBeepEnabled(true);
+        scanIntegrator.setBarcodeImageEnabled(false);
+        scanIntegrator.initiateScan();
     }
 }
