@@ -92,7 +92,7 @@ public class BackupActivity extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter(
 				"com.lanvefen.ebox.BACKUPACTION");
 		broadcastManager.registerReceiver(progressReceiver, intentFilter);
-		new BackupInfoTask().execute(null);
+		new BackupInfoTask().execute((String) null);
 		if (getIntent() != null) {
 			if (getIntent().hasExtra(EXTRA_NEW_INTENT_FLAG)) {
 				if (getIntent().getIntExtra(EXTRA_NEW_INTENT_FLAG, BACKUP_FLAG) == RESTORE_FLAG)

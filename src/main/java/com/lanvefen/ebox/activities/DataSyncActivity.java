@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.R;
@@ -23,7 +24,7 @@ public class DataSyncActivity extends BaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						BackupService.startBackup(DataSyncActivity.this, true);
+						BackupService.startUpload(DataSyncActivity.this, true);
 					}
 				}).setNegativeButton("先不备份", null).create().show();
 	}
@@ -45,6 +46,11 @@ public class DataSyncActivity extends BaseActivity {
 		localVersionText = (TextView) findViewById(R.id.tvLocalVersions);
 		lastBackupText.setText("本地数据版本：" + AppConfig.getInstance(this).getUserDataVersion());
 		localVersionText.setText("本地上传版本：" + AppConfig.getInstance(this).getCommittedVersions());
+		((CheckBox) findViewById(R.id.cbSyncAutomatically)).setChecked(AppConfig.getInstance(this).isSyncAutomatically());
+	}
+
+	public void syncAutomaticallyClick(View v) {
+		AppConfig.getInstance(this).setSyncAutomatically(((CheckBox) v).isChecked());
 	}
 
 	@Override
@@ -58,6 +64,6 @@ public class DataSyncActivity extends BaseActivity {
 	}
 
 	public void restoreFile(View v) {
-		BackupService.startRestore(this, true);
+		BackupService.startDownload(this, true);
 	}
 }

@@ -66,6 +66,8 @@ public class Cnt {
 	public static String API_GETBACKUPINFO = "getbackupinfo.php";
 	public static String API_UPLOADFILE = "uploadfiles.php";
 	public static String API_DOWNLOADFILE = "downloadfiles.php";
+	public static String SYNC_API_HOST = "http://sync-server.example/api/v1/";
+	public static String IMG_API_HOST = "https://app.example/api/v1/";
 
 	public static String JEOE_UTIL_FEEDBACK = "feedback.php";
 

@@ -47,7 +47,7 @@ import com.lanvefen.ebox.zip.ZipUtils;
 
 import app.core.HttpUtils;
 
-import lib.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -185,10 +185,10 @@ public class BackupService extends Service {
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("userid", AppConfig.getInstance(BackupService.this.context).getUserId());
             formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
-            Request request = new Request.Builder().url("http://sync-server.example/api/v1/getuserdataversion").post(formBuilder.build()).build();
+            Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "getuserdataversion").post(formBuilder.build()).build();
             try {
                 String rs = httpClient.newCall(request).execute().body().string();
-                Logger.log(rs);
+                Logger.d(rs);
                 GetUserDataVersionResponse gres = new GsonBuilder().registerTypeAdapter(Timestamp.class, new TimestampAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(rs, GetUserDataVersionResponse.class);
                 if ("1".equals(gres.retcode) && gres != null) {
                     if (gres.versioninfo != null) {
@@ -214,7 +214,7 @@ public class BackupService extends Service {
             isSyncing = true;
             try {
                 int max = fetchMaxVersion();
-                Logger.logFormat("MaxVersion: %d", max);
+                Logger.d("MaxVersion: %d", max);
                 int local = AppConfig.getInstance(context).getUserDataVersion();
                 String[] arr = AppConfig.getInstance(context).getCommittedVersions().split(",");
                 List<String> versionlist = Arrays.asList(arr);
@@ -283,7 +283,7 @@ public class BackupService extends Service {
             formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
             formBuilder.add("imgtype", String.valueOf(shelf.getKind()));
             formBuilder.add("uniqid", shelf.getTitle());
-            Request request = new Request.Builder().url("http://sync-server.example/api/v1/getuserimgdata").post(formBuilder.build()).build();
+            Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "getuserimgdata").post(formBuilder.build()).build();
             int trycount = 0;
             while(true)
             {
@@ -326,89 +326,89 @@ public class BackupService extends Service {
             formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
             formBuilder.add("startversion", String.valueOf(startversion));
             formBuilder.add("endversion", String.valueOf(endversion));
-            Request request = new Request.Builder().url("http://sync-server.example/api/v1/getuserdata").post(formBuilder.build()).build();
+            Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "getuserdata").post(formBuilder.build()).build();
             try {
                 String jsonstr = httpClient.newCall(request).execute().body().string();
                 UpdateDataBean u = new GsonBuilder().registerTypeAdapter(Timestamp.class, new TimestampAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(jsonstr, UpdateDataBean.class);
                 if ("1".equals(u.retcode) && u != null) {
                     session = EboxApplication.getInstance().getDaoSession();
-                    org.greenrobot.greendao.a_2 gooddao = session.getGoodBeanDao();
+                    org.greenrobot.greendao.AbstractDao gooddao = session.getGoodBeanDao();
                     for (int i = 0; i < u.goods.size(); i++) {
-                        Logger.log("update goods, uniqid: " + u.goods.get(i).uniqid);
+                        Logger.d("update goods, uniqid: " + u.goods.get(i).uniqid);
                         BookDetail good = u.goods.get(i).toGoodBean();
-                        List<BookDetail> d = gooddao.a("where uniqid=?", new String[]{good.getName()});
+                        List<BookDetail> d = gooddao.queryRaw("where uniqid=?", new String[]{good.getName()});
                         if (d.size() > 0) {
                             good.setId(d.get(0).getId());
-                            gooddao.n(good);
+                            gooddao.update(good);
                         } else {
-                            gooddao.h(good);
+                            gooddao.insert(good);
                         }
                     }
 
-                    org.greenrobot.greendao.a_2 boxdao = session.getBoxBeanDao();
+                    org.greenrobot.greendao.AbstractDao boxdao = session.getBoxBeanDao();
                     for (int i = 0; i < u.boxes.size(); i++) {
                         Book box = u.boxes.get(i).toBoxBean();
-                        List<Book> d = boxdao.a("where uniqid=?", new String[]{box.getTitle()});
+                        List<Book> d = boxdao.queryRaw("where uniqid=?", new String[]{box.getTitle()});
                         if (d.size() > 0) {
                             box.setId(d.get(0).getId());
-                            boxdao.n(box);
+                            boxdao.update(box);
                         } else {
-                            boxdao.h(box);
+                            boxdao.insert(box);
                         }
                     }
 
-                    org.greenrobot.greendao.a_2 gcdao = session.getGoodClassBeanDao();
+                    org.greenrobot.greendao.AbstractDao gcdao = session.getGoodClassBeanDao();
                     for (int i = 0; i < u.gclasses.size(); i++) {
                         Highlight gc = u.gclasses.get(i).toGoodClassBean();
-                        List<Highlight> d = gcdao.a("where uniqid=?", new String[]{gc.getName()});
+                        List<Highlight> d = gcdao.queryRaw("where uniqid=?", new String[]{gc.getName()});
                         if (d.size() > 0) {
                             gc.setId(d.get(0).getId());
-                            gcdao.n(gc);
+                            gcdao.update(gc);
                         } else {
-                            gcdao.h(gc);
+                            gcdao.insert(gc);
                         }
                     }
                     try {
-                        org.greenrobot.greendao.a_2 tdao = session.getTagBeanDao();
+                        org.greenrobot.greendao.AbstractDao tdao = session.getTagBeanDao();
                         for (int i = 0; i < u.tags.size(); i++) {
                             Reminder t = u.tags.get(i).toTagBean();
-                            List<Reminder> d = tdao.a("where uniqid=?", new String[]{t.getName()});
+                            List<Reminder> d = tdao.queryRaw("where uniqid=?", new String[]{t.getName()});
                             if (d.size() > 0) {
                                 t.setId(d.get(0).getId());
-                                tdao.n(t);
+                                tdao.update(t);
                             } else {
-                                tdao.h(t);
+                                tdao.insert(t);
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     try {
-                        org.greenrobot.greendao.a_2 gtdao = session.getGoodTagBeanDao();
+                        org.greenrobot.greendao.AbstractDao gtdao = session.getGoodTagBeanDao();
                         for (int i = 0; i < u.gtags.size(); i++) {
                             Annotation gt = u.gtags.get(i).toGoodTagBean();
-                            List<Annotation> d = gtdao.a("where uniqid=?", new String[]{gt.getName()});
+                            List<Annotation> d = gtdao.queryRaw("where uniqid=?", new String[]{gt.getName()});
                             if (d.size() > 0) {
                                 gt.setId(d.get(0).getId());
-                                gtdao.n(gt);
+                                gtdao.update(gt);
                             } else {
-                                gtdao.h(gt);
+                                gtdao.insert(gt);
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     try {
-                        org.greenrobot.greendao.a_2 brdao = session.getBrandBeanDao();
+                        org.greenrobot.greendao.AbstractDao brdao = session.getBrandBeanDao();
                         for (int i = 0; i < u.brands.size(); i++) {
                             Bookmark br = u.brands.get(i).toBrandBean();
                             try {
-                                List<Bookmark> d = brdao.a("where uniqid=?", new String[]{br.getName()});
+                                List<Bookmark> d = brdao.queryRaw("where uniqid=?", new String[]{br.getName()});
                                 if (d.size() > 0) {
                                     br.setId(d.get(0).getId());
-                                    brdao.n(br);
+                                    brdao.update(br);
                                 } else {
-                                    brdao.h(br);
+                                    brdao.insert(br);
                                 }
                             } catch (Exception ex) {
                                 Log.d(TAG, "brand: " + br.getText() + ", uniqid: " + br.getName());
@@ -419,17 +419,17 @@ public class BackupService extends Service {
                         ex.printStackTrace();
                     }
 
-                    org.greenrobot.greendao.a_2 imgdao = session.getImgBeanDao();
+                    org.greenrobot.greendao.AbstractDao imgdao = session.getImgBeanDao();
                     for (int i = 0; i < u.imgs.size(); i++) {
                         Shelf img = u.imgs.get(i).toImgBean();
                         // download img
                         if(downloadImage(img)) {
-                            List<Shelf> d = imgdao.a("where uniqid=?", new String[]{img.getTitle()});
+                            List<Shelf> d = imgdao.queryRaw("where uniqid=?", new String[]{img.getTitle()});
                             if (d.size() > 0) {
                                 img.setId(d.get(0).getId());
-                                imgdao.n(img);
+                                imgdao.update(img);
                             } else {
-                                imgdao.h(img);
+                                imgdao.insert(img);
                             }
                         }
                     }
@@ -545,10 +545,10 @@ public class BackupService extends Service {
 
         private void uploadImages() {
             DaoSession session = EboxApplication.getInstance().getDaoSession();
-            org.greenrobot.greendao.a_2 imgdao = session.getImgBeanDao();
-            List<Shelf> noncommitedimgs = imgdao.a("where commited=0", new String[]{});
+            org.greenrobot.greendao.AbstractDao imgdao = session.getImgBeanDao();
+            List<Shelf> noncommitedimgs = imgdao.queryRaw("where commited=0", new String[]{});
             if (noncommitedimgs.size() == 0) {
-                Logger.log("No imgs to upload");
+                Logger.d("No imgs to upload");
                 return;
             }
             for (int i = 0; i < noncommitedimgs.size(); i++) {
@@ -567,16 +567,16 @@ public class BackupService extends Service {
                     updatedimgfile = true;
                 }
 
-                Logger.log("imggg md5 read: " + img.getCover() + ", uniqid: " + img.getTitle());
+                Logger.d("imggg md5 read: " + img.getCover() + ", uniqid: " + img.getTitle());
                 if (img.getCover() == null || "".equals(img.getCover().trim())) {
-                    String md5 = common.FileUtils.md5(imgfile);
-                    Logger.log("imggg md5: " + md5 + ", uniqid: " + img.getTitle());
+                    String md5 = app.core.FileUtils.md5(imgfile);
+                    Logger.d("imggg md5: " + md5 + ", uniqid: " + img.getTitle());
                     img.setCover(md5);
                     updatedimgfile = true;
                 }
 
                 if (updatedimgfile) {
-                    imgdao.n(img);
+                    imgdao.update(img);
                 }
 
                 if (cancelled) {
@@ -587,7 +587,7 @@ public class BackupService extends Service {
                 return;
             }
 
-            Cursor iimg_cursor = imgdao.f().a("select * from imgs where commited=0 order by id", null);
+            Cursor iimg_cursor = imgdao.getDatabase().rawQuery("select * from imgs where commited=0 order by id", null);
             int totalcount = iimg_cursor.getCount();
             int committedcount = 1;
             while (iimg_cursor.moveToNext()) {
@@ -616,14 +616,14 @@ public class BackupService extends Service {
                         formBuilder.add("userid", AppConfig.getInstance(BackupService.this.context).getUserId());
                         formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
                         formBuilder.add("data", jsonstr);
-                        Request request = new Request.Builder().url("http://sync-server.example/api/v1/uploadimage").post(formBuilder.build()).build();
+                        Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "uploadimage").post(formBuilder.build()).build();
 
                         String rs = httpClient.newCall(request).execute().body().string();
                         UploadImgResponse ir = new Gson().fromJson(rs, UploadImgResponse.class);
                         if ("1".equals(ir.retcode)) {
                             //mark as commited
-                            Logger.log("update commited for imgs, uniqid: " + ir.imguniqid);
-                            imgdao.f().a("update imgs set commited=1 where uniqid=?", (Object[]) new String[]{uniqid});
+                            Logger.d("update commited for imgs, uniqid: " + ir.imguniqid);
+                            imgdao.getDatabase().execSQL("update imgs set commited=1 where uniqid=?", (Object[]) new String[]{uniqid});
                         }
                         AppConfig.getInstance(context).setCommittedVersions(ir.newversionno);
                     }
@@ -644,17 +644,17 @@ public class BackupService extends Service {
         private void uploadData() {
             String jsonstr = buildUploadJson();
             if ("".equals(jsonstr)) {
-                Logger.log("No user data to upload");
+                Logger.d("No user data to upload");
                 return;
             }
-            Logger.logFormat("jsonstr: %s", jsonstr);
+            Logger.d("jsonstr: %s", jsonstr);
             OkHttpClient httpClient = new OkHttpClient();
 
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("userid", AppConfig.getInstance(BackupService.this.context).getUserId());
             formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
             formBuilder.add("data", jsonstr);
-            Request request = new Request.Builder().url("http://sync-server.example/api/v1/uploaddata").post(formBuilder.build()).build();
+            Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "uploaddata").post(formBuilder.build()).build();
             try {
                 String rs = httpClient.newCall(request).execute().body().string();
                 UploadDataResponse ir = new Gson().fromJson(rs, UploadDataResponse.class);
@@ -673,7 +673,7 @@ public class BackupService extends Service {
                 return;
             }
             isSyncUploading = true;
-            Logger.log("isSyncUploading = true;");
+            Logger.d("isSyncUploading = true;");
             try {
                 uploadData();
                 uploadImages();
@@ -684,13 +684,13 @@ public class BackupService extends Service {
 
             }
             isSyncUploading = false;
-            Logger.log("isSyncUploading = false;");
+            Logger.d("isSyncUploading = false;");
             super.run();
         }
 
         public void cancel() {
             cancelled = true;
-            Logger.log( "uploadthread stopSafely");
+            Logger.d( "uploadthread stopSafely");
         }
     }
 
@@ -742,7 +742,7 @@ public class BackupService extends Service {
                     isRestoring = true;
                 }
                 if (CMD_UPLOAD_USER_DATA.equals(cmd)) {
-                    Logger.log( "start upload");
+                    Logger.d( "start upload");
                     Boolean showhint = intent.getBooleanExtra(EXTRA_SHOW_HINT, false);
                     uploadThread = new UploadThread(getApplicationContext(), showhint);
                     uploadThread.start();
@@ -751,7 +751,7 @@ public class BackupService extends Service {
                     if (uploadThread == null) {
                         break;
                     }
-                    Logger.log( "cancel upload");
+                    Logger.d( "cancel upload");
                     uploadThread.cancel();
                 }
                 if (CMD_DOWNLOAD_USER_DATA.equals(cmd)) {
@@ -790,7 +790,7 @@ public class BackupService extends Service {
     }
 
     public static void startUpload(Context context, boolean showHint) {
-        Logger.log( "read isSyncUploading " + isSyncUploading);
+        Logger.d( "read isSyncUploading " + isSyncUploading);
         if (isSyncUploading) {
             return;
         }
@@ -843,7 +843,7 @@ public class BackupService extends Service {
             File remotedb = new File(Cnt.getAppDataPath(getApplicationContext()) + "boxes.sdb");
             if(remotedb.exists()) {
                 try {
-                    common.FileUtils.copyFile(remotedb, localdb);
+                    app.core.FileUtils.copyFile(remotedb, localdb);
                     DbMigrator.migrate(getApplicationContext(), null);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -878,7 +878,7 @@ public class BackupService extends Service {
             File localdb = new File(Cnt.getDbPath(getApplicationContext()));
             File remotedb = new File(Cnt.getAppDataPath(getApplicationContext()) + "boxes.sdb");
             try {
-                common.FileUtils.copyFile(localdb, remotedb);
+                app.core.FileUtils.copyFile(localdb, remotedb);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -901,7 +901,7 @@ public class BackupService extends Service {
             try {
                 intent.putExtra("TEXT", "上传备份文件...");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                HttpUtils.uploadFile(Cnt.API_HOST + Cnt.API_UPLOADFILE+"?userid="+ AppConfig.getInstance(context).getUserId()+"&userpass="+AppConfig.getInstance(context).getPassword()+"&filename="+zipfilename+"&filesize="+zipfile.length()+"&md5="+ common.FileUtils.md5(zipfile), zipfilefullname, true);
+                HttpUtils.uploadFile(Cnt.API_HOST + Cnt.API_UPLOADFILE+"?userid="+ AppConfig.getInstance(context).getUserId()+"&userpass="+AppConfig.getInstance(context).getPassword()+"&filename="+zipfilename+"&filesize="+zipfile.length()+"&md5="+ app.core.FileUtils.md5(zipfile), zipfilefullname, true);
                 intent.putExtra("TEXT", "上传备份文件完成，备份完成。");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             } catch (IOException e) {

@@ -45,7 +45,7 @@ public class ImageDownloader {
         builder.add("imgtype", String.valueOf(imgType));
         builder.add("uniqid", uniqID);
 
-        final Request request = new Request.Builder().url("https://app.example/api/v1/getuserimgdata").post(builder.build()).build();
+        final Request request = new Request.Builder().url(Cnt.IMG_API_HOST + "getuserimgdata").post(builder.build()).build();
 
         ImgDataBean imgDataBean;
         try {
