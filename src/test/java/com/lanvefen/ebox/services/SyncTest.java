@@ -1,0 +1,207 @@
+package com.lanvefen.ebox.services;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.activities.BackupActivity;
+import com.lanvefen.ebox.activities.DataSyncActivity;
+import com.lanvefen.ebox.activities.DataSyncProgressActivity;
+import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.util.AppConfig;
+import com.lanvefen.ebox.util.CodeDateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.EboxStandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private EboxStandInServer server;
+    private Application app;
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new EboxStandInServer();
+        Cnt.SYNC_API_HOST = server.url();
+        Cnt.API_HOST = server.url();
+        app = EboxApplication.getInstance();
+        db = EboxApplication.getInstance().getDatabase();
+        freshPrefs();
+        logIn();
+        // The storage folders EboxHomeActivity makes on the first run, and Wi-Fi on.
+        new File(Cnt.getImageGoodPath()).mkdirs();
+        new File(Cnt.getImageBoxPath()).mkdirs();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A new process reads this test's preferences, as on a fresh install. */
+    private void freshPrefs() throws Exception {
+        app.getSharedPreferences(Cnt.CFG_FILE, 0).edit().clear().commit();
+        Field f = AppConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The preferences LoginDialog leaves after a successful login. */
+    private void logIn() {
+        AppConfig.getInstance(app).setUserId("7");
+        AppConfig.getInstance(app).setUserName("alice");
+        AppConfig.getInstance(app).setPassword(CodeDateUtils.md5Hex("secret"));
+    }
+
+    private String one(String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        String v = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return v;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the service the app started, as Android would. */
+    private void runStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BackupService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void uploadThenDownloadOnAnEmptiedDeviceBringsEverythingBack() throws Exception {
+        db.execSQL("insert into boxes(uniqid, bname, commited) values(?, ?, 0)", new Object[]{"box-1", "closet"});
+        db.execSQL("insert into goods(uniqid, gname, boxuniqid, gprice, ctime, commited) values(?, ?, ?, ?, ?, 0)",
+                new Object[]{"good-1", "rice", "box-1", 12.5, 1700000000000L});
+        db.execSQL("insert into tags(uniqid, tagname, commited) values(?, ?, 0)", new Object[]{"tag-1", "food"});
+        db.execSQL("insert into gtags(uniqid, guniqid, taguniqid, commited) values(?, ?, ?, 0)", new Object[]{"gt-1", "good-1", "tag-1"});
+        db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid, commited) values(?, 1, ?, 0)", new Object[]{"img-1", "good-1"});
+        byte[] photo = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, -1};
+        File photoFile = new File(Cnt.getImageGoodPath(), "img-1.bjpg");
+        try (FileOutputStream out = new FileOutputStream(photoFile)) { out.write(photo); }
+        try (FileOutputStream out = new FileOutputStream(photoFile + ".4list")) { out.write(new byte[]{9}); }
+
+        DataSyncActivity screen = Robolectric.setupActivity(DataSyncActivity.class);
+        screen.findViewById(R.id.cbSyncAutomatically).performClick();
+        assertTrue(AppConfig.getInstance(app).isSyncAutomatically());
+        screen.findViewById(R.id.btnBackup).performClick();
+        confirmDialog();
+        runStartedService();
+        waitFor(() -> "数据上传完成！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncUploading);
+        assertEquals("0", one("select count(*) from goods where commited=0"));
+        assertEquals("0", one("select count(*) from imgs where commited=0"));
+        // The progress sheet the upload opened cancels the upload.
+        DataSyncProgressActivity sheet = Robolectric.buildActivity(DataSyncProgressActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("正在上传数据(1/1)...", ((TextView) sheet.findViewById(R.id.tvProgress)).getText().toString());
+        sheet.findViewById(R.id.btnCancelUpdate).performClick();
+        assertEquals(BackupService.CMD_CANCEL_UPLOAD_USER_DATA, shadowOf(app).getNextStartedService().getStringExtra(BackupService.EXTRA_CMD));
+        // This device made both versions, so it has nothing to download.
+        screen.findViewById(R.id.btnRestore).performClick();
+        runStartedService();
+        waitFor(() -> "您的数据已经是最新的了！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncing);
+
+        // The database is emptied and the app reinstalled, then the user logs in again.
+        for (String t : new String[]{"boxes", "goods", "tags", "gtags", "imgs"}) db.execSQL("delete from " + t);
+        photoFile.delete();
+        freshPrefs();
+        logIn();
+        screen = Robolectric.setupActivity(DataSyncActivity.class);
+        screen.findViewById(R.id.btnRestore).performClick();
+        runStartedService();
+        waitFor(() -> "数据更新完成！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncing);
+
+        assertEquals("rice|box-1|12.5|1700000000000", one("select gname||'|'||boxuniqid||'|'||gprice||'|'||ctime from goods where uniqid='good-1'"));
+        assertEquals("closet", one("select bname from boxes where uniqid='box-1'"));
+        assertEquals("food", one("select tagname from tags where uniqid='tag-1'"));
+        assertEquals("good-1|tag-1", one("select guniqid||'|'||taguniqid from gtags where uniqid='gt-1'"));
+        assertEquals("good-1|1", one("select relateduniqid||'|'||commited from imgs where uniqid='img-1'"));
+        assertArrayEquals(photo, Files.readAllBytes(photoFile.toPath()));
+        assertEquals("2", String.valueOf(AppConfig.getInstance(app).getUserDataVersion()));
+    }
+
+    @Test
+    public void notLoggedInNothingIsSent() throws Exception {
+        AppConfig.getInstance(app).setUserId("");
+        AppConfig.getInstance(app).setUserName("");
+        AppConfig.getInstance(app).setPassword("");
+        db.execSQL("insert into goods(uniqid, gname, commited) values(?, ?, 0)", new Object[]{"good-2", "tea"});
+        DataSyncActivity screen = Robolectric.setupActivity(DataSyncActivity.class);
+        screen.findViewById(R.id.btnBackup).performClick();
+        confirmDialog();
+        screen.findViewById(R.id.btnRestore).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void zipBackupThenRestoreBringsBackADeletedGood() throws Exception {
+        db.execSQL("insert into goods(uniqid, gname) values(?, ?)", new Object[]{"good-3", "hammer"});
+        BackupActivity screen = Robolectric.setupActivity(BackupActivity.class);
+        TextView info = screen.findViewById(R.id.tvLastBackup);
+        waitFor(() -> info.getText().length() > 0);
+        assertEquals("您还没有备份过数据!", info.getText().toString());
+
+        screen.findViewById(R.id.btnBackup).performClick();
+        BackupActivity backing = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        runStartedService();
+        TextView progress = backing.findViewById(R.id.tvProgress);
+        waitFor(() -> !BackupService.isBackingUp && progress.getText().toString().startsWith("上传备份文件完成"));
+
+        db.execSQL("delete from goods where uniqid='good-3'");
+        backing.findViewById(R.id.btnRestore).performClick();
+        confirmDialog();
+        BackupActivity restoring = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        runStartedService();
+        TextView restoreProgress = restoring.findViewById(R.id.tvProgress);
+        waitFor(() -> !BackupService.isRestoring && "已完成数据恢复。".equals(restoreProgress.getText().toString()));
+        assertEquals("hammer", one("select gname from goods where uniqid='good-3'"));
+    }
+}
