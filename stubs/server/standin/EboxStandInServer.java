@@ -29,6 +29,7 @@ import java.util.Map;
  * 127.0.0.1 with one handler per path, answering in the shapes the app's gsonbeans read.
  * Sync API: each user's uploads (rows and images) are kept as numbered versions and handed back.
  * Zip backup: keeps each user's last backup file and reports its name, time, size and md5.
+ * Update check: offers the release a test publishes when it is newer than the version asked about.
  */
 public class EboxStandInServer {
     private static final String[] TABLES = {"boxes", "gclasses", "brands", "tags", "goods", "gtags", "imgs"};
@@ -48,6 +49,9 @@ public class EboxStandInServer {
     /** userid -> the backup's info, and its bytes. */
     private final Map<String, JsonObject> backupInfo = new HashMap<>();
     private final Map<String, byte[]> backupFiles = new HashMap<>();
+    /** The published release (XUpdate's answer fields) and its package. */
+    private JsonObject release;
+    private byte[] releaseApk;
 
     public EboxStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -59,6 +63,8 @@ public class EboxStandInServer {
         handle("getbackupinfo.php", this::getBackupInfo);
         handle("uploadfiles.php", this::uploadFiles);
         handle("downloadfiles.php", this::downloadFiles);
+        handle("checkupdate.php", this::checkUpdate);
+        handle("release.apk", (p, body) -> releaseApk);
         server.start();
     }
 
@@ -262,6 +268,33 @@ public class EboxStandInServer {
 
     private byte[] downloadFiles(Map<String, String> p, byte[] body) {
         return backupFiles.get(user(p));
+    }
+
+    // ---- update check ----
+
+    public synchronized void publishRelease(int versionCode, String versionName, String modifyContent, byte[] apk) {
+        release = new JsonObject();
+        release.addProperty("VersionCode", versionCode);
+        release.addProperty("VersionName", versionName);
+        release.addProperty("ModifyContent", modifyContent);
+        release.addProperty("DownloadUrl", url() + "release.apk");
+        release.addProperty("ApkSize", apk.length / 1024);
+        release.addProperty("ApkMd5", md5(apk));
+        releaseApk = apk;
+    }
+
+    /** XUpdate's answer: UpdateStatus 1 with the release when it is newer than versionCode, else 0. */
+    private byte[] checkUpdate(Map<String, String> p, byte[] body) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", 0);
+        o.addProperty("Msg", "");
+        boolean newer = release != null
+                && release.get("VersionCode").getAsInt() > Integer.parseInt(p.get("versionCode"));
+        o.addProperty("UpdateStatus", newer ? 1 : 0);
+        if (newer) {
+            for (Map.Entry<String, JsonElement> field : release.entrySet()) o.add(field.getKey(), field.getValue());
+        }
+        return json(o);
     }
 
     // ---- helpers ----
