@@ -14,7 +14,7 @@ public class SelectTagsActivity extends BaseActivity {
 
     private LinearLayout containerLayout = null;
 
-    private String[] selectedTags;
+    private String[] selectedTags = new String[0];
 
     private void initViews() {
         containerLayout = (LinearLayout) findViewById(R.id.layoutContainer);
@@ -29,7 +29,7 @@ public class SelectTagsActivity extends BaseActivity {
             selectedTags = getIntent().getStringArrayExtra("tag_array");
         }
         TagListFragment fragment = TagListFragment.newInstance(1,"");
-        // selectedTags stays null when the intent carries no "tag_array".
+        // selectedTags stays empty when the intent carries no "tag_array".
         fragment.setSelectedTagNames(selectedTags);
         getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer, fragment).commit();
     }

@@ -466,7 +466,7 @@ public class ClassListFragment extends Fragment {
                         ((SimpleAdapter) subClassGrid.getAdapter()).notifyDataSetChanged();
                         // A backup starts only when automatic sync is enabled.
                         if(AppConfig.getInstance(getActivity()).isSyncAutomatically()) {
-                            BackupService.startBackup(getActivity(), false);
+                            BackupService.startUpload(getActivity(), false);
                         }
 
 

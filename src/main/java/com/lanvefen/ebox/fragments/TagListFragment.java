@@ -24,7 +24,7 @@ import com.lanvefen.ebox.model2.Reminder;
 import com.lanvefen.ebox.services.BackupService;
 import com.lanvefen.ebox.util.AppConfig;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,7 +177,7 @@ public class TagListFragment extends Fragment {
                 int foundIndex = findTagIndex(tag);
                 //此标签已经存在
                 if (foundIndex >= 0) {
-                    j.a((Object) (tag+" is exist"));
+                    Logger.d((Object) (tag+" is exist"));
                     //找出列表中名称相同的项position
                     HashMap<String, Object> item = tagItems.get(foundIndex);
                     // An existing tag is only ticked in the grid; nothing is written to the
@@ -202,14 +202,14 @@ public class TagListFragment extends Fragment {
                         taginfo.setDate(new Date());
                         taginfo.setPriority((short) 0);
                         taginfo.setKind((short) 0);
-                        tagDao.n(taginfo);
+                        tagDao.update(taginfo);
 
                     }else {
                         // The random UUID becomes the tag's uniq id, which loadTags exposes as
                         // "tag_taguniqid".
                         taginfo.setName(UUID.randomUUID().toString());
                         taginfo.setDate(new Date());
-                        tagDao.h(taginfo);
+                        tagDao.insert(taginfo);
 
                     }
                 }
@@ -220,7 +220,7 @@ public class TagListFragment extends Fragment {
             tagAdapter.notifyDataSetChanged();
             // One backup per add click, and only when automatic sync is enabled.
             if (AppConfig.getInstance(getActivity()).isSyncAutomatically()) {
-                BackupService.startBackup( getActivity(), false);
+                BackupService.startUpload( getActivity(), false);
             }
 
         }
@@ -269,9 +269,9 @@ public class TagListFragment extends Fragment {
     private void loadTags() {
         tagItems.clear();
         List<Reminder> tags = tagDao.queryBuilder().where(
-                TagBeanDao.Properties.Deleted.a((Object) "0"),
-                new WhereCondition[0]).a(
-                TagBeanDao.Properties.Tagname).g();
+                TagBeanDao.Properties.Deleted.eq((Object) "0"),
+                new WhereCondition[0]).orderAsc(
+                TagBeanDao.Properties.Tagname).list();
         for (int i=0;i<tags.size();i++) {
             Reminder beanTag = tags.get(i);
 
@@ -316,7 +316,7 @@ public class TagListFragment extends Fragment {
 
                 // This sits inside the loop, so a backup starts once for every deleted tag.
                 if (AppConfig.getInstance(getActivity()).isSyncAutomatically()) {
-                    BackupService.startBackup(getActivity(), false);
+                    BackupService.startUpload(getActivity(), false);
                 }
             }
         }
