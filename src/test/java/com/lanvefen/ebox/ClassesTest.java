@@ -117,11 +117,11 @@ public class ClassesTest {
     public void duplicateNamesAreRefusedAndADeletedSubClassFreesItsGoods() {
         insertClasses();
         Intent i = new Intent().putExtra("dbaction", 1);
-        Activity e = Robolectric.buildActivity(EditRootClassActivity.class, i).setup().get();
-        ((EditText) e.findViewById(R.id.edtClassName)).setText("food");
-        shadowOf(e).clickMenuItem(R.id.menu_save);
+        Activity root = Robolectric.buildActivity(EditRootClassActivity.class, i).setup().get();
+        ((EditText) root.findViewById(R.id.edtClassName)).setText("food");
+        shadowOf(root).clickMenuItem(R.id.menu_save);
         assertEquals("1", one("select count(*) from gclasses where clsname='food'"));
-        e = Robolectric.buildActivity(EditSubClassActivity.class, i.putExtra("class_parent_uniq_id", "r1")).setup().get();
+        Activity e = Robolectric.buildActivity(EditSubClassActivity.class, i.putExtra("class_parent_uniq_id", "r1")).setup().get();
         ((EditText) e.findViewById(R.id.edtClassName)).setText(" rice ");
         shadowOf(e).clickMenuItem(R.id.menu_save);
         assertEquals("1", one("select count(*) from gclasses where clsname='rice'"));
@@ -138,5 +138,11 @@ public class ClassesTest {
         assertEquals("1|0", one("select deleted||'|'||commited from gclasses where uniqid='s1'"));
         assertEquals("0||0", one("select classid||'|'||classuniqid||'|'||commited from goods where uniqid='g1'"));
         assertEquals(1, grid.getCount());
+
+        // A deleted root's name may be used again, and the new row is the one handed back.
+        EboxApplication.getInstance().getDatabase().execSQL("update gclasses set deleted=1 where uniqid='r1'");
+        shadowOf(root).clickMenuItem(R.id.menu_save);
+        assertEquals(one("select uniqid from gclasses where clsname='food' and deleted=0"),
+                shadowOf(root).getResultIntent().getStringExtra("class_uniq_id"));
     }
 }

@@ -94,8 +94,8 @@ public class EditRootClassActivity extends BaseActivity {
 						(Object[]) new String[] { newuniqid, strClassName });
 				
 				//取得新插入分类的id
-				c1 = db.rawQuery("select id,uniqid from gclasses where clsname=?", new String[] {strClassName});
-				// The id and uniqid of the first row with this name are returned so the caller can
+				c1 = db.rawQuery("select id,uniqid from gclasses where uniqid=?", new String[] {newuniqid});
+				// The id and uniqid of the new row are returned so the caller can
 				// refresh its list.
 				c1.moveToFirst();
 				//传递回新分类的id，以刷新列表显示
