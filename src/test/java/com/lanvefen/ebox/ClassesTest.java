@@ -54,6 +54,14 @@ public class ClassesTest {
         return started.intent;
     }
 
+    /** Long-press menu of the grid's first cell: picks the item at index. */
+    private static void firstCellMenu(GridView grid, int index) {
+        grid.measure(800, 800);
+        grid.layout(0, 0, 800, 800);
+        grid.showContextMenuForChild(grid.getChildAt(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
     @Test
     public void addRenameAndDeleteClasses() {
         Activity a = Robolectric.buildActivity(ClassManagerActivity.class).setup().get();
@@ -70,10 +78,7 @@ public class ClassesTest {
         assertEquals(2, grid.getCount());
 
         // Rename the sub class through its context menu.
-        grid.measure(800, 800);
-        grid.layout(0, 0, 800, 800);
-        grid.showContextMenuForChild(grid.getChildAt(0));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        firstCellMenu(grid, 0); // menu_edit_subclass
         Intent renamed = edit(a, EditSubClassActivity.class, "noodles");
         assertEquals("rice", renamed.getStringExtra("classname"));
         assertEquals("0|noodles", one("select commited||'|'||clsname from gclasses where pntuniqid=?", root));
@@ -129,10 +134,7 @@ public class ClassesTest {
 
         Activity a = Robolectric.buildActivity(ClassManagerActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gvSubClass);
-        grid.measure(800, 800);
-        grid.layout(0, 0, 800, 800);
-        grid.showContextMenuForChild(grid.getChildAt(0));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // menu_del_subclass
+        firstCellMenu(grid, 1); // menu_del_subclass
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1|0", one("select deleted||'|'||commited from gclasses where uniqid='s1'"));
