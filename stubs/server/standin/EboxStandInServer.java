@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -23,14 +25,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the app's web servers, a test-time program (not part of the app): one HTTP server on
  * 127.0.0.1 with one handler per path, answering in the shapes the app's gsonbeans read.
  * Sync API: each user's uploads (rows and images) are kept as numbered versions and handed back.
  * Zip backup: keeps each user's last backup file and reports its name, time, size and md5.
+ * Sign-in: keeps registered accounts and logs them in. QR-label orders: creates and lists a user's
+ * orders, which stay unpaid (empty billno) unless a test marks one paid.
  */
 public class EboxStandInServer {
+    /** The price of one QR label, in fen. */
+    private static final int QRCODE_UNIT_PRICE = 30;
     private static final String[] TABLES = {"boxes", "gclasses", "brands", "tags", "goods", "gtags", "imgs"};
 
     interface Handler {
@@ -48,6 +55,10 @@ public class EboxStandInServer {
     /** userid -> the backup's info, and its bytes. */
     private final Map<String, JsonObject> backupInfo = new HashMap<>();
     private final Map<String, byte[]> backupFiles = new HashMap<>();
+    /** account name -> {user id, md5 of the password}. */
+    private final Map<String, String[]> accounts = new HashMap<>();
+    /** The QR-label orders of every user, in order of creation. */
+    private final List<JsonObject> orders = new ArrayList<>();
 
     public EboxStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -59,6 +70,10 @@ public class EboxStandInServer {
         handle("getbackupinfo.php", this::getBackupInfo);
         handle("uploadfiles.php", this::uploadFiles);
         handle("downloadfiles.php", this::downloadFiles);
+        handle("reg_6541z.php", this::register);
+        handle("login_80124.php", this::login);
+        handle("createuserqrcodes", this::createQrcodes);
+        handle("getqrcodeorders", this::getQrcodeOrders);
         server.start();
     }
 
@@ -262,6 +277,74 @@ public class EboxStandInServer {
 
     private byte[] downloadFiles(Map<String, String> p, byte[] body) {
         return backupFiles.get(user(p));
+    }
+
+    // ---- sign-in ----
+
+    /** "0" when the account is kept, "-1" when a field is missing, "-2" when the name is taken. */
+    private byte[] register(Map<String, String> p, byte[] body) throws IOException {
+        String name = p.get("username"), pass = p.get("password");
+        if (name == null || name.isEmpty() || pass == null || pass.isEmpty() || p.get("uname") == null) {
+            return "-1".getBytes("UTF-8");
+        }
+        if (accounts.containsKey(name)) return "-2".getBytes("UTF-8");
+        accounts.put(name, new String[]{String.valueOf(accounts.size() + 1), md5(pass.getBytes("UTF-8"))});
+        return "0".getBytes("UTF-8");
+    }
+
+    /** Two little-endian ints: the result (0, or -1 for a wrong name or password) and the user id. */
+    private byte[] login(Map<String, String> p, byte[] body) {
+        String[] account = accounts.get(p.get("username"));
+        boolean ok = account != null && account[1].equals(p.get("password"));
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(ok ? 0 : -1).putInt(ok ? Integer.parseInt(account[0]) : 0).array();
+    }
+
+    // ---- QR-label orders ----
+
+    /** An unpaid order for printcount labels, numbered on from the user's last one. */
+    private byte[] createQrcodes(Map<String, String> p, byte[] body) throws IOException {
+        String user = user(p);
+        if (user == null) return retcode("-2");
+        int count = Integer.parseInt(p.get("printcount"));
+        int start = 1;
+        for (JsonObject order : orders) {
+            if (order.get("userid").getAsString().equals(user)) start = order.get("endid").getAsInt() + 1;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orders.size() + 1);
+        order.addProperty("userid", Integer.parseInt(user));
+        order.addProperty("startid", start);
+        order.addProperty("endid", start + count - 1);
+        order.addProperty("billamount", count * QRCODE_UNIT_PRICE);
+        order.addProperty("token", UUID.randomUUID().toString().substring(0, 8));
+        order.addProperty("dltoken", UUID.randomUUID().toString().substring(0, 8));
+        order.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.addProperty("billno", "");
+        orders.add(order);
+        JsonObject o = new JsonObject();
+        o.addProperty("retcode", "1");
+        o.addProperty("token", order.get("token").getAsString());
+        o.addProperty("billamount", order.get("billamount").getAsInt());
+        return json(o);
+    }
+
+    private byte[] getQrcodeOrders(Map<String, String> p, byte[] body) throws IOException {
+        String user = user(p);
+        if (user == null) return retcode("-2");
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders) {
+            if (order.get("userid").getAsString().equals(user)) list.add(order);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("retcode", "1");
+        o.add("orders", list);
+        return json(o);
+    }
+
+    /** What the payment service does when an order is paid: only a test calls it. */
+    public synchronized void markPaid(int orderId, String billno) {
+        orders.get(orderId - 1).addProperty("billno", billno);
     }
 
     // ---- helpers ----

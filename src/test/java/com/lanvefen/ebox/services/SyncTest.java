@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
 import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.TestSupport;
 import com.lanvefen.ebox.activities.BackupActivity;
 import com.lanvefen.ebox.activities.DataSyncActivity;
 import com.lanvefen.ebox.activities.DataSyncProgressActivity;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -73,12 +73,8 @@ public class SyncTest {
         server.stop();
     }
 
-    /** A new process reads this test's preferences, as on a fresh install. */
     private void freshPrefs() throws Exception {
-        app.getSharedPreferences(Cnt.CFG_FILE, 0).edit().clear().commit();
-        Field f = AppConfig.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestSupport.freshPrefs(app);
     }
 
     /** The preferences LoginDialog leaves after a successful login. */
@@ -96,12 +92,7 @@ public class SyncTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSupport.waitFor(done);
     }
 
     /** Runs the service the app started, as Android would. */

@@ -1,0 +1,164 @@
+package com.lanvefen.ebox.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.TestSupport;
+import com.lanvefen.ebox.activities.BuyPdfQrcodesActivity;
+import com.lanvefen.ebox.activities.DownloadQrcodesActivity;
+import com.lanvefen.ebox.activities.QrcodeOrdersActivity;
+import com.lanvefen.ebox.activities.QrcodeSettingsActivity;
+import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.util.AppConfig;
+import com.lanvefen.ebox.util.CodeDateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.EboxStandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndQrcodeTest {
+    private EboxStandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new EboxStandInServer();
+        Cnt.SSO_HOST = server.url();
+        Cnt.QRCODE_CREATE_ORDER_URL = server.url() + "createuserqrcodes";
+        Cnt.QRCODE_ORDERS_URL = server.url() + "getqrcodeorders";
+        app = EboxApplication.getInstance();
+        TestSupport.freshPrefs(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The newest dialog fragment of the given type that the activity shows. */
+    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        activity.getFragmentManager().executePendingTransactions();
+        T found = null;
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void registerLogInWithWrongThenRightPasswordAndLogOut() throws Exception {
+        QrcodeSettingsActivity settings = Robolectric.setupActivity(QrcodeSettingsActivity.class);
+        // Buying PDF labels asks to sign in first.
+        settings.findViewById(R.id.tvBuyPdfQrcode).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = shown(settings, LoginDialog.class).getView();
+
+        login.findViewById(R.id.txt_register).performClick();
+        View register = shown(settings, RegisterDialog.class).getView();
+        type(register, R.id.edt_sup_account, "alice@mail.example");
+        type(register, R.id.edt_sup_nickname, "alice");
+        type(register, R.id.edt_sup_password, "secret1");
+        type(register, R.id.edt_sup_confirm_pass, "secret1");
+        register.findViewById(R.id.btn_register).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.sup_info_succeed).equals(ShadowToast.getTextOfLatestToast()));
+
+        type(login, R.id.edtLoginAccount, "alice@mail.example");
+        type(login, R.id.edtLoginPassword, "wrong-pass");
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.sin_err_wrongpass).equals(text(login, R.id.txtLogResult)));
+        assertEquals("", AppConfig.getInstance(app).getUserId());
+
+        type(login, R.id.edtLoginPassword, "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(() -> !"".equals(AppConfig.getInstance(app).getUserId()));
+        assertEquals("1", AppConfig.getInstance(app).getUserId());
+        assertEquals("alice@mail.example", AppConfig.getInstance(app).getUserName());
+        assertEquals(CodeDateUtils.md5Hex("secret1"), AppConfig.getInstance(app).getPassword());
+
+        settings.findViewById(R.id.tvBuyPdfQrcode).performClick();
+        assertEquals(BuyPdfQrcodesActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        new LogoutDialog().show(settings.getFragmentManager(), null);
+        settings.getFragmentManager().executePendingTransactions();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", AppConfig.getInstance(app).getUserId());
+        assertEquals("", app.getSharedPreferences(Cnt.CFG_FILE, 0).getString("UserName", "none"));
+    }
+
+    @Test
+    public void buyLabelsThenPayOrDownloadFromMyOrders() throws Exception {
+        AppConfig.getInstance(app).setUserId("3");
+        AppConfig.getInstance(app).setUserName("bob@mail.example");
+        AppConfig.getInstance(app).setPassword(CodeDateUtils.md5Hex("secret2"));
+
+        BuyPdfQrcodesActivity buy = Robolectric.setupActivity(BuyPdfQrcodesActivity.class);
+        ((EditText) buy.findViewById(R.id.edtBuyCount)).setText("20");
+        buy.findViewById(R.id.btnBuy).performClick();
+        TestSupport.waitFor(() -> shown(buy, PayInstructionDialog.class) != null);
+        assertEquals("　6.00　", text(shown(buy, PayInstructionDialog.class).getView(), R.id.tvAmount));
+
+        final QrcodeOrdersActivity orders = Robolectric.setupActivity(QrcodeOrdersActivity.class);
+        final ListView list = orders.findViewById(R.id.lvMyOrders);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        shadowOf(list).populateItems();
+        assertEquals("未支付", text(list.getChildAt(0), R.id.tvPayInfo));
+        assertEquals("20", text(list.getChildAt(0), R.id.tvQrcodeCount));
+        shadowOf(list).performItemClick(0);
+        DialogFragment pay = shown(orders, PayInstructionDialog.class);
+        assertEquals("　6.00　", text(pay.getView(), R.id.tvAmount));
+
+        server.markPaid(1, "2026121600001");
+        final QrcodeOrdersActivity paid = Robolectric.setupActivity(QrcodeOrdersActivity.class);
+        final ListView paidList = paid.findViewById(R.id.lvMyOrders);
+        TestSupport.waitFor(() -> paidList.getAdapter().getCount() == 1 && paidList.getVisibility() == View.VISIBLE);
+        shadowOf(paidList).populateItems();
+        shadowOf(paidList).performItemClick(0);
+        Intent download = shadowOf(paid).getNextStartedActivity();
+        assertEquals(DownloadQrcodesActivity.class.getName(), download.getComponent().getClassName());
+
+        DownloadQrcodesActivity links = Robolectric.buildActivity(DownloadQrcodesActivity.class, download).setup().get();
+        ListView urls = links.findViewById(R.id.lvQrcodeUrls);
+        assertEquals(5, urls.getAdapter().getCount());
+        shadowOf(urls).populateItems();
+        shadowOf(urls).performItemClick(1);
+        String dltoken = download.getStringExtra("orderdltoken");
+        assertEquals("http://service.example/dlqrcodes/1/" + dltoken + "/2",
+                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+}
