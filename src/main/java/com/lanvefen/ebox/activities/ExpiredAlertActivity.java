@@ -22,6 +22,7 @@ import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.util.AppConfig;
 import com.lanvefen.ebox.good.GoodInfoActivity;
 import com.lanvefen.ebox.services.BackupService;
+import com.lanvefen.ebox.services.ExpiredAlertReceiver;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -94,6 +95,7 @@ public class ExpiredAlertActivity extends BaseActivity {
 
 	public void setNextDayAlert(View view){
 		Intent intent = new Intent(Cnt.ACTION_EXPIRED_ALERT);
+		intent.setClass(this, ExpiredAlertReceiver.class);
 		intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
 		intent.putExtra("goodid", goodId);
 		intent.putExtra("good_uniq_id", goodUniqId);

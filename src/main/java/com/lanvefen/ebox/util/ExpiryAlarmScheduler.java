@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.services.ExpiredAlertReceiver;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,9 +48,10 @@ public class ExpiryAlarmScheduler {
 
                 if(todayTime > expireTimetMillis) {  // within the alert period
                     Intent intent = new Intent(Cnt.ACTION_EXPIRED_ALERT);
+                    intent.setClass(context, ExpiredAlertReceiver.class);
                     String goodId = c.getString(c.getColumnIndex("id"));
                     intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
-                    intent.putExtra("goodid", goodId);
+                    intent.putExtra("goodid", c.getInt(c.getColumnIndex("id")));
                     intent.putExtra("good_uniq_id", c.getString(c.getColumnIndex("uniqid")));
                     intent.putExtra("goodname", c.getString(c.getColumnIndex("gname")));
                     intent.putExtra("expiredate", expireDate);
