@@ -24,7 +24,7 @@ public class BoxSecurityActivity extends BaseActivity {
 		setContentView(R.layout.activity_box_security);
 		initViews();
 		bindListeners();
-		Cursor cursor = EboxApplication.c().a()
+		Cursor cursor = EboxApplication.getInstance().getDatabase()
 				.query("tblconfig", new String[] { "localpass" }, null, null,
 						null, null, null, "  1");
 		if (cursor.getCount() > 0) {

@@ -14,7 +14,7 @@ import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.base.BaseActivity;
 import com.lanvefen.ebox.util.AppUtils;
 
-import logging.core.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import app.core.BitmapUtils;
 
@@ -61,7 +61,7 @@ public class ImageEditorActivity extends BaseActivity {
 
         Uri uri;
         File file = new File(imagePath);
-        Logger.log("ImgFilePath: %s",imagePath);
+        Logger.d("ImgFilePath: %s",imagePath);
 
         if(AppUtils.isNougatOrLater()) {
             uri = FileProvider.getUriForFile(this, "com.lanvefen.ebox.provider", file);

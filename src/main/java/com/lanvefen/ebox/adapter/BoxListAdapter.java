@@ -15,7 +15,7 @@ import com.lanvefen.ebox.box.BoxListFragment;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.good.GoodAddActivity;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class BoxListAdapter extends SimpleAdapter {
         TextView tvGoodCount = (TextView) view.findViewById(R.id.tvGoodCount);
         tvGoodCount.setText(item.get("goodcount").toString());
         TextView tvBoxDesc = (TextView) view.findViewById(R.id.tvBoxDesc);
-        tvBoxDesc.setText(item.get("boxdesc").toString());
+        setViewText(tvBoxDesc, (String) item.get("boxdesc"));
         TextView tvChildBoxCount = (TextView) view.findViewById(R.id.tvChildBoxCount);
         tvChildBoxCount.setText(item.get("child_box_count").toString());
 
@@ -67,7 +67,7 @@ public class BoxListAdapter extends SimpleAdapter {
         // drawable.
         String imgpath = Cnt.getImagePath() + "boxes/" + (String) item.get("boximgpath") + ".4list";
         File imgfile = new File(imgpath);
-        j.c("Adapter img path: %s", imgpath);
+        Logger.i("Adapter img path: %s", imgpath);
         if (imgfile.exists()) {
 
             Bitmap bitmap = BitmapFactory.decodeFile(imgpath);

@@ -20,7 +20,7 @@ import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.model.TreeNode;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -91,7 +91,7 @@ public class BoxRecyclerAdapter extends RecyclerView.Adapter<BoxRecyclerAdapter.
 
         String imgpath = Cnt.getImagePath() + "boxes/" + item.getNote() + ".4list";
         File imgfile = new File(imgpath);
-        j.c("Adapter img path: %s", imgpath);
+        Logger.i("Adapter img path: %s", imgpath);
         if (imgfile.exists()) {
 
             Bitmap bitmap = BitmapFactory.decodeFile(imgpath);
@@ -225,8 +225,8 @@ public class BoxRecyclerAdapter extends RecyclerView.Adapter<BoxRecyclerAdapter.
                     if(longClickListener!=null){
                         longClickListener.onItemLongClick(itemView, BoxViewHolder.this.getAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so no click follows the long press.
+                    return true;
                 }
             });
 

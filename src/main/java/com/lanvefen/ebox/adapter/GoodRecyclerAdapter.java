@@ -170,8 +170,8 @@ public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapte
                     if(longClickListener!=null){
                         longClickListener.onItemLongClick(itemView,getAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so no click follows the long press.
+                    return true;
                 }
             });
 

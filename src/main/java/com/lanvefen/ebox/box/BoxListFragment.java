@@ -37,9 +37,10 @@ import com.lanvefen.ebox.good.GoodListActivity;
 import com.lanvefen.ebox.model.TreeNode;
 import com.lanvefen.ebox.util.AppConfig;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -122,7 +123,7 @@ public class BoxListFragment extends Fragment {
                 final TreeNode node = boxItems.get(position);
                 // Security value 1 marks a protected box; its goods list opens only after the
                 // password dialog reports success.
-                if (node.getSecurity() == 1) {
+                if (node.getParentId() == 1) {
                     //保密箱子先校验密码
                     PasswordCheckDialog dlg = new PasswordCheckDialog();
                     dlg.setListener(new PasswordCheckDialog.OnPasswordVerifiedListener() {
@@ -493,14 +494,14 @@ public class BoxListFragment extends Fragment {
                 : new String[]{parentArg, parentArg};
 
 
-        j.a((Object)tmp);
+        Logger.d((Object)tmp);
         Cursor cursor = mDb.rawQuery(tmp,args);
 
 
         while (cursor.moveToNext()) {
             String imgID = cursor.getString(cursor.getColumnIndex("bdesc"));
 
-            Map<String, Object> obj = new BoxMap<String, Object>();
+            Map<String, Object> obj = new HashMap<String, Object>();
 
             String parentUniqId = cursor.getString(cursor.getColumnIndex("parentuniqid"));
 
@@ -625,7 +626,7 @@ public class BoxListFragment extends Fragment {
         while (cursor.moveToNext()) {
             String imgID = cursor.getString(cursor.getColumnIndex("bdesc"));
 
-            Map<String, Object> obj = new BoxMap<String, Object>();
+            Map<String, Object> obj = new HashMap<String, Object>();
 
             String parentUniqId = cursor.getString(cursor.getColumnIndex("parentuniqid"));
 

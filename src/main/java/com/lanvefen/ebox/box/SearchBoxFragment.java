@@ -19,7 +19,7 @@ import com.lanvefen.ebox.adapter.BoxListAdapter;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.model3.Record;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,7 +98,7 @@ public class SearchBoxFragment extends Fragment {
                 + "on imgs.relateduniqid=b.uniqid and imgs.imgtype=2  where b.deleted=0 "
                 + strFilter + " order by b.id desc ";
 
-        j.c("Search box sql statement, %s", sql);
+        Logger.i("Search box sql statement, %s", sql);
 
         // The image subquery keeps only the highest-id row per relateduniqid, so each box joins at
         // most one imgtype 2 image. The left join keeps boxes that have no image.

@@ -59,7 +59,7 @@ public class GoodInfoActivity extends BaseActivity {
 
 
     private TagView tagView;
-    private ArrayList<com.cunoraz.tagview.c_2> tagList = new ArrayList<>();
+    private ArrayList<com.cunoraz.tagview.Tag> tagList = new ArrayList<>();
 
     private String goodUniqId="";
 
@@ -100,7 +100,7 @@ public class GoodInfoActivity extends BaseActivity {
 
         Intent intent = getIntent();
         goodUniqId=intent.getStringExtra("good_uniq_id");
-        positionInList = intent.getIntExtra("positioninlist",0);
+        positionInList = intent.getIntExtra("positioninlist",-1);
         // The good is loaded only when the extra is not an empty string.
         if (!"".equals(goodUniqId)){
             loadGood(goodUniqId);
@@ -155,7 +155,7 @@ public class GoodInfoActivity extends BaseActivity {
                             // sync is on.
                             db.execSQL("update goods set deleted=1,commited=0 where uniqid=?", new String[]{goodUniqId});
 
-                            if(AppConfig.getInstance(GoodInfoActivity.this).isSyncAutomatically()){BackupService.startBackup(GoodInfoActivity.this,false);}
+                            if(AppConfig.getInstance(GoodInfoActivity.this).isSyncAutomatically()){BackupService.startUpload(GoodInfoActivity.this,false);}
 
 
                             //删除物品图片文件
@@ -296,7 +296,7 @@ public class GoodInfoActivity extends BaseActivity {
             brandNameView.setText(goodRecord.hasNote()?goodRecord.getNote():"-");
 
             goodPriceView.setText(String.valueOf(goodRecord.getRating()));
-            goodCountView.setText(String.valueOf(goodRecord.getWidth()));
+            goodCountView.setText(String.valueOf(goodRecord.getMode()));
             goodDescView.setText(goodRecord.getExtra()!=null&&!goodRecord.getExtra().isEmpty()?goodRecord.getExtra():getString(R.string.hint_nodesc));
 
 
@@ -312,7 +312,7 @@ public class GoodInfoActivity extends BaseActivity {
 
 
             expiredDateView.setText(goodRecord.getCaption());
-            expiredAlertView.setText(goodRecord.getExpiredAlert()==1?"是":"否");
+            expiredAlertView.setText(goodRecord.getWidth()==1?"是":"否");
            // The days-before text is written only when Weight is non-zero. Otherwise the view
            // keeps its layout default or its value from an earlier load.
            if (goodRecord.getWeight()!=0){
@@ -323,8 +323,8 @@ public class GoodInfoActivity extends BaseActivity {
 
             expAlertEveryDayView.setText(goodRecord.getWeight()==1?"是":"否");
 
-            // The record's Id is used as the class uniqid.
-            showClassPath(db, goodRecord.getId());
+            // Url holds the class uniqid.
+            showClassPath(db, goodRecord.getUrl());
 
             // The placeholder is set before the lookup so that a missing box does not leave an
             // earlier box name on screen.
@@ -353,8 +353,8 @@ public class GoodInfoActivity extends BaseActivity {
 
             while (cursor.moveToNext()) {
                 if (!cursor.getString(cursor.getColumnIndex("tagname")).trim().isEmpty()){
-                    com.cunoraz.tagview.c_2 tag = new com.cunoraz.tagview.c_2(cursor.getString(cursor.getColumnIndex("tagname")).trim());
-                    tag.e = getResources().getColor(R.color.lightgray);
+                    com.cunoraz.tagview.Tag tag = new com.cunoraz.tagview.Tag(cursor.getString(cursor.getColumnIndex("tagname")).trim());
+                    tag.layoutColor = getResources().getColor(R.color.lightgray);
                     tagList.add(tag);
                 }
 
@@ -372,7 +372,7 @@ public class GoodInfoActivity extends BaseActivity {
 
             }
 
-            tagView.a(tagList);
+            tagView.addTags(tagList);
 
             cursor.close();
 

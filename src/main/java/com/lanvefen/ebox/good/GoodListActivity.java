@@ -36,7 +36,7 @@ import com.lanvefen.ebox.box.AddBoxActivity;
 import com.lanvefen.ebox.box.BoxInfoActivity;
 import com.lanvefen.ebox.datatypes.Cnt;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class GoodListActivity extends BaseActivity {
 				+" (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs " 
 				+" on imgs.relateduniqid=b.uniqid and imgs.imgtype=2 "
 				+"where b.deleted=0  "+condition +" order by b.id desc ";
-		j.a((Object) sqlQuery);
+		Logger.d((Object) sqlQuery);
 		Cursor cursor = db
 				.rawQuery(sqlQuery, new String[] { String.valueOf(boxUniqId) });
 		// The header count is the number of non-deleted direct children.

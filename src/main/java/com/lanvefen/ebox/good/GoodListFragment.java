@@ -43,7 +43,7 @@ import com.lanvefen.ebox.services.BackupService;
 import com.lanvefen.ebox.util.AppConfig;
 import com.lanvefen.ebox.util.CodeDateUtils;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class GoodListFragment extends Fragment {
                             // have changed since then.
                             GoodRecord goodRecord = goods.get(position);
                             String guniqid = goodRecord.getUniqId();
-                            String notes = goodRecord.getNote();
+                            String notes = goodRecord.getImage();
                             // In this list image1 holds the good's box uniq id and note holds its
                             // joined tag names; see the mapping in LoadGoodsTask.
                             String boxUniqid = goodRecord.getImage1();
@@ -327,7 +327,7 @@ public class GoodListFragment extends Fragment {
             // id) first.
             sqlStatement += (AppConfig.getInstance(getActivity()).getGoodSortMode() == 1 ? " order by g.gname collate LOCALIZED " : " order by g.id desc ");
             sqlStatement += " limit " + pageSize + " offset " + loadOffset;
-            j.a((Object) sqlStatement);
+            Logger.d((Object) sqlStatement);
             Cursor cursor = db.rawQuery(sqlStatement, selectionArgs.toArray(new String[0]));
             // Counted before iterating, so the offset advances even if building a record below
             // throws.
@@ -423,11 +423,11 @@ public class GoodListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with the registerReceiver call in onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
         super.onDestroy();
-        j.c("onDestroy");
+        Logger.i("onDestroy");
     }
 
     /**
@@ -447,8 +447,8 @@ public class GoodListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().e(this);
-        j.c("onCreate");
+        EventBus.getDefault().register(this);
+        Logger.i("onCreate");
     }
 
     @Override
@@ -534,7 +534,7 @@ public class GoodListFragment extends Fragment {
                                 deleteCount += 1;
                                 goods.remove(j);
                                 String guniqid = goodRecord.getUniqId();
-                                String notes = goodRecord.getNote();
+                                String notes = goodRecord.getImage();
                                 deleteGoodData(guniqid, notes);
                                 goodCount--;
                                 goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
@@ -819,7 +819,7 @@ public class GoodListFragment extends Fragment {
                 if (intent.hasExtra("good_uniq_id")) {
                     guniqid = intent.getStringExtra("good_uniq_id");
                 }
-                j.a((Object) ("guniqid in deleteGoodReceiver: " + guniqid));
+                Logger.d((Object) ("guniqid in deleteGoodReceiver: " + guniqid));
                 GoodRecord tmpgood = new GoodRecord();
                 tmpgood.setUniqId(guniqid);
                 int pp = goods.indexOf(tmpgood);
