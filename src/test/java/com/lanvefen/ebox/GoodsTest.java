@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +170,11 @@ public class GoodsTest {
         assertEquals("basmati rice", goodName(list, 0));
         assertEquals("2", one("select count(*) from gtags where guniqid=? and deleted=0", good));
 
+        shadowOf(info).clickMenuItem(R.id.menuitem_share_good); // the photo goes to the share sheet
+        Intent share;
+        do share = shadowOf(info).getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(share.getAction()));
+        assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+
         popup(list.findViewHolderForAdapterPosition(0).itemView, R.id.menu_delete_good);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -181,6 +187,7 @@ public class GoodsTest {
     @Test
     public void batchMoveTwoGoodsToAnotherBoxAndSetTheirClass() {
         String pantry = addBox("pantry", null, false);
+        EboxApplication.getInstance().getDatabase().execSQL("insert into boxes(uniqid, bname, bdesc) values('n1', 'synced', null)");
         String cellar = addBox("cellar", null, false);
         String a = addGood("apples", pantry);
         String b = addGood("beans", pantry);
@@ -193,7 +200,12 @@ public class GoodsTest {
             list.findViewHolderForAdapterPosition(1).itemView.performClick();
             if (round == 0) {
                 host.findViewById(R.id.btnMoveToBox).performClick();
-                pick(host, SelectBoxActivity.class, p -> ((GridView) p.findViewById(R.id.lvBoxeslist)).performItemClick(null, 0, 0));
+                pick(host, SelectBoxActivity.class, p -> {
+                    GridView boxes = p.findViewById(R.id.lvBoxeslist); // newest first; a synced box may have no description
+                    View noDesc = boxes.getAdapter().getView(1, null, boxes);
+                    assertEquals("暂无描述。", ((TextView) noDesc.findViewById(R.id.tvBoxDesc)).getText().toString());
+                    boxes.performItemClick(null, 0, 0);
+                });
             } else {
                 host.findViewById(R.id.btnSetClassMulti).performClick();
                 pick(host, GoodClassActivity.class, p -> ((GridView) p.findViewById(R.id.gvSubClass)).performItemClick(null, 0, 0));
