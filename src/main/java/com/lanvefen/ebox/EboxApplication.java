@@ -8,6 +8,7 @@ import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.greendao.gen.DaoMaster;
 import com.lanvefen.ebox.greendao.gen.DaoSession;
 import com.lanvefen.ebox.util.DbContextWrapper;
+import com.lanvefen.ebox.util.ExpiryAlarmScheduler;
 import com.umeng.socialize.utils.ContextUtil;
 
 /**
@@ -31,6 +32,7 @@ public class EboxApplication extends Application {
         DatabaseHelper helper = new DatabaseHelper(new DbContextWrapper(this), Cnt.DATABASE_FILE);
         database = helper.getWritableDatabase();
         daoSession = new DaoMaster(database).newSession();
+        ExpiryAlarmScheduler.scheduleExpiryAlerts(this);
     }
 
     public SQLiteDatabase getDatabase() {
