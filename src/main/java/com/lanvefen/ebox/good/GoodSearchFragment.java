@@ -20,7 +20,7 @@ import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.util.AppConfig;
 import com.lanvefen.ebox.util.InterstitialAdManager;
 
-import d.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,13 +64,13 @@ public class GoodSearchFragment extends Fragment {
         // uniqid. Deleted goods are left out, and the newest ids come first.
         String strSql = "Select g.*, imgs.uniqid as gimg from goods g  left join  (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs  on imgs.relateduniqid=g.uniqid and imgs.imgtype=1  where g.deleted=0  " + whereClause + " order by g.id desc ";
 
-        j.c("Search good sql statement: %s", strSql);
+        Logger.i("Search good sql statement: %s", strSql);
 
         // the keyword is bound as a parameter, matched anywhere in the name or tag
         String likeKeyword = "%" + getKeyword() + "%";
         Cursor c = db.rawQuery(strSql, new String[]{likeKeyword, likeKeyword});
 
-        j.a("Good search count: %d", c.getCount());
+        Logger.d("Good search count: %d", c.getCount());
 
         // The ad is started only when something was found. An empty result shows the alert in
         // place of the grid.
