@@ -456,7 +456,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
      * @param imgFilePath 图片文件路径
      */
     private void saveGoodToDatabase(String imgFilePath){
-        SQLiteDatabase db = EboxApplication.c().a();
+        SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
 
         String guuid = UUID.randomUUID().toString();
         // Eighteen values, in the same order as the column list below. Null box or class ids
