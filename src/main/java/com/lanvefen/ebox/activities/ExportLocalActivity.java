@@ -95,7 +95,7 @@ public class ExportLocalActivity extends BaseActivity {
 			}			
 
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(ExportLocalActivity.this), null);
-			Cursor boxCursor = db.rawQuery("select id, parentid, bname, bimg, bdesc from boxes order by parentid ", null);
+			Cursor boxCursor = db.rawQuery("select b.id, b.parentid, b.bname, imgs.uniqid||? as bimg, b.bdesc from boxes b left join (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs on imgs.relateduniqid=b.uniqid and imgs.imgtype=? order by b.parentid ", new String[]{Cnt.IMGFILE_EXT, String.valueOf(Cnt.EBoxImageType.BOXES)});
 			BoxRecord box;
 			boxesById = new HashMap<Integer, BoxRecord>(boxCursor.getCount()); 
 			boxes = new ArrayList<BoxRecord>(boxCursor.getCount());
@@ -140,7 +140,7 @@ public class ExportLocalActivity extends BaseActivity {
 					FileUtils.copyFile(Cnt.getImagePath() + "/boxes/" + boxes.get(i).boxImage, boxImagePath);
 			}
 
-			Cursor goodCursor = db.rawQuery("select id, boxid, gname, gdesc, gimg1 from goods ", null);
+			Cursor goodCursor = db.rawQuery("select g.id, g.boxid, g.gname, g.gdesc, imgs.uniqid||? as gimg1 from goods g left join (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs on imgs.relateduniqid=g.uniqid and imgs.imgtype=? ", new String[]{Cnt.IMGFILE_EXT, String.valueOf(Cnt.EBoxImageType.GOODS)});
 
 			while(goodCursor.moveToNext()) {
 				String goodName = goodCursor.getString(goodCursor.getColumnIndex("gname"));

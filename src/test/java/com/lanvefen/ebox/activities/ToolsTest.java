@@ -1,0 +1,127 @@
+package com.lanvefen.ebox.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.util.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+    private final EboxApplication app = EboxApplication.getInstance();
+    private final SQLiteDatabase db = app.getDatabase();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field f = AppConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int count(String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void localBackupThenRestoreBringsBackADeletedGood() {
+        db.execSQL("insert into goods(uniqid, gname) values(?, ?)", new Object[]{"g1", "rice"});
+        LocalBackupActivity activity = Robolectric.setupActivity(LocalBackupActivity.class);
+        activity.findViewById(R.id.btnLocalBackup).performClick();
+        assertTrue(new File(Cnt.getAppDataPath(activity) + "boxes.sdb").exists());
+
+        db.execSQL("delete from goods where uniqid=?", new Object[]{"g1"});
+        activity.findViewById(R.id.btnLocalRestore).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, count("select count(*) from goods where uniqid='g1'"));
+    }
+
+    private static void write(String path, byte[] bytes) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Files.write(new File(path).toPath(), bytes);
+    }
+
+    @Test
+    public void exportWritesBoxFoldersWithTheGoodsPhotosFromImgs() throws Exception {
+        db.execSQL("insert into boxes(uniqid, bname, parentid) values(?, ?, 0)", new Object[]{"b1", "kitchen"});
+        db.execSQL("insert into boxes(uniqid, bname, parentid) values(?, ?, 1)", new Object[]{"b2", "drawer"});
+        db.execSQL("insert into goods(uniqid, gname, boxid) values(?, ?, 2)", new Object[]{"g1", "spoon"});
+        db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid) values(?, 2, ?)", new Object[]{"i1", "b1"});
+        db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid) values(?, 1, ?)", new Object[]{"i2", "g1"});
+        write(Cnt.getImagePath() + "boxes/i1.bjpg", new byte[]{1});
+        write(Cnt.getImagePath() + "goods/i2.bjpg", new byte[]{2});
+
+        ExportLocalActivity activity = Robolectric.setupActivity(ExportLocalActivity.class);
+        activity.findViewById(R.id.btnStartExport).performClick();
+        TextView progress = activity.findViewById(R.id.tvProgress);
+        for (int i = 0; i < 100 && !progress.getText().toString().startsWith("导出完成"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String data = Environment.getExternalStorageDirectory().getPath() + "/com.lanvefen.ebox/data/";
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(data + "kitchen/box.jpg").toPath()));
+        assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(data + "kitchen/drawer/spoon.jpg").toPath()));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+        assertEquals("储物盒 1.3.1", ((TextView) activity.findViewById(R.id.tvAppVersion)).getText().toString());
+    }
+
+    @Test
+    public void imageOptionsPersist() {
+        ActivitySettingsImgOpts activity = Robolectric.setupActivity(ActivitySettingsImgOpts.class);
+        CheckBox compress = activity.findViewById(R.id.cbCompressImg);
+        CheckBox copy = activity.findViewById(R.id.cbCopyImg);
+        assertTrue(compress.isChecked() && copy.isChecked());
+        compress.performClick();
+        assertEquals(0, app.getSharedPreferences(Cnt.CFG_FILE, Context.MODE_PRIVATE).getInt(AppConfig.OPT_COMPRESS_IMG_KEY, 1));
+        assertEquals(1, app.getSharedPreferences(Cnt.CFG_FILE, Context.MODE_PRIVATE).getInt(AppConfig.OPT_COPY_IMG_KEY, 1));
+
+        activity = Robolectric.setupActivity(ActivitySettingsImgOpts.class);
+        assertFalse(((CheckBox) activity.findViewById(R.id.cbCompressImg)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.cbCopyImg)).isChecked());
+    }
+}
