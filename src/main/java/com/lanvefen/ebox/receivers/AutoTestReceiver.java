@@ -15,9 +15,7 @@ import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.util.FileUtils;
 import com.lanvefen.ebox.zip.FileRemover;
 
-import fileio.FileCopier;
-
-import logging.tools.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -95,7 +93,7 @@ public class AutoTestReceiver extends BroadcastReceiver {
 		String sdCardPath = Cnt.getAppDataPath(this.context);
 		Toast.makeText(context, sdCardPath, Toast.LENGTH_LONG).show();
 		// The path is joined without a separator, so getAppDataPath must already end with one.
-		FileCopier.copyFile(dbPath, sdCardPath + "boxes.sdb");
+		app.core.FileUtils.copyFile(dbPath, sdCardPath + "boxes.sdb");
 	}
 	
 	/**
@@ -118,6 +116,16 @@ public class AutoTestReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The private helpers read this field, so it must be set before any of them runs.
 		this.context = context;
+		String cmd = intent.getStringExtra(KEY_CMD);
+		if (CMD_CLEAR_ALL_DATA.equals(cmd)) {
+			clearAllData();
+		} else if (CMD_ADD_ALL_DATA.equals(cmd)) {
+			addTestData(intent.getIntExtra(KEY_COUNT, 0));
+		} else if (CMD_COPY_DB_TO_SDCARD.equals(cmd)) {
+			exportData();
+		} else if (CMD_KILL_SELF.equals(cmd)) {
+			killSelf();
+		}
 	}
 	
 	/**
@@ -144,7 +152,7 @@ public class AutoTestReceiver extends BroadcastReceiver {
 		
 		// 添加box
 		for(int i=0; i<count; i++){
-			Logger.log("auto test add box: %d", i);
+			Logger.d("auto test add box: %d", i);
 			String uniqId = UUID.randomUUID().toString();
 			ContentValues cv = new ContentValues();
 			cv.put("uniqid", uniqId);
@@ -181,8 +189,8 @@ public class AutoTestReceiver extends BroadcastReceiver {
 			// 伪造已提交
 			cv.put("commited", 1);
 			
-			FileCopier.copyFile(tmpImageBoxPath, boxImgSavePath);
-			FileCopier.copyFile(tmpImageBoxPath + ".4list", boxImgSavePath + ".4list");
+			app.core.FileUtils.copyFile(tmpImageBoxPath, boxImgSavePath);
+			app.core.FileUtils.copyFile(tmpImageBoxPath + ".4list", boxImgSavePath + ".4list");
 			
 			long rowid = db.insert("boxes", null, cv);
 			// Reads the row back to get its "id". If the insert failed, rowid is -1, the cursor is
@@ -198,7 +206,7 @@ public class AutoTestReceiver extends BroadcastReceiver {
 		
 		// 添加物品
 		for(int i=0; i<count; i++){
-			Logger.log("auto test add good: %d", i);
+			Logger.d("auto test add good: %d", i);
 			String uniqId = UUID.randomUUID().toString();
 			Random random = new Random();
 			// One index picks both lists, so boxid and boxuniqid always describe the same box.
@@ -224,8 +232,8 @@ public class AutoTestReceiver extends BroadcastReceiver {
 			String img = UUID.randomUUID().toString() + ".bjpg";
 			String imgFullPath = Cnt.getImagePath() + "goods/" + img;
 			
-			FileCopier.copyFile(tmpImageGoodPath, imgFullPath);
-			FileCopier.copyFile(tmpImageGoodPath + ".4list", imgFullPath + ".4list");
+			app.core.FileUtils.copyFile(tmpImageGoodPath, imgFullPath);
+			app.core.FileUtils.copyFile(tmpImageGoodPath + ".4list", imgFullPath + ".4list");
 			cv.put("gimg1", img);
 			db.insert("goods", null, cv);
 		}

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -102,6 +104,16 @@ public class ToolsTest {
         String data = Environment.getExternalStorageDirectory().getPath() + "/com.lanvefen.ebox/data/";
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(data + "kitchen/box.jpg").toPath()));
         assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(data + "kitchen/drawer/spoon.jpg").toPath()));
+    }
+
+    @Test
+    public void feedbackWithABadEmailIsRefused() {
+        FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+        ((EditText) activity.findViewById(R.id.edtFeedbackEmail)).setText("not-an-email");
+        ((EditText) activity.findViewById(R.id.edtFeedbackContent)).setText("hello");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(activity.getString(R.string.fb_err_invalidemail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
