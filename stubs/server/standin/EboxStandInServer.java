@@ -33,7 +33,7 @@ import java.util.UUID;
  * Sync API: each user's uploads (rows and images) are kept as numbered versions and handed back.
  * Zip backup: keeps each user's last backup file and reports its name, time, size and md5.
  * Sign-in: keeps registered accounts and logs them in. QR-label orders: creates and lists a user's
- * orders, which stay unpaid (empty billno) unless a test marks one paid.
+ * orders, which stay unpaid (empty billno) unless a test marks one paid. Feedback: keeps each message.
  */
 public class EboxStandInServer {
     /** The price of one QR label, in fen. */
@@ -59,6 +59,8 @@ public class EboxStandInServer {
     private final Map<String, String[]> accounts = new HashMap<>();
     /** The QR-label orders of every user, in order of creation. */
     private final List<JsonObject> orders = new ArrayList<>();
+    /** The feedback messages received, each as its form fields, in order. */
+    public final List<Map<String, String>> feedbacks = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     public EboxStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +76,7 @@ public class EboxStandInServer {
         handle("login_80124.php", this::login);
         handle("createuserqrcodes", this::createQrcodes);
         handle("getqrcodeorders", this::getQrcodeOrders);
+        handle("feedback.php", this::feedback);
         server.start();
     }
 
@@ -345,6 +348,16 @@ public class EboxStandInServer {
     /** What the payment service does when an order is paid: only a test calls it. */
     public synchronized void markPaid(int orderId, String billno) {
         orders.get(orderId - 1).addProperty("billno", billno);
+    }
+
+    // ---- feedback ----
+
+    /** Keeps a message that has an e-mail and content and answers "0"; "-1" otherwise. */
+    private byte[] feedback(Map<String, String> p, byte[] body) throws IOException {
+        String email = p.get("fbemail"), content = p.get("fbcontent");
+        if (email == null || email.isEmpty() || content == null || content.isEmpty()) return "-1".getBytes("UTF-8");
+        feedbacks.add(p);
+        return "0".getBytes("UTF-8");
     }
 
     // ---- helpers ----

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.EboxStandInServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -107,13 +109,31 @@ public class ToolsTest {
     }
 
     @Test
-    public void feedbackWithABadEmailIsRefused() {
-        FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
-        ((EditText) activity.findViewById(R.id.edtFeedbackEmail)).setText("not-an-email");
-        ((EditText) activity.findViewById(R.id.edtFeedbackContent)).setText("hello");
-        activity.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(activity.getString(R.string.fb_err_invalidemail), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+    public void feedbackWithABadEmailIsRefusedAndAGoodOneReachesTheServer() throws Exception {
+        EboxStandInServer server = new EboxStandInServer();
+        Cnt.JEOE_UTIL_HOST = server.url();
+        try {
+            FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+            EditText email = activity.findViewById(R.id.edtFeedbackEmail);
+            email.setText("not-an-email");
+            ((EditText) activity.findViewById(R.id.edtFeedbackContent)).setText("hello");
+            activity.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(activity.getString(R.string.fb_err_invalidemail), ShadowToast.getTextOfLatestToast());
+
+            email.setText("bob@mail.com");
+            activity.findViewById(R.id.btnSubmit).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(activity.getString(R.string.fb_info_submitsucc), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, server.feedbacks.size());
+            assertEquals("bob@mail.com", server.feedbacks.get(0).get("fbemail"));
+            assertEquals("hello", server.feedbacks.get(0).get("fbcontent"));
+            assertEquals("储物盒 For Android 1.3.1", server.feedbacks.get(0).get("fbproduct"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
