@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.lanvefen.ebox.EboxApplication;
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.receivers.AutoTestReceiver;
 import com.lanvefen.ebox.util.AppConfig;
 
 import org.junit.Before;
@@ -155,5 +157,27 @@ public class ToolsTest {
         activity = Robolectric.setupActivity(ActivitySettingsImgOpts.class);
         assertFalse(((CheckBox) activity.findViewById(R.id.cbCompressImg)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.cbCopyImg)).isChecked());
+    }
+
+    @Test
+    public void autoTestReceiverAddsTestDataThenClearsIt() {
+        new File(Cnt.getImageBoxPath()).mkdirs();
+        new File(Cnt.getImageGoodPath()).mkdirs();
+        app.sendBroadcast(new Intent(AutoTestReceiver.ACTION_AUTOTEST)
+                .putExtra(AutoTestReceiver.KEY_CMD, AutoTestReceiver.CMD_ADD_ALL_DATA).putExtra(AutoTestReceiver.KEY_COUNT, 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, count("select count(*) from boxes where bname like '盒子%'"));
+        assertEquals(4, count("select count(*) from goods where gname like '物品%' and boxid in (select id from boxes)"));
+        Cursor c = db.rawQuery("select gimg1 from goods", null);
+        c.moveToFirst();
+        String img = Cnt.getImageGoodPath() + c.getString(0);
+        c.close();
+        assertTrue(new File(img).exists() && new File(img + Cnt.IMGFILE_4LIST_EXT).exists());
+
+        app.sendBroadcast(new Intent(AutoTestReceiver.ACTION_AUTOTEST)
+                .putExtra(AutoTestReceiver.KEY_CMD, AutoTestReceiver.CMD_CLEAR_ALL_DATA));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count("select count(*) from boxes") + count("select count(*) from goods"));
+        assertFalse(new File(img).exists());
     }
 }
