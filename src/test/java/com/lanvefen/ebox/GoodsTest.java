@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -131,7 +132,7 @@ public class GoodsTest {
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String photo = Environment.getExternalStorageDirectory() + out.getPath().substring("/external".length());
         try (FileOutputStream os = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
         pick(add, ImageEditorActivity.class, p -> {
@@ -139,6 +140,14 @@ public class GoodsTest {
             ((ImageEditorActivity) p).onBtnOKClick(null);
         });
         assertTrue(new File(photo + ".4list").exists());
+        // The image options, both on by default: the photo is brought down to the screen, and a copy
+        // of the camera photo goes to the album.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo, bounds);
+        assertTrue(bounds.outHeight < 1600 && bounds.outHeight <= add.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                new File(photo).getName().replace(".bjpg", ".jpg")).exists());
         shadowOf(add).clickMenuItem(R.id.menu_save);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         String good = one("select uniqid from goods where gname='jasmine rice'");

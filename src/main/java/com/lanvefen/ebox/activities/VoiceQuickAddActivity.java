@@ -36,6 +36,7 @@ import com.lanvefen.ebox.gsonbeans.GBKeDaXfIatResult;
 import com.lanvefen.ebox.model3.KeyPair;
 import com.lanvefen.ebox.model3.Record;
 import com.lanvefen.ebox.util.AppConfig;
+import com.lanvefen.ebox.util.AppUtils;
 import com.lanvefen.ebox.util.CameraFocusController;
 import com.lanvefen.ebox.util.InterstitialAdManager;
 import com.lanvefen.ebox.zip.FileRemover;
@@ -365,6 +366,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
 
                     //旋转bitmap，并save到文件里
                     BitmapUtils.rotateAndSaveFile(filePath,rotation);
+                    AppUtils.applyImageOptions(VoiceQuickAddActivity.this, filePath, true);
 
                     FileRemover.remove(filePath);
 

@@ -4,14 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.view.WindowManager;
 
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.umeng.socialize.utils.ContextUtil;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import app.core.BitmapUtils;
+import app.core.FileUtils;
 
 public class AppUtils {
     /**
@@ -55,5 +66,31 @@ public class AppUtils {
         Uri uri = Uri.fromFile(new File(fp));
         // The same URI is used for source and output, so the cropped image overwrites fp.
         UCrop.of(uri, uri).withOptions(options).start(activity, requestCode);
+    }
+
+    /**
+     * Honours the image options for a photo just taken or picked: with optcompressimg it is brought
+     * down to the screen's size as a JPEG of quality 80; with optcopyimg a camera photo is also copied
+     * to the phone's pictures folder, where the album shows it.
+     */
+    public static void applyImageOptions(Context context, String path, boolean fromCamera) {
+        AppConfig config = AppConfig.getInstance(context);
+        if (config.getOptCompressImg() == 1) {
+            Bitmap bitmap = BitmapUtils.decodeFileForScreen((WindowManager) context.getSystemService(Context.WINDOW_SERVICE), path);
+            if (bitmap != null) {
+                try (OutputStream out = new FileOutputStream(path)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (fromCamera && config.getOptCopyImg() == 1) {
+            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            String copy = new File(album, new File(path).getName().replace(Cnt.IMGFILE_EXT, Cnt.IMGFILE_EXT_NORMAL)).getPath();
+            if (FileUtils.copyFile(path, copy)) {
+                MediaScannerConnection.scanFile(context, new String[]{copy}, null, null);
+            }
+        }
     }
 }
