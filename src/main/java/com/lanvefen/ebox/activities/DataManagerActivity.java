@@ -65,6 +65,12 @@ public class DataManagerActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	// 云端压缩包备份、恢复
+	public void onbtnZipBackupClick(View v) {
+		Intent intent = new Intent(this, BackupActivity.class);
+		startActivity(intent);
+	}
+
 	public void onbtnLocalBackupClick(View v) {
 		Intent intent = new Intent(this, com.lanvefen.ebox.activities.LocalBackupActivity.class);
 		startActivity(intent);

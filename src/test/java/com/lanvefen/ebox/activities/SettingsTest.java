@@ -134,6 +134,7 @@ public class SettingsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Cnt.RECOMMEND_LINK));
 
         DataManagerActivity manager = Robolectric.setupActivity(DataManagerActivity.class);
+        assertOpens(manager, R.id.tvZipBackup, BackupActivity.class);
         assertOpens(manager, R.id.tvLocalBackup, LocalBackupActivity.class);
         assertOpens(manager, R.id.tvExportLocal, ExportLocalActivity.class);
         assertOpens(manager, R.id.tvClassManager, ClassManagerActivity.class);
