@@ -5,10 +5,11 @@ package com.xuexiang.xupdate.entity;
  * update check, told by its code.
  */
 public class UpdateError extends Throwable {
-    public static final int CHECK_NET_REQUEST = 2000;
+    public static final int CHECK_NET_REQUEST = 2001;
+    public static final int CHECK_PARSE = 2002;
+    public static final int DOWNLOAD_FAILED = 2003;
+    /** The one code the app tells the user about: it already has the newest version. */
     public static final int CHECK_NO_NEW_VERSION = 2004;
-    public static final int CHECK_PARSE = 2006;
-    public static final int DOWNLOAD_FAILED = 4000;
 
     private final int code;
 

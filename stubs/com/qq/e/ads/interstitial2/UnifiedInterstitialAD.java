@@ -20,9 +20,6 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private UnifiedInterstitialMediaListener mediaListener;
-    private VideoOption videoOption;
-    private int videoPlayPolicy;
     private boolean loaded;
     private Dialog window;
 
@@ -46,16 +43,14 @@ public class UnifiedInterstitialAD {
         return AD_PATTERN_TYPE_PICTURE;
     }
 
+    /** Picture ads only: the video options, play policy and video listener are not used. */
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        this.videoPlayPolicy = policy;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     /**

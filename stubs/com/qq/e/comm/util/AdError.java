@@ -1,14 +1,8 @@
 package com.qq.e.comm.util;
 
 /**
- * Stand-in for the Tencent GDT ad SDK's error (the SDK is not served by any registry).
+ * Stand-in for the Tencent GDT ad SDK's error (the SDK is not served by any registry); the stand-in ad
+ * never fails, so none is made.
  */
 public class AdError {
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
 }
