@@ -127,6 +127,7 @@ public class GoodsTest {
         idle();
         assertEquals("food -> rice|Acme|dry、red", "food -> " + text(add, R.id.tvClassName) + "|" + text(add, R.id.tvBrandName) + "|" + text(add, R.id.tvTags));
 
+        shadowOf(EboxApplication.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
         add.findViewById(R.id.btnCamera).performClick();
         IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -1,9 +1,13 @@
 package com.lanvefen.ebox.base;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,11 +28,14 @@ import app.core.FileUtils;
 /**
  * A screen that takes a photo with the camera (request 3) or picks one from the album (request 10),
  * has it edited in ImageEditorActivity (request 8), and keeps it as &lt;folder&gt;&lt;imageUniqId&gt;.bjpg
- * until the screen saves its row and the photo's imgs row.
+ * until the screen saves its row and the photo's imgs row. A photo counts only once it is edited:
+ * a cancelled camera, album or editor leaves the screen's photo as it was.
  */
 public abstract class PhotoActivity extends BaseActivity {
     protected String imageUniqId = null;
     protected String imagePath = null;
+    private String pendingUniqId;
+    private String pendingPath;
     private boolean fromCamera = false;
 
     /** The folder of this screen's photos, Cnt.getImageGoodPath() or Cnt.getImageBoxPath(). */
@@ -38,15 +45,23 @@ public abstract class PhotoActivity extends BaseActivity {
     protected abstract void onPhotoReady();
 
     private String newImagePath() {
-        imageUniqId = UUID.randomUUID().toString();
+        pendingUniqId = UUID.randomUUID().toString();
         new File(imageFolder()).mkdirs();
-        return imageFolder() + imageUniqId + Cnt.IMGFILE_EXT;
+        return imageFolder() + pendingUniqId + Cnt.IMGFILE_EXT;
     }
 
+    /**
+     * The camera app may only be called once the camera permission is held; without it the user is
+     * asked first and taps again.
+     */
     public void onCameraClick(View view) {
-        imagePath = newImagePath();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Cnt.REQCODE_CAMERA_PERMISSION);
+            return;
+        }
+        pendingPath = newImagePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(this, imagePath));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(this, pendingPath));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_CAMERA);
     }
@@ -59,8 +74,8 @@ public abstract class PhotoActivity extends BaseActivity {
 
     private void editImage() {
         Intent intent = new Intent(this, ImageEditorActivity.class);
-        intent.putExtra(ImageEditorActivity.EXTRA_IMAGE_FILE, imagePath);
-        intent.putExtra(ImageEditorActivity.EXTRA_IMAGE_UNIQID, imageUniqId);
+        intent.putExtra(ImageEditorActivity.EXTRA_IMAGE_FILE, pendingPath);
+        intent.putExtra(ImageEditorActivity.EXTRA_IMAGE_UNIQID, pendingUniqId);
         startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_IMGEDIT);
     }
 
@@ -73,9 +88,9 @@ public abstract class PhotoActivity extends BaseActivity {
             editImage();
         } else if (requestCode == Cnt.ACTIVITY_REQCODE_FROM_ALBUM) {
             fromCamera = false;
-            imagePath = newImagePath();
+            pendingPath = newImagePath();
             try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(imagePath)) {
+                 OutputStream out = new FileOutputStream(pendingPath)) {
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) > 0) {

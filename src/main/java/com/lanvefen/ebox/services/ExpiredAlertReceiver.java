@@ -1,11 +1,13 @@
 package com.lanvefen.ebox.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.activities.ExpiredAlertActivity;
@@ -15,12 +17,19 @@ import com.lanvefen.ebox.activities.ExpiredAlertActivity;
  * 
  */
 public class ExpiredAlertReceiver extends BroadcastReceiver {
+	private static final String CHANNEL_ID = "expired_alert";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder notificationBuilder = new Notification.Builder(context);
+		// From Android 8 on, a notification shows only on a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "保质期提醒",
+					NotificationManager.IMPORTANCE_DEFAULT));
+			notificationBuilder.setChannelId(CHANNEL_ID);
+		}
 		notificationBuilder.setSmallIcon(R.drawable.box_icon);
 		notificationBuilder.setContentTitle("保质期提醒");
 		notificationBuilder.setAutoCancel(true);
