@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,9 +27,7 @@ import com.lanvefen.ebox.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,26 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-import static com.lanvefen.ebox.BoxesTest.addBox;
-import static com.lanvefen.ebox.BoxesTest.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AddSheetTest {
+public class AddSheetTest extends EboxTestCase {
     private static final String[] VOICE_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.freshPrefs(RuntimeEnvironment.getApplication());
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent click(Activity a, int id) {
@@ -98,8 +86,7 @@ public class AddSheetTest {
         voice.onRequestPermissionsResult(1101, VOICE_PERMISSIONS, new int[]{g, g, g});
         AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(hint).getMessage().toString().contains("说出宝贝的名称"));
-        hint.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(VoiceQuickAddActivity.class.getName(), shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppConfig.getInstance(voice).isShowVoiceQuickAddAlert());
     }
@@ -168,11 +155,8 @@ public class AddSheetTest {
         String pantry = addBox("pantry", null, false);
         Activity add = Robolectric.buildActivity(AddMultiActivity.class, new Intent().putExtra("dbaction", 1).putExtra("key_addfor", 0)).setup().get();
         add.findViewById(R.id.tvBoxName).performClick();
-        IntentForResult req = shadowOf(add).getNextStartedActivityForResult();
-        Activity boxes = Robolectric.buildActivity(SelectBoxActivity.class, req.intent).setup().get();
-        ((GridView) boxes.findViewById(R.id.lvBoxeslist)).performItemClick(null, 0, 0);
-        shadowOf(add).receiveResult(req.intent, shadowOf(boxes).getResultCode(), shadowOf(boxes).getResultIntent());
-        ((EditText) add.findViewById(R.id.edtNames)).setText("soap\n\n towels \nsponge");
+        pick(add, SelectBoxActivity.class, p -> ((GridView) p.findViewById(R.id.lvBoxeslist)).performItemClick(null, 0, 0));
+        type(add, R.id.edtNames, "soap\n\n towels \nsponge");
         shadowOf(add).clickMenuItem(R.id.menu_save);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("3|soap,sponge,towels", one("select count(*)||'|'||group_concat(gname) from (select gname from goods where boxuniqid=? and commited=0 order by gname)", pantry));

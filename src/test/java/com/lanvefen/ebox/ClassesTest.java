@@ -1,11 +1,10 @@
 package com.lanvefen.ebox;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,40 +17,26 @@ import com.lanvefen.ebox.model3.KeyPair;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ClassesTest {
+public class ClassesTest extends EboxTestCase {
     private KeyPair posted;
 
     @Subscribe
     public void onClass(KeyPair k) { posted = k; }
 
-    private static String one(String sql, String... args) {
-        Cursor c = EboxApplication.getInstance().getDatabase().rawQuery(sql, args);
-        String v = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return v;
-    }
-
     /** Runs the editor the host started, types a name, saves, and hands its result back. */
     private static Intent edit(Activity host, Class<? extends Activity> editor, String name) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(editor.getName(), started.intent.getComponent().getClassName());
-        Activity e = Robolectric.buildActivity(editor, started.intent).setup().get();
-        ((EditText) e.findViewById(R.id.edtClassName)).setText(name);
-        shadowOf(e).clickMenuItem(R.id.menu_save);
-        assertTrue(e.isFinishing());
-        shadowOf(host).receiveResult(started.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
-        return started.intent;
+        return pick(host, editor, e -> {
+            type(e, R.id.edtClassName, name);
+            shadowOf(e).clickMenuItem(R.id.menu_save);
+            assertTrue(e.isFinishing());
+        }).getIntent();
     }
 
     /** Long-press menu of the grid's first cell: picks the item at index. */
@@ -89,9 +74,8 @@ public class ClassesTest {
         label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         label.showContextMenu();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // menu_del_rootclass
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("2", one("select sum(deleted) from gclasses"));
         assertEquals(0, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.rvRootClass)).getAdapter().getItemCount());
     }
@@ -123,11 +107,11 @@ public class ClassesTest {
         insertClasses();
         Intent i = new Intent().putExtra("dbaction", 1);
         Activity root = Robolectric.buildActivity(EditRootClassActivity.class, i).setup().get();
-        ((EditText) root.findViewById(R.id.edtClassName)).setText("food");
+        type(root, R.id.edtClassName, "food");
         shadowOf(root).clickMenuItem(R.id.menu_save);
         assertEquals("1", one("select count(*) from gclasses where clsname='food'"));
         Activity e = Robolectric.buildActivity(EditSubClassActivity.class, i.putExtra("class_parent_uniq_id", "r1")).setup().get();
-        ((EditText) e.findViewById(R.id.edtClassName)).setText(" rice ");
+        type(e, R.id.edtClassName, " rice ");
         shadowOf(e).clickMenuItem(R.id.menu_save);
         assertEquals("1", one("select count(*) from gclasses where clsname='rice'"));
         assertTrue(!e.isFinishing());
@@ -135,8 +119,7 @@ public class ClassesTest {
         Activity a = Robolectric.buildActivity(ClassManagerActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gvSubClass);
         firstCellMenu(grid, 1); // menu_del_subclass
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1|0", one("select deleted||'|'||commited from gclasses where uniqid='s1'"));
         assertEquals("0||0", one("select classid||'|'||classuniqid||'|'||commited from goods where uniqid='g1'"));
         assertEquals(1, grid.getCount());

@@ -15,8 +15,6 @@ import com.lanvefen.ebox.util.DbMigrator;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Date;
@@ -28,8 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
+public class DataLayerTest extends EboxTestCase {
 
     private static Set<String> columns(SQLiteDatabase db, String table) {
         Set<String> names = new HashSet<>();
@@ -37,13 +34,6 @@ public class DataLayerTest {
         while (c.moveToNext()) names.add(c.getString(1));
         c.close();
         return names;
-    }
-
-    private static String one(SQLiteDatabase db, String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        String v = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return v;
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,11 +29,8 @@ import com.lanvefen.ebox.good.GoodListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -43,17 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.lanvefen.ebox.BoxesTest.addBox;
-import static com.lanvefen.ebox.BoxesTest.host;
-import static com.lanvefen.ebox.BoxesTest.one;
-import static com.lanvefen.ebox.BoxesTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class GoodsTest {
+public class GoodsTest extends EboxTestCase {
 
     @Before
     public void setUp() throws Exception {
@@ -63,28 +53,6 @@ public class GoodsTest {
         db.execSQL("insert into gclasses(uniqid, clsname, pntid, pntuniqid) values('r1', 'food', 0, ''), ('s1', 'rice', 1, 'r1')");
         db.execSQL("insert into brands(uniqid, bname, bpinyin) values('br1', 'Acme', 'acme')");
         db.execSQL("insert into tags(uniqid, tagname) values('t1', 'red'), ('t2', 'dry'), ('t3', 'old')");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the picker the activity started for a result and hands its answer back. */
-    private static Activity pick(Activity from, Class<? extends Activity> picker, java.util.function.Consumer<Activity> choose) {
-        IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), req.intent.getComponent().getClassName());
-        Activity p = Robolectric.buildActivity(picker, req.intent).setup().get();
-        choose.accept(p);
-        shadowOf(from).receiveResult(req.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        return p;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String goodName(RecyclerView rv, int pos) {
@@ -185,8 +153,7 @@ public class GoodsTest {
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 
         popup(list.findViewHolderForAdapterPosition(0).itemView, R.id.menu_delete_good);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1|0", one("select deleted||'|'||commited from goods where uniqid=?", good));
         assertFalse(new File(photo).exists());
         assertFalse(new File(photo + ".4list").exists());

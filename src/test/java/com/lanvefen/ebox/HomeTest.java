@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,9 +29,7 @@ import com.lanvefen.ebox.util.AppConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,8 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start (EboxHomeActivity) and the home dashboard (HomeFragment). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends EboxTestCase {
 
     private final EboxApplication app = EboxApplication.getInstance();
     private final SQLiteDatabase db = app.getDatabase();
@@ -60,7 +56,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestSupport.freshPrefs(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Not the first run of the app nor of this version, unless a test says so.
         prefs.edit().putInt(AppConfig.APP_RUN_COUNT_KEY, 3).putInt(versionKey, 3).commit();
@@ -71,21 +66,14 @@ public class HomeTest {
         EboxApplication.channel = AppBuildInfo.FLAVOR;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static EboxHomeActivity start() {
         EboxHomeActivity home = Robolectric.setupActivity(EboxHomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return home;
     }
 
-    private boolean tableExists(String name) {
-        Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name=?", new String[]{name});
-        boolean found = c.moveToFirst();
-        c.close();
-        return found;
+    private static boolean tableExists(String name) {
+        return one("select name from sqlite_master where type='table' and name=?", name) != null;
     }
 
     @Test
@@ -166,8 +154,7 @@ public class HomeTest {
         // The instruction comes first; its "no more hints" turns it off and opens the scanner.
         home.findViewById(R.id.imgBtnScanBox).performClick();
         idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(0, prefs.getInt(AppConfig.SHOW_QRCODE_INSTRUCTION_KEY, 1));
         assertEquals(1200, shadowOf(home).getNextStartedActivityForResult().requestCode);
 

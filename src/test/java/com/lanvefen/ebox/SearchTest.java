@@ -3,7 +3,6 @@ package com.lanvefen.ebox;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,9 +14,7 @@ import com.lanvefen.ebox.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends EboxTestCase {
 
     @Before
     public void setUp() {
@@ -41,7 +37,7 @@ public class SearchTest {
     private static Activity search(String keyword) {
         Activity a = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra(SearchActivity.SEARCH_KEYWORD_KEY, keyword)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return a;
     }
 
@@ -75,7 +71,7 @@ public class SearchTest {
         assertEquals("g1", good.getStringExtra("good_uniq_id"));
 
         a.findViewById(R.id.rbSearchBox).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         GridView boxes = grid(a, R.id.lvBoxeslist);
         assertEquals(1, boxes.getCount());
         assertEquals("cup box", text(boxes, 0, R.id.tvBoxName));
@@ -92,12 +88,13 @@ public class SearchTest {
         View alert = a.findViewById(R.id.tvNoGoodAlert);
         assertEquals(View.VISIBLE, alert.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.gvSearchGood).getVisibility());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // a fresh install has never shown it
+        assertEquals(0, AppConfig.getInstance(a).getSearchAdLastTime());
         a.findViewById(R.id.tvSearchNameIntb).performClick();
         assertEquals("https://s.taobao.com/search?q=zzz", shadowOf(a).getNextStartedActivity().getDataString());
 
         a.findViewById(R.id.rbSearchBox).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvNoBoxAlert).getVisibility());
         a.findViewById(R.id.tvNoBoxAlert).performClick();
         assertTrue(a.isFinishing());

@@ -6,21 +6,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.lanvefen.ebox.activities.SelectTagsActivity;
 import com.lanvefen.ebox.activities.TagManagerActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,19 +23,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class TagsTest {
+public class TagsTest extends EboxTestCase {
 
-    private static String all(String sql) {
-        Cursor c = EboxApplication.getInstance().getDatabase().rawQuery(sql, null);
-        StringBuilder b = new StringBuilder();
-        while (c.moveToNext()) b.append(c.getString(0)).append(' ');
-        c.close();
-        return b.toString().trim();
+    private static String live() {
+        return one("select group_concat(tagname, ' ') from (select tagname from tags where deleted=0 order by tagname)");
     }
 
     private static void add(Activity a, String names) {
-        ((EditText) a.findViewById(R.id.edtNewTagName)).setText(names);
+        type(a, R.id.edtNewTagName, names);
         a.findViewById(R.id.btnAddNewTag).performClick();
     }
 
@@ -55,24 +44,23 @@ public class TagsTest {
     public void addDeleteAndAddAgain() {
         Activity a = Robolectric.buildActivity(TagManagerActivity.class).setup().get();
         add(a, "red，blue;green");
-        assertEquals("blue green red", all("select tagname from tags where deleted=0 order by tagname"));
-        String blue = all("select uniqid from tags where tagname='blue'");
+        assertEquals("blue green red", live());
+        String blue = one("select uniqid from tags where tagname='blue'");
         EboxApplication.getInstance().getDatabase().execSQL("insert into gtags(uniqid, guniqid, taguniqid) values('gt', 'g1', ?)", new Object[]{blue});
 
         shadowOf(a).clickMenuItem(R.id.menuitem_delete);
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.layoutDelete).getVisibility());
         cell(a, 0).performClick(); // blue
         a.findViewById(R.id.btnDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("blue", all("select tagname from tags where deleted=1"));
-        assertEquals("1|0", all("select deleted||'|'||commited from gtags"));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("blue", one("select tagname from tags where deleted=1"));
+        assertEquals("1|0", one("select deleted||'|'||commited from gtags"));
         assertEquals(2, ((GridView) a.findViewById(R.id.gvTagList)).getCount());
 
         // Adding a deleted name again brings back the same row.
         add(a, "blue");
-        assertEquals(blue, all("select uniqid from tags where tagname='blue' and deleted=0"));
-        assertEquals("blue green red", all("select tagname from tags where deleted=0 order by tagname"));
+        assertEquals(blue, one("select uniqid from tags where tagname='blue' and deleted=0"));
+        assertEquals("blue green red", live());
     }
 
     @Test
@@ -91,11 +79,11 @@ public class TagsTest {
         CheckBox old = cell(a, 0);
         assertTrue(!old.isChecked());
         old.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         old.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         add(a, "new");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("[old=true, old=false, new=true]", got.toString());
         assertTrue(cell(a, 0).isChecked()); // "new" sorts first and is ticked
 

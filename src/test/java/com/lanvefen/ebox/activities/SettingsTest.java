@@ -3,26 +3,22 @@ package com.lanvefen.ebox.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
 import com.lanvefen.ebox.EboxHomeActivity;
+import com.lanvefen.ebox.EboxTestCase;
 import com.lanvefen.ebox.R;
-import com.lanvefen.ebox.TestSupport;
 import com.lanvefen.ebox.datatypes.Cnt;
-import com.lanvefen.ebox.util.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, the data manager and data repair. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends EboxTestCase {
 
     private final EboxApplication app = EboxApplication.getInstance();
     private final SQLiteDatabase db = app.getDatabase();
@@ -46,7 +41,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshPrefs(app);
         server = new EboxStandInServer();
         Cnt.CHECKUPDATE_HTTPS_URL = server.url() + "checkupdate.php";
     }
@@ -56,18 +50,9 @@ public class SettingsTest {
         server.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void login() {
-        AppConfig.getInstance(app).setUserId("7");
-        AppConfig.getInstance(app).setUserName("alice");
-    }
-
     @Test
     public void settingsShowTheLoginOrLogoutRowByState() {
-        login();
+        logIn();
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         View loginRow = settings.findViewById(R.id.layoutLogin);
         View logoutRow = settings.findViewById(R.id.layoutLogout);
@@ -76,10 +61,11 @@ public class SettingsTest {
 
         logoutRow.performClick();
         idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, loginRow.getVisibility());
         assertEquals(View.GONE, logoutRow.getVisibility());
+        SharedPreferences prefs = app.getSharedPreferences(Cnt.CFG_FILE, 0);
+        assertEquals("||", prefs.getString("UserId", "-") + "|" + prefs.getString("UserName", "-") + "|" + prefs.getString("Password", "-"));
     }
 
     @Test
@@ -87,12 +73,12 @@ public class SettingsTest {
         server.publishRelease(37, "1.3.1", "", new byte[4096]);
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         settings.findViewById(R.id.tvCheckUpdate).performClick();
-        TestSupport.waitFor(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests.contains("checkupdate.php"));
 
         server.publishRelease(38, "1.3.2", "新增扫码", new byte[4096]);
         settings.findViewById(R.id.tvCheckUpdate).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("是否升级到1.3.2版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
@@ -104,11 +90,10 @@ public class SettingsTest {
         assertEquals(manager.getString(R.string.hint_backup_not_signin),
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(manager).getNextStartedActivity());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login) != null);
 
-        login();
+        logIn();
         manager.findViewById(R.id.tvDataSync).performClick();
         assertEquals(DataSyncActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
@@ -142,12 +127,8 @@ public class SettingsTest {
         assertOpens(manager, R.id.tvDataRepair, DataRepairActivity.class);
     }
 
-    private String parentOf(String uniqid) {
-        Cursor c = db.rawQuery("select parentid||'|'||parentuniqid from boxes where uniqid=?", new String[]{uniqid});
-        c.moveToFirst();
-        String v = c.getString(0);
-        c.close();
-        return v;
+    private static String parentOf(String uniqid) {
+        return one("select parentid||'|'||parentuniqid from boxes where uniqid=?", uniqid);
     }
 
     @Test

@@ -1,20 +1,16 @@
 package com.lanvefen.ebox.activities;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.EboxTestCase;
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.receivers.AutoTestReceiver;
@@ -22,51 +18,28 @@ import com.lanvefen.ebox.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.EboxStandInServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToolsTest {
+public class ToolsTest extends EboxTestCase {
 
     private final EboxApplication app = EboxApplication.getInstance();
     private final SQLiteDatabase db = app.getDatabase();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field f = AppConfig.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static void clickDialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int count(String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 
     @Test
@@ -80,7 +53,7 @@ public class ToolsTest {
         activity.findViewById(R.id.btnLocalRestore).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, count("select count(*) from goods where uniqid='g1'"));
+        assertEquals("1", one("select count(*) from goods where uniqid='g1'"));
     }
 
     private static void write(String path, byte[] bytes) throws Exception {
@@ -101,10 +74,7 @@ public class ToolsTest {
         ExportLocalActivity activity = Robolectric.setupActivity(ExportLocalActivity.class);
         activity.findViewById(R.id.btnStartExport).performClick();
         TextView progress = activity.findViewById(R.id.tvProgress);
-        for (int i = 0; i < 100 && !progress.getText().toString().startsWith("导出完成"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> progress.getText().toString().startsWith("导出完成"));
         String data = Environment.getExternalStorageDirectory().getPath() + "/com.lanvefen.ebox/data/";
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(data + "kitchen/box.jpg").toPath()));
         assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(data + "kitchen/drawer/spoon.jpg").toPath()));
@@ -124,10 +94,7 @@ public class ToolsTest {
 
             email.setText("bob@mail.com");
             activity.findViewById(R.id.btnSubmit).performClick();
-            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(activity::isFinishing);
             assertEquals(activity.getString(R.string.fb_info_submitsucc), ShadowToast.getTextOfLatestToast());
             assertEquals(1, server.feedbacks.size());
             assertEquals("bob@mail.com", server.feedbacks.get(0).get("fbemail"));
@@ -165,19 +132,16 @@ public class ToolsTest {
         new File(Cnt.getImageGoodPath()).mkdirs();
         app.sendBroadcast(new Intent(AutoTestReceiver.ACTION_AUTOTEST)
                 .putExtra(AutoTestReceiver.KEY_CMD, AutoTestReceiver.CMD_ADD_ALL_DATA).putExtra(AutoTestReceiver.KEY_COUNT, 4));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, count("select count(*) from boxes where bname like '盒子%'"));
-        assertEquals(4, count("select count(*) from goods where gname like '物品%' and boxid in (select id from boxes)"));
-        Cursor c = db.rawQuery("select gimg1 from goods", null);
-        c.moveToFirst();
-        String img = Cnt.getImageGoodPath() + c.getString(0);
-        c.close();
+        idle();
+        assertEquals("4", one("select count(*) from boxes where bname like '盒子%'"));
+        assertEquals("4", one("select count(*) from goods where gname like '物品%' and boxid in (select id from boxes)"));
+        String img = Cnt.getImageGoodPath() + one("select gimg1 from goods");
         assertTrue(new File(img).exists() && new File(img + Cnt.IMGFILE_4LIST_EXT).exists());
 
         app.sendBroadcast(new Intent(AutoTestReceiver.ACTION_AUTOTEST)
                 .putExtra(AutoTestReceiver.KEY_CMD, AutoTestReceiver.CMD_CLEAR_ALL_DATA));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, count("select count(*) from boxes") + count("select count(*) from goods"));
+        idle();
+        assertEquals("0", one("select (select count(*) from boxes) + (select count(*) from goods)"));
         assertFalse(new File(img).exists());
     }
 }

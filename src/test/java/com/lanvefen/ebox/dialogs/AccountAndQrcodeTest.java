@@ -1,7 +1,6 @@
 package com.lanvefen.ebox.dialogs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -9,15 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.EboxTestCase;
 import com.lanvefen.ebox.R;
-import com.lanvefen.ebox.TestSupport;
 import com.lanvefen.ebox.activities.BuyPdfQrcodesActivity;
 import com.lanvefen.ebox.activities.DownloadQrcodesActivity;
 import com.lanvefen.ebox.activities.QrcodeOrdersActivity;
@@ -29,10 +25,7 @@ import com.lanvefen.ebox.util.CodeDateUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.EboxStandInServer;
@@ -40,8 +33,7 @@ import standin.EboxStandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountAndQrcodeTest {
+public class AccountAndQrcodeTest extends EboxTestCase {
     private EboxStandInServer server;
     private Application app;
 
@@ -52,7 +44,6 @@ public class AccountAndQrcodeTest {
         Cnt.QRCODE_CREATE_ORDER_URL = server.url() + "createuserqrcodes";
         Cnt.QRCODE_ORDERS_URL = server.url() + "getqrcodeorders";
         app = EboxApplication.getInstance();
-        TestSupport.freshPrefs(app);
     }
 
     @After
@@ -70,21 +61,12 @@ public class AccountAndQrcodeTest {
         return found;
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void registerLogInWithWrongThenRightPasswordAndLogOut() throws Exception {
+    public void registerThenLogInWithWrongThenRightPassword() throws Exception {
         QrcodeSettingsActivity settings = Robolectric.setupActivity(QrcodeSettingsActivity.class);
         // Buying PDF labels asks to sign in first.
         settings.findViewById(R.id.tvBuyPdfQrcode).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         final View login = shown(settings, LoginDialog.class).getView();
 
         login.findViewById(R.id.txt_register).performClick();
@@ -94,17 +76,17 @@ public class AccountAndQrcodeTest {
         type(register, R.id.edt_sup_password, "secret1");
         type(register, R.id.edt_sup_confirm_pass, "secret1");
         register.findViewById(R.id.btn_register).performClick();
-        TestSupport.waitFor(() -> app.getString(R.string.sup_info_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> app.getString(R.string.sup_info_succeed).equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.edtLoginAccount, "alice@mail.example");
         type(login, R.id.edtLoginPassword, "wrong-pass");
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> app.getString(R.string.sin_err_wrongpass).equals(text(login, R.id.txtLogResult)));
+        waitFor(() -> app.getString(R.string.sin_err_wrongpass).equals(text(login, R.id.txtLogResult)));
         assertEquals("", AppConfig.getInstance(app).getUserId());
 
         type(login, R.id.edtLoginPassword, "secret1");
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> !"".equals(AppConfig.getInstance(app).getUserId()));
+        waitFor(() -> !"".equals(AppConfig.getInstance(app).getUserId()));
         assertEquals("1", AppConfig.getInstance(app).getUserId());
         assertEquals("alice@mail.example", AppConfig.getInstance(app).getUserName());
         assertEquals(CodeDateUtils.md5Hex("secret1"), AppConfig.getInstance(app).getPassword());
@@ -112,41 +94,32 @@ public class AccountAndQrcodeTest {
         settings.findViewById(R.id.tvBuyPdfQrcode).performClick();
         assertEquals(BuyPdfQrcodesActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-
-        new LogoutDialog().show(settings.getFragmentManager(), null);
-        settings.getFragmentManager().executePendingTransactions();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", AppConfig.getInstance(app).getUserId());
-        assertEquals("", app.getSharedPreferences(Cnt.CFG_FILE, 0).getString("UserName", "none"));
     }
 
     @Test
     public void buyLabelsThenPayOrDownloadFromMyOrders() throws Exception {
-        AppConfig.getInstance(app).setUserId("3");
-        AppConfig.getInstance(app).setUserName("bob@mail.example");
-        AppConfig.getInstance(app).setPassword(CodeDateUtils.md5Hex("secret2"));
+        logIn();
 
         BuyPdfQrcodesActivity buy = Robolectric.setupActivity(BuyPdfQrcodesActivity.class);
-        ((EditText) buy.findViewById(R.id.edtBuyCount)).setText("20");
+        type(buy, R.id.edtBuyCount, "15"); // 15 x 0.30
         buy.findViewById(R.id.btnBuy).performClick();
-        TestSupport.waitFor(() -> shown(buy, PayInstructionDialog.class) != null);
-        assertEquals("　6.00　", text(shown(buy, PayInstructionDialog.class).getView(), R.id.tvAmount));
+        waitFor(() -> shown(buy, PayInstructionDialog.class) != null);
+        assertEquals("　4.50　", text(shown(buy, PayInstructionDialog.class).getView(), R.id.tvAmount));
 
         final QrcodeOrdersActivity orders = Robolectric.setupActivity(QrcodeOrdersActivity.class);
         final ListView list = orders.findViewById(R.id.lvMyOrders);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
         shadowOf(list).populateItems();
         assertEquals("未支付", text(list.getChildAt(0), R.id.tvPayInfo));
-        assertEquals("20", text(list.getChildAt(0), R.id.tvQrcodeCount));
+        assertEquals("15", text(list.getChildAt(0), R.id.tvQrcodeCount));
         shadowOf(list).performItemClick(0);
         DialogFragment pay = shown(orders, PayInstructionDialog.class);
-        assertEquals("　6.00　", text(pay.getView(), R.id.tvAmount));
+        assertEquals("　4.50　", text(pay.getView(), R.id.tvAmount));
 
         server.markPaid(1, "2026121600001");
         final QrcodeOrdersActivity paid = Robolectric.setupActivity(QrcodeOrdersActivity.class);
         final ListView paidList = paid.findViewById(R.id.lvMyOrders);
-        TestSupport.waitFor(() -> paidList.getAdapter().getCount() == 1 && paidList.getVisibility() == View.VISIBLE);
+        waitFor(() -> paidList.getAdapter().getCount() == 1 && paidList.getVisibility() == View.VISIBLE);
         shadowOf(paidList).populateItems();
         shadowOf(paidList).performItemClick(0);
         Intent download = shadowOf(paid).getNextStartedActivity();

@@ -1,41 +1,29 @@
 package com.lanvefen.ebox.services;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
+import com.lanvefen.ebox.EboxTestCase;
 import com.lanvefen.ebox.R;
-import com.lanvefen.ebox.TestSupport;
 import com.lanvefen.ebox.activities.BackupActivity;
 import com.lanvefen.ebox.activities.DataSyncActivity;
 import com.lanvefen.ebox.activities.DataSyncProgressActivity;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.util.AppConfig;
-import com.lanvefen.ebox.util.CodeDateUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import standin.EboxStandInServer;
 
@@ -45,8 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
+public class SyncTest extends EboxTestCase {
     private EboxStandInServer server;
     private Application app;
     private SQLiteDatabase db;
@@ -58,14 +45,11 @@ public class SyncTest {
         Cnt.API_HOST = server.url();
         app = EboxApplication.getInstance();
         db = EboxApplication.getInstance().getDatabase();
-        freshPrefs();
         logIn();
         // The storage folders EboxHomeActivity makes on the first run, and Wi-Fi on.
         new File(Cnt.getImageGoodPath()).mkdirs();
         new File(Cnt.getImageBoxPath()).mkdirs();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifiOn();
     }
 
     @After
@@ -73,37 +57,10 @@ public class SyncTest {
         server.stop();
     }
 
-    private void freshPrefs() throws Exception {
-        TestSupport.freshPrefs(app);
-    }
-
-    /** The preferences LoginDialog leaves after a successful login. */
-    private void logIn() {
-        AppConfig.getInstance(app).setUserId("7");
-        AppConfig.getInstance(app).setUserName("alice");
-        AppConfig.getInstance(app).setPassword(CodeDateUtils.md5Hex("secret"));
-    }
-
-    private String one(String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        String v = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return v;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        TestSupport.waitFor(done);
-    }
-
     /** Runs the service the app started, as Android would. */
     private void runStartedService() {
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BackupService.class, intent).create().startCommand(0, 1);
-    }
-
-    private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -123,7 +80,7 @@ public class SyncTest {
         screen.findViewById(R.id.cbSyncAutomatically).performClick();
         assertTrue(AppConfig.getInstance(app).isSyncAutomatically());
         screen.findViewById(R.id.btnBackup).performClick();
-        confirmDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         runStartedService();
         waitFor(() -> "数据上传完成！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncUploading);
         assertEquals("0", one("select count(*) from goods where commited=0"));
@@ -160,13 +117,11 @@ public class SyncTest {
 
     @Test
     public void notLoggedInNothingIsSent() throws Exception {
-        AppConfig.getInstance(app).setUserId("");
-        AppConfig.getInstance(app).setUserName("");
-        AppConfig.getInstance(app).setPassword("");
+        freshPrefs();
         db.execSQL("insert into goods(uniqid, gname, commited) values(?, ?, 0)", new Object[]{"good-2", "tea"});
         DataSyncActivity screen = Robolectric.setupActivity(DataSyncActivity.class);
         screen.findViewById(R.id.btnBackup).performClick();
-        confirmDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen.findViewById(R.id.btnRestore).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(server.requests.isEmpty());
@@ -188,7 +143,7 @@ public class SyncTest {
 
         db.execSQL("delete from goods where uniqid='good-3'");
         backing.findViewById(R.id.btnRestore).performClick();
-        confirmDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         BackupActivity restoring = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         runStartedService();
         TextView restoreProgress = restoring.findViewById(R.id.tvProgress);

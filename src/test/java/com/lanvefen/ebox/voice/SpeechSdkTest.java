@@ -1,8 +1,8 @@
 package com.lanvefen.ebox.voice;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.lanvefen.ebox.EboxTestCase;
 import com.quavador.AIError;
 import com.quavador.AIResult;
 import com.quavador.engine.BaseEngine;
@@ -17,8 +17,6 @@ import com.quavador.lasr.realtime.CloudTtsEngine;
 import com.quavador.lasr.realtime.LocalVadEngine;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SpeechSdkTest {
+public class SpeechSdkTest extends EboxTestCase {
 
     private final List<String> events = new ArrayList<>();
 
@@ -46,7 +42,7 @@ public class SpeechSdkTest {
             public void onReadyForSpeech() { events.add("ready"); }
             public void onError(AIError error) { events.add(code(error)); }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("语音识别授权失败！", ShadowToast.getTextOfLatestToast());
         asr.stop();
         asr.release();
