@@ -10,12 +10,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.activities.BoxSecurityActivity;
+import com.lanvefen.ebox.box.AddBoxActivity;
 import com.lanvefen.ebox.box.BoxInfoActivity;
 import com.lanvefen.ebox.box.BoxListFragment;
+import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.good.GoodListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -122,5 +125,35 @@ public class BoxesTest extends EboxTestCase {
         assertEquals("2", one("select sum(deleted) from boxes where uniqid in (?, ?)", shelf, bin));
         assertEquals("0|1|1", one("select group_concat(deleted, '|') from (select deleted from goods where uniqid in ('g1', 'g3', 'g4') order by uniqid)"));
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBoxScreenListsItsChildBoxWhoseMenusAddAndEdit() {
+        String wardrobe = addBox("wardrobe", null, false);
+        String drawer = addBox("drawer", wardrobe, false);
+        Activity screen = Robolectric.buildActivity(GoodListActivity.class, new Intent().putExtra("box_uniq_id", wardrobe)).setup().get();
+        RecyclerView boxes = screen.findViewById(R.id.gridBoxList);
+        assertEquals("drawer", name(boxes, 0));
+
+        shadowOf(screen).clickMenuItem(R.id.mItemAddGood);
+        Intent i = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GoodAddActivity.class.getName() + wardrobe, i.getComponent().getClassName() + i.getStringExtra("box_uniq_id"));
+        shadowOf(screen).clickMenuItem(R.id.mitemBoxInfo);
+        i = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BoxInfoActivity.class.getName() + wardrobe, i.getComponent().getClassName() + i.getStringExtra("box_uniq_id"));
+        shadowOf(screen).clickMenuItem(R.id.mItemAddBox);
+        i = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddBoxActivity.class.getName() + wardrobe, i.getComponent().getClassName() + i.getStringExtra("parent_box_uniq_id"));
+
+        row(boxes, 0).showContextMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // menu_edit_box
+        pick(screen, AddBoxActivity.class, e -> {
+            assertEquals("drawer", text(e, R.id.edtBoxName));
+            type(e, R.id.edtBoxName, "top drawer");
+            shadowOf(e).clickMenuItem(R.id.menu_save);
+        });
+        idle();
+        assertEquals("top drawer|" + wardrobe, one("select bname||'|'||parentuniqid from boxes where uniqid=?", drawer));
+        assertEquals("top drawer", name(boxes, 0));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.activities.AboutActivity;
+import com.lanvefen.ebox.activities.ExpireInfoActivity;
 import com.lanvefen.ebox.activities.HomeBottomButtonsActivity;
 import com.lanvefen.ebox.activities.SearchActivity;
 import com.lanvefen.ebox.activities.SettingsActivity;
@@ -124,6 +125,8 @@ public class HomeTest extends EboxTestCase {
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.imgbtnAdd).performClick();
         assertEquals(HomeBottomButtonsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.imgBtnExpireDate).performClick();
+        assertEquals(ExpireInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(home).clickMenuItem(R.id.menuabout);
         assertEquals(AboutActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -208,7 +211,7 @@ public class HomeTest extends EboxTestCase {
     }
 
     @Test
-    public void onTheTencentChannelDisagreeingWithTheAgreementClosesTheApp() {
+    public void onTheTencentChannelDisagreeingWithTheAgreementClosesTheAppAndAgreeingKeepsItOpen() {
         EboxApplication.channel = "tencent";
         EboxHomeActivity home = start();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
@@ -219,5 +222,12 @@ public class HomeTest extends EboxTestCase {
         ShadowDialog.reset();
         start();
         assertNull(ShadowDialog.getLatestDialog());
+
+        EboxApplication.channel = "tencent";
+        home = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+        idle();
+        assertTrue(prefs.getBoolean("argee_useragreement", false));
+        assertFalse(home.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvefen.ebox.services;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.lanvefen.ebox.activities.BackupActivity;
 import com.lanvefen.ebox.activities.DataSyncActivity;
 import com.lanvefen.ebox.activities.DataSyncProgressActivity;
 import com.lanvefen.ebox.datatypes.Cnt;
+import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.util.AppConfig;
 
 import org.junit.After;
@@ -113,6 +115,17 @@ public class SyncTest extends EboxTestCase {
         assertEquals("good-1|1", one("select relateduniqid||'|'||commited from imgs where uniqid='img-1'"));
         assertArrayEquals(photo, Files.readAllBytes(photoFile.toPath()));
         assertEquals("2", String.valueOf(AppConfig.getInstance(app).getUserDataVersion()));
+    }
+
+    @Test
+    public void savingAGoodWithAutomaticSyncStartsTheUpload() {
+        AppConfig.getInstance(app).setSyncAutomatically(true);
+        Activity add = Robolectric.buildActivity(GoodAddActivity.class, new Intent().putExtra("dbaction", 1)).setup().get();
+        type(add, R.id.edtGoodName, "tea");
+        shadowOf(add).clickMenuItem(R.id.menu_save);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BackupService.class.getName(), started.getComponent().getClassName());
+        assertEquals(BackupService.CMD_UPLOAD_USER_DATA, started.getStringExtra(BackupService.EXTRA_CMD));
     }
 
     @Test
