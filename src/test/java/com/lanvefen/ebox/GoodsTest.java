@@ -141,10 +141,14 @@ public class GoodsTest extends EboxTestCase {
             assertEquals("jasmine rice", text(e, R.id.edtGoodName));
             assertEquals(2, text(e, R.id.tvTags).split("、").length);
             type(e, R.id.edtGoodName, "basmati rice");
+            // A camera shot the user cancels leaves the good's photo as it was.
+            e.findViewById(R.id.btnCamera).performClick();
+            shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
             shadowOf(e).clickMenuItem(R.id.menu_save);
         });
         idle();
         assertEquals("basmati rice", text(info, R.id.tvGoodName1));
+        assertEquals(new File(photo).getName(), one("select uniqid||'.bjpg' from imgs where relateduniqid=? and imgtype=1 order by id desc", good));
         assertEquals("basmati rice", goodName(list, 0));
         assertEquals("2", one("select count(*) from gtags where guniqid=? and deleted=0", good));
 
