@@ -46,10 +46,10 @@ public class AIEchoConfig {
      * Only 1 or 2 pass the check, and other values throw IllegalArgumentException.
      */
     public void setRecChannel(int recChannel) {
-        this.recChannel = recChannel;
         if (recChannel != 1 && recChannel != 2) {
             throw new IllegalArgumentException("recChannel can only set 1 or 2");
         }
+        this.recChannel = recChannel;
     }
 
     public void setChannels(int channels) {

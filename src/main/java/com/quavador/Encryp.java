@@ -49,7 +49,7 @@ public class Encryp
 				// The result is split back into two 16-bit registers, low half to 102 and high
 				// half to 103. Register 101 is set only after both are written.
 				writeRegister(102, tmp_encryp_key2 & 0xFFFF);
-				writeRegister(103, tmp_encryp_key2>>16);
+				writeRegister(103, tmp_encryp_key2>>>16);
 	
 				Logger.debug(TAG, "写key2 valid的值:"+ Integer.toHexString(0x01));
 				writeRegister(101, 0x01);

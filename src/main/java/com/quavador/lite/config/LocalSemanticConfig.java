@@ -57,13 +57,13 @@ public final class LocalSemanticConfig extends BaseConfig {
                 jsonObject.put("resPath",resPath2+"/semantic");
             }
 
-            if(!TextUtils.isEmpty(resPath2)){
+            if(!TextUtils.isEmpty(luaPath)){
                 // A lua path "/l" becomes "/l/semantic.lub,/l/res.lub,/l/core.lub" as one
                 // comma-joined string.
                 jsonObject.put("luaPath",luaPath+"/semantic.lub"+","+luaPath+"/res.lub"+","+luaPath+"/core.lub");
             }
 
-            if(!TextUtils.isEmpty(resPath2)){
+            if(!TextUtils.isEmpty(vocabPath)){
                 // A vocab path "/v" becomes "/v/semantic/lex/vocabs".
                 jsonObject.put("vocabPath",vocabPath+"/semantic/lex/vocabs");
             }

@@ -77,8 +77,8 @@ public final class CloudAsrParams extends RequestParams {
         try {
             context.put("productId", productId2);
             context.put("userId", userId2);
-            context.put("deviceName", deviceId);
-            context.put("deviceId", deviceName2);
+            context.put("deviceName", deviceName2);
+            context.put("deviceId", deviceId);
             context.put("sdkName", sdkName);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -274,7 +274,7 @@ public class RequestParams extends BaseParams implements Cloneable {
         if (audioEnabled) {
             EngineCallbackAdapter.putSafely(request, "audio", jsonAudio);
         }
-        EngineCallbackAdapter.putSafely(json, "request", context.toString());
+        EngineCallbackAdapter.putSafely(json, "request", request);
         EngineCallbackAdapter.putSafely(json, "recordId", recordId);
         return json;
     }

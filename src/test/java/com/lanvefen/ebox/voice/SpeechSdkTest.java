@@ -3,6 +3,7 @@ package com.lanvefen.ebox.voice;
 import android.content.Context;
 
 import com.lanvefen.ebox.EboxTestCase;
+import com.quavador.AIEchoConfig;
 import com.quavador.AIError;
 import com.quavador.AIResult;
 import com.quavador.engine.BaseEngine;
@@ -15,6 +16,11 @@ import com.quavador.lasr.listener.VadListener;
 import com.quavador.lasr.realtime.CloudLasrRecognizer;
 import com.quavador.lasr.realtime.CloudTtsEngine;
 import com.quavador.lasr.realtime.LocalVadEngine;
+import com.quavador.lite.config.LocalSemanticConfig;
+import com.quavador.lite.request.CloudAsrParams;
+import com.quavador.lite.request.StorageParams;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class SpeechSdkTest extends EboxTestCase {
 
@@ -102,5 +109,36 @@ public class SpeechSdkTest extends EboxTestCase {
         lasr.finishAudio();
         lasr.release();
         assertEquals(java.util.Arrays.asList("init 0", "error 70912"), events);
+    }
+
+    @Test
+    public void requestsAndConfigsCarryTheValuesSet() throws Exception {
+        CloudAsrParams asr = new CloudAsrParams(new com.quavador.auth.AuthInfo());
+        asr.setDeviceId("d-42");
+        asr.setDeviceName("kitchen");
+        JSONObject context = asr.toJson().getJSONObject("context");
+        assertEquals("d-42", context.getString("deviceId"));
+        assertEquals("kitchen", context.getString("deviceName"));
+
+        JSONObject request = new StorageParams().toJson().getJSONObject("request");
+        assertEquals("ogg", request.getJSONObject("audio").getString("audioType"));
+
+        LocalSemanticConfig semantic = new LocalSemanticConfig();
+        semantic.setResPath2("/r");
+        JSONObject onlyRes = semantic.toJson();
+        assertFalse(onlyRes.has("luaPath") || onlyRes.has("vocabPath"));
+        semantic = new LocalSemanticConfig();
+        semantic.setLuaPath("/l");
+        assertEquals("/l/semantic.lub,/l/res.lub,/l/core.lub", semantic.toJson().getString("luaPath"));
+
+        AIEchoConfig echo = new AIEchoConfig();
+        echo.setRecChannel(2);
+        try {
+            echo.setRecChannel(3);
+        } catch (IllegalArgumentException refused) {
+            events.add("refused");
+        }
+        assertEquals(2, echo.getRecChannel());
+        assertEquals(1, events.size());
     }
 }
