@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -172,14 +173,19 @@ public class GoodsTest extends EboxTestCase {
         String cellar = addBox("cellar", null, false);
         String a = addGood("apples", pantry);
         String b = addGood("beans", pantry);
-        Activity host = host(new GoodListFragment());
+        GoodListFragment f = new GoodListFragment(); // the pantry's goods, as on its box screen
+        Bundle args = new Bundle();
+        args.putString("box_uniq_id", pantry);
+        f.setArguments(args);
+        Activity host = host(f);
         RecyclerView list = host.findViewById(R.id.rvGoodList);
         for (int round = 0; round < 2; round++) {
+            EboxApplication.getInstance().getDatabase().execSQL("update goods set commited=1"); // as if uploaded
             goodName(list, 0);
             popup(list.findViewHolderForAdapterPosition(0).itemView, R.id.menu_more);
             goodName(list, 1);
             list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            if (round == 0) {
+            if (round == 1) {
                 host.findViewById(R.id.btnMoveToBox).performClick();
                 pick(host, SelectBoxActivity.class, p -> {
                     GridView boxes = p.findViewById(R.id.lvBoxeslist); // newest first; a synced box may have no description
@@ -192,7 +198,10 @@ public class GoodsTest extends EboxTestCase {
                 pick(host, GoodClassActivity.class, p -> ((GridView) p.findViewById(R.id.gvSubClass)).performItemClick(null, 0, 0));
             }
             assertEquals(View.GONE, host.findViewById(R.id.layoutCtrlBtns).getVisibility());
+            assertEquals("0", one("select max(commited) from goods")); // both goods go up with the next upload
         }
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount()); // moved out of the pantry
         assertEquals(cellar + "|s1", one("select boxuniqid||'|'||classuniqid from goods where uniqid=?", a));
         assertEquals(cellar + "|s1", one("select boxuniqid||'|'||classuniqid from goods where uniqid=?", b));
     }

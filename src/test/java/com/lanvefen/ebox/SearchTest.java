@@ -28,9 +28,9 @@ public class SearchTest extends EboxTestCase {
     public void setUp() {
         SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
         db.execSQL("insert into goods(uniqid, gname, gdesc) values('g1', 'tea cup', ''), ('g2', 'mug', 'white'), ('g3', 'rice', ''), ('g4', 'old cup', '')");
-        db.execSQL("update goods set deleted=1 where uniqid='g4'");
+        db.execSQL("update goods set deleted=1, boxuniqid='b1' where uniqid='g4'");
         db.execSQL("insert into tags(uniqid, tagname) values('t1', 'cups')");
-        db.execSQL("insert into gtags(uniqid, guniqid, taguniqid) values('gt1', 'g2', 't1')");
+        db.execSQL("insert into gtags(uniqid, guniqid, taguniqid, deleted) values('gt1', 'g2', 't1', 0), ('gt2', 'g3', 't1', 1)"); // rice's tag was removed
         db.execSQL("insert into boxes(uniqid, bname, bdesc) values('b1', 'cup box', ''), ('b2', 'shelf', '')");
     }
 
@@ -75,6 +75,7 @@ public class SearchTest extends EboxTestCase {
         GridView boxes = grid(a, R.id.lvBoxeslist);
         assertEquals(1, boxes.getCount());
         assertEquals("cup box", text(boxes, 0, R.id.tvBoxName));
+        assertEquals("0", text(boxes, 0, R.id.tvGoodCount)); // its only good is deleted
         boxes.performItemClick(boxes.getChildAt(0), 0, 0);
         Intent box = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodListActivity.class.getName(), box.getComponent().getClassName());

@@ -7,19 +7,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.lanvefen.ebox.activities.SelectTagsActivity;
 import com.lanvefen.ebox.activities.TagManagerActivity;
+import com.lanvefen.ebox.good.GoodListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,7 @@ public class TagsTest extends EboxTestCase {
         assertEquals("blue green red", live());
         String blue = one("select uniqid from tags where tagname='blue'");
         EboxApplication.getInstance().getDatabase().execSQL("insert into gtags(uniqid, guniqid, taguniqid) values('gt', 'g1', ?)", new Object[]{blue});
+        EboxApplication.getInstance().getDatabase().execSQL("insert into goods(uniqid, gname) values('g1', 'mug')");
 
         shadowOf(a).clickMenuItem(R.id.menuitem_delete);
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.layoutDelete).getVisibility());
@@ -56,6 +61,9 @@ public class TagsTest extends EboxTestCase {
         assertEquals("blue", one("select tagname from tags where deleted=1"));
         assertEquals("1|0", one("select deleted||'|'||commited from gtags"));
         assertEquals(2, ((GridView) a.findViewById(R.id.gvTagList)).getCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RecyclerView goods = host(new GoodListFragment()).findViewById(R.id.rvGoodList);
+        assertEquals("", text(BoxesTest.row(goods, 0), R.id.tvTagName)); // the goods list no longer shows it
 
         // Adding a deleted name again brings back the same row.
         add(a, "blue");
@@ -89,6 +97,12 @@ public class TagsTest extends EboxTestCase {
 
         Intent i = new Intent().putExtra("tag_array", new String[]{"old"});
         a = Robolectric.buildActivity(SelectTagsActivity.class, i).setup().get();
-        assertTrue(cell(a, 1).isChecked());
+        CheckBox ticked = cell(a, 1);
+        assertTrue(ticked.isChecked());
+        GridView grid = a.findViewById(R.id.gvTagList);
+        assertFalse(((CheckBox) grid.getAdapter().getView(0, ticked, grid)).isChecked()); // a recycled row drops its tick
+        cell(a, 1).performClick(); // untick "old", then add a tag: "old" stays unticked
+        add(a, "x");
+        assertFalse(cell(a, 1).isChecked());
     }
 }

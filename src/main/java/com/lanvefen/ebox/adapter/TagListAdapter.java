@@ -45,9 +45,7 @@ public class TagListAdapter extends SimpleAdapter {
 
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbTagName);
 
-        if ((Boolean) items.get(position).get("checkbox_checked")) {
-            checkBox.setChecked(true);
-        }
+        checkBox.setChecked((Boolean) items.get(position).get("checkbox_checked"));
 
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

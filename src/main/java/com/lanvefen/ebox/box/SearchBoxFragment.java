@@ -91,7 +91,7 @@ public class SearchBoxFragment extends Fragment {
 
         // query sql
         String sql = "Select b.id, b.uniqid, b.bname, b.bdesc, b.bimg, "
-                + "(select count(id) from goods where boxuniqid=b.uniqid) as gcount,  "
+                + "(select count(id) from goods where boxuniqid=b.uniqid and deleted=0) as gcount,  "
                 + "(select count(b2.id) from boxes b2 where b2.parentuniqid=b.uniqid and b2.deleted=0) as childboxcount,  "
                 + "imgs.uniqid as boximg  from boxes b left join  "
                 + "(select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs  "

@@ -161,6 +161,11 @@ public class TagListFragment extends Fragment {
                 return;
             }
             tagNameInput.setText("");
+            // The ticks in the grid are what is chosen so far; the added tags join them below.
+            selectedTagList.clear();
+            for (HashMap<String, Object> item : tagItems) {
+                if ((Boolean) item.get("checkbox_checked")) selectedTagList.add((String) item.get("tag_tagname"));
+            }
             // Full-width comma and both semicolon forms become an ASCII comma first. For example,
             // "a，b;c" gives ["a","b","c"]. Pieces are not trimmed, so "a, b" gives "a" and " b".
             String[] tatArr = tagnames.replace("，",",").replace("；",",")

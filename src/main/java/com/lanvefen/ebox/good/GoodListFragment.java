@@ -304,13 +304,13 @@ public class GoodListFragment extends Fragment {
             }
 
             // The imgs subquery keeps only the newest row (highest id) per related good, and the
-            // join takes it only when its imgtype is 1. alltags joins all tag names of a good with
+            // join takes it only when its imgtype is 1. alltags joins a good's live tag names with
             // '、'; a good with no tags gets null.
             String sqlStatement = "Select g.*, imgs.uniqid as gimg, alltags.tagname from goods g  left join  (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs  on imgs.relateduniqid=g.uniqid and imgs.imgtype=1 " +
                     "left join (\n" +
                     "select group_concat(tagname, '、') as tagname, uniqid from(\n" +
                     "select g.uniqid,t.tagname from goods g \n" +
-                    "left join gtags gt on g.uniqid=gt.guniqid\n" +
+                    "left join gtags gt on g.uniqid=gt.guniqid and gt.deleted=0\n" +
                     "left join tags t on t.uniqid=gt.taguniqid\n" +
                     ") group by uniqid) as alltags on alltags.uniqid=g.uniqid" +
                     " where g.deleted=0  ";
@@ -635,8 +635,8 @@ public class GoodListFragment extends Fragment {
     }
 
     /**
-     * Writes the chosen class to every selected good, opening and closing a connection per good.
-     * The loaded records and the list are not reloaded; cancel only leaves select mode.
+     * Writes the chosen class to every selected good, opening and closing a connection per good,
+     * then leaves select mode and reloads the list.
      */
     private void batchSetClass(Intent intent) {
         String classUniqId = intent.getStringExtra("class_uniq_id");
@@ -645,12 +645,14 @@ public class GoodListFragment extends Fragment {
             if (goodRecord.getExpiryAlertEnabled()) {
                 String guniqid = goodRecord.getUniqId();
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
-                db.execSQL("update goods set classuniqid=? where uniqid=?", new String[]{classUniqId, guniqid});
+                db.execSQL("update goods set classuniqid=?, commited=0 where uniqid=?", new String[]{classUniqId, guniqid});
                 db.close();
             }
         }
         Toast.makeText(getActivity(), "批量设置分类成功！", Toast.LENGTH_LONG).show();
         cancelButton.performClick();
+        resetList();
+        loadGoods();
     }
 
 
@@ -660,8 +662,7 @@ public class GoodListFragment extends Fragment {
     }
 
     /**
-     * Moves every selected good to the chosen box in the database. Loaded records keep their old
-     * image1 box id until they are refreshed.
+     * Moves every selected good to the chosen box in the database, then reloads the list.
      */
     private void batchMoveToBox(Intent intent) {
         String boxUniqId = intent.getStringExtra("box_uniq_id");
@@ -670,12 +671,14 @@ public class GoodListFragment extends Fragment {
             if (goodRecord.getExpiryAlertEnabled()) {
                 String guniqid = goodRecord.getUniqId();
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
-                db.execSQL("update goods set boxuniqid=? where uniqid=?", new String[]{boxUniqId, guniqid});
+                db.execSQL("update goods set boxuniqid=?, commited=0 where uniqid=?", new String[]{boxUniqId, guniqid});
                 db.close();
             }
         }
         Toast.makeText(getActivity(), "批量移动到盒子成功！", Toast.LENGTH_LONG).show();
         cancelButton.performClick();
+        resetList();
+        loadGoods();
         // Tells box screens that the target box's contents changed.
         Intent intent1 = new Intent("com.lanvefen.ebox.REFRESHBOX");
         intent1.putExtra("box_uniq_id", boxUniqId);
@@ -710,7 +713,7 @@ public class GoodListFragment extends Fragment {
                             "left join (\n" +
                             "select group_concat(tagname, '、') as tagname, uniqid from(\n" +
                             "select g.uniqid,t.tagname from goods g \n" +
-                            "left join gtags gt on g.uniqid=gt.guniqid\n" +
+                            "left join gtags gt on g.uniqid=gt.guniqid and gt.deleted=0\n" +
                             "left join tags t on t.uniqid=gt.taguniqid\n" +
                             ") group by uniqid) as alltags on alltags.uniqid=g.uniqid" +
                             " where g.uniqid=?",

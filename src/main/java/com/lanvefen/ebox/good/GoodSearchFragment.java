@@ -58,7 +58,7 @@ public class GoodSearchFragment extends Fragment {
         // Both placeholders take the same pattern. A good matches when its name or any of its tag
         // names contains the keyword.
         String whereClause = " and (g.gname like ?";
-        whereClause += " or g.uniqid in (select guniqid from gtags left join tags on gtags.taguniqid=tags.uniqid where tags.tagname like  ?))";
+        whereClause += " or g.uniqid in (select guniqid from gtags left join tags on gtags.taguniqid=tags.uniqid where gtags.deleted=0 and tags.tagname like  ?))";
 
         // Each good gets at most one image: the type 1 image with the highest imgs id for its
         // uniqid. Deleted goods are left out, and the newest ids come first.
