@@ -10,8 +10,10 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -26,6 +28,7 @@ import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.fragments.HomeFragment;
 import com.lanvefen.ebox.good.GoodInfoActivity;
 import com.lanvefen.ebox.util.AppConfig;
+import com.lanvefen.ebox.widget.AdvGridview;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,11 +95,22 @@ public class HomeTest extends EboxTestCase {
         assertEquals(2, goods.getAdapter().getCount());
         assertEquals("Lipton tea", ((Map) goods.getAdapter().getItem(0)).get("good_full_name"));
         assertEquals("rice", ((Map) goods.getAdapter().getItem(1)).get("good_full_name"));
+        assertTrue(((AdvGridview) goods).isExpanded()); // all rows show inside the home scroll view
 
         goods.performItemClick(null, 0, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(GoodInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("g3", open.getStringExtra("good_uniq_id"));
+
+        // Deleting the closet with its goods in the boxes tab brings the count down.
+        home.findViewById(R.id.imgbtnBoxList).performClick();
+        idle();
+        popup(BoxesTest.row(home.findViewById(R.id.rvBoxeslist), 0), R.id.menu_delete_box);
+        DialogFragment del = dialog(home);
+        ((CheckBox) del.getView().findViewById(R.id.chkDeleteGoods)).setChecked(true);
+        del.getView().findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("1", ((TextView) home.findViewById(R.id.tvTotalGoodCount)).getText().toString());
     }
 
     @Test

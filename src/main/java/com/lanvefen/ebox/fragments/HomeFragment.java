@@ -106,6 +106,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
         @Override
         public void onReceive(Context context, Intent intent) {
 
+            updateGoodCount();
             loadGoods();
 
         }
@@ -115,8 +116,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // A deletion changes the total, so the count is refreshed as well as the list. The
-            // plain refresh receivers only reload their lists.
+            // A deletion changes the total, so the count is refreshed as well as the list.
             updateGoodCount();
             loadGoods();
 
@@ -475,7 +475,8 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
                 new String[]{"good_full_name", "gooddesc"}, new int[]{R.id.tvGoodName1, R.id.tvGoodDesc},
                 getActivity(), getActivity().getLayoutInflater());
 
-        GridView goodGridView = (AdvGridview) this.rootView.findViewById(R.id.gridGoodList);
+        AdvGridview goodGridView = (AdvGridview) this.rootView.findViewById(R.id.gridGoodList);
+        goodGridView.setExpanded(true);
         goodGridView.setAdapter(this.goodAdapter);
 
         goodGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
