@@ -55,6 +55,7 @@ public class BoxesTest extends EboxTestCase {
         String attic = addBox("attic", null, true);
         String wardrobe = addBox("wardrobe", null, false);
         String drawer = addBox("drawer", wardrobe, false);
+        addBox("tray", drawer, false);
         assertEquals("''|0", one("select quote(parentuniqid)||'|'||commited from boxes where uniqid=?", wardrobe));
         assertEquals(wardrobe, one("select parentuniqid from boxes where uniqid=?", drawer));
 
@@ -89,6 +90,14 @@ public class BoxesTest extends EboxTestCase {
         type(check.getView(), R.id.edtPasswd, "4321");
         check.getView().findViewById(R.id.btnOk).performClick();
         assertEquals(attic, shadowOf(a).getNextStartedActivity().getStringExtra("box_uniq_id"));
+
+        // Expand the drawer, fold and unfold the wardrobe, then open and close the drawer again:
+        // it stays closed when the tree reloads.
+        for (int i : new int[]{2, 1, 1, 2, 2}) row(rv, i).findViewById(R.id.imgShowChildbox).performClick();
+        assertEquals("basement wardrobe drawer attic", names(rv));
+        addBox("garage", null, false);
+        idle();
+        assertEquals("garage basement wardrobe drawer attic", names(rv));
     }
 
     @Test
@@ -155,5 +164,11 @@ public class BoxesTest extends EboxTestCase {
         idle();
         assertEquals("top drawer|" + wardrobe, one("select bname||'|'||parentuniqid from boxes where uniqid=?", drawer));
         assertEquals("top drawer", name(boxes, 0));
+
+        row(boxes, 0).showContextMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // menu_delete_box
+        dialog((AppCompatActivity) screen).getView().findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("子盒子(0)|" + View.GONE, text(screen, R.id.tvChildBoxTitle) + "|" + screen.findViewById(R.id.layoutBoxContainer).getVisibility());
     }
 }

@@ -78,6 +78,7 @@ public class ClassesTest extends EboxTestCase {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("2", one("select sum(deleted) from gclasses"));
         assertEquals(0, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.rvRootClass)).getAdapter().getItemCount());
+        assertEquals(0, grid.getCount()); // nor its sub classes and their "+"
     }
 
     private static void insertClasses() {
@@ -123,6 +124,8 @@ public class ClassesTest extends EboxTestCase {
         assertEquals("1|0", one("select deleted||'|'||commited from gclasses where uniqid='s1'"));
         assertEquals("0||0", one("select classid||'|'||classuniqid||'|'||commited from goods where uniqid='g1'"));
         assertEquals(1, grid.getCount());
+        shadowOf(e).clickMenuItem(R.id.menu_save); // a deleted sub class's name may be used again
+        assertEquals("1", one("select count(*) from gclasses where clsname='rice' and deleted=0"));
 
         // A deleted root's name may be used again, and the new row is the one handed back.
         EboxApplication.getInstance().getDatabase().execSQL("update gclasses set deleted=1 where uniqid='r1'");

@@ -108,9 +108,8 @@ public class EditRootClassActivity extends BaseActivity {
 		} else if (Cnt.DBACTION_EDIT == getIntent().getIntExtra("dbaction",
 				Cnt.DBACTION_INVALID)) // 修改一个分类
 		{
-			// On edit, the name must not match any other class, whatever its parent or deleted
-			// flag.
-			c = db.rawQuery("select id from gclasses where clsname=? and uniqid<>?" ,
+			// On edit, the name must not match any other undeleted class, whatever its parent.
+			c = db.rawQuery("select id from gclasses where clsname=? and uniqid<>? and deleted=0" ,
 					new String[] { strClassName,classuniqid });
 			if (c.getCount() > 0) {
 				Toast.makeText(this, R.string.alert_classname_existed,

@@ -83,9 +83,8 @@ public class EditSubClassActivity extends BaseActivity {
 		if (Cnt.DBACTION_NEW == getIntent().getIntExtra("dbaction",
 				Cnt.DBACTION_INVALID)) // 新增一个分类
 		{
-			// Duplicate names are checked only under the same parent uniq id, deleted rows
-			// included.
-			c = db.rawQuery("select id from gclasses where clsname=? and pntuniqid=?" ,
+			// Duplicate names are checked only under the same parent uniq id, among undeleted rows.
+			c = db.rawQuery("select id from gclasses where clsname=? and pntuniqid=? and deleted=0" ,
 					new String[] { strClassName, pcuniqid });
 			if (c.getCount() > 0) {
 				Toast.makeText(this, R.string.alert_classname_existed,
@@ -107,8 +106,8 @@ public class EditSubClassActivity extends BaseActivity {
 		} else if (Cnt.DBACTION_EDIT == getIntent().getIntExtra("dbaction",
 				Cnt.DBACTION_INVALID)) // 修改一个分类
 		{
-			// On edit, the name must not match any other class in the table.
-			c = db.rawQuery("select id from gclasses where clsname=? and uniqid<>?" ,
+			// On edit, the name must not match any other undeleted class in the table.
+			c = db.rawQuery("select id from gclasses where clsname=? and uniqid<>? and deleted=0" ,
 					new String[] { strClassName,classuniqid });
 			if (c.getCount() > 0) {
 				Toast.makeText(this, R.string.alert_classname_existed,

@@ -228,7 +228,7 @@ public class BoxListFragment extends Fragment {
                     //更新显示
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (expandedBoxItems.indexOf(node.getName())<0) {
+                    if (expandedBoxItems.indexOf(node)<0) {
                         expandedBoxItems.add(node);
                     }
                     //显示展开层下的子项目

@@ -433,9 +433,12 @@ public class ClassListFragment extends Fragment {
                                 rootClasses.remove(idx);
                             }
                         }
-                        // Cleared so that the next loadRootClasses falls back to the first root.
+                        // Cleared so that loadRootClasses falls back to the first root left, whose
+                        // sub classes replace the deleted ones (none when no root is left).
                         selectedRootId = "";
-                        rootAdapter.notifyDataSetChanged();
+                        loadRootClasses();
+                        subClassGrid.setAdapter(null);
+                        refreshSubClasses();
 
                     }
                 });

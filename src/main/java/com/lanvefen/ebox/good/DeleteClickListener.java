@@ -10,8 +10,7 @@ import com.lanvefen.ebox.dialogs.BoxDeleteDialog;
 class DeleteClickListener implements MenuItem.OnMenuItemClickListener
 {
 	/**
-	 * Used to show the confirmation dialog; on success, DeleteDoneListener removes the row at the
-	 * position captured here.
+	 * Used to show the confirmation dialog; on success, DeleteDoneListener reloads the child boxes.
 	 */
 	private final String boxUniqId;
 	final int position;

@@ -18,10 +18,8 @@ class DeleteDoneListener implements BoxDeleteDialog.DeleteListener
 
 	@Override
 	public void onBoxDeleted() {
-		// Removes the index captured when the menu opened, then refreshes whichever adapter is
-		// current.
-		clickListener.activity.boxItems.remove(clickListener.position);
-    	clickListener.activity.boxListView.getAdapter().notifyDataSetChanged();			
+		// Reloads the child boxes, their count in the title and the empty state.
+		clickListener.activity.loadChildBoxes();
 	}
 	
 };

@@ -370,8 +370,7 @@ public class GoodListActivity extends BaseActivity {
 			// the item was last bound at.
 			HashMap<String, Object> hashmap =  ((HashMap<String, Object>) v.getTag());
 			final String menuBoxId = hashmap.get("box_uniq_id").toString();
-			// Captured when the menu opens; the delete callback later removes boxItems at exactly
-			// this index.
+			// Captured when the menu opens.
 			final int listPosition = (int)(hashmap.get("positioninlist"));
 			MenuItem.OnMenuItemClickListener mEditClickListener = new MenuItem.OnMenuItemClickListener (){
 
