@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -93,6 +94,7 @@ public class AddSheetTest extends EboxTestCase {
 
     private static void dictate(Activity a, String words) {
         a.findViewById(R.id.imgbtnStartRecognise).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.tvStartRecognise).getVisibility()); // the button's word goes with it
         idle();
         SpeechRecognizer.dictate(words);
         idle();
@@ -141,6 +143,7 @@ public class AddSheetTest extends EboxTestCase {
         assertEquals(photo.length() + "", one("select imgsize from imgs where uniqid=?", img));
         assertTrue(new File(photo + Cnt.IMGFILE_4LIST_EXT).exists());
         assertEquals("保存成功，请继续使用语音识别添加！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvStartRecognise).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AppConfig.getInstance(a).setVoiceQuickAddCount(4);

@@ -65,6 +65,8 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
 
     //开始识别按钮
     private ImageButton startRecogniseButton;
+    //开始识别按钮下的文字
+    private TextView startRecogniseLabel;
     //语音识别的结果文本框
     private TextView goodNameText;
     //保存按钮
@@ -308,6 +310,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
                 startVoiceRecognition();
                 // The button comes back after an empty result or after a save.
                 startRecogniseButton.setVisibility(View.GONE);
+                startRecogniseLabel.setVisibility(View.GONE);
             }
         });
 
@@ -339,6 +342,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         selectClassButton = (Button) findViewById(R.id.btnSelectClass);
 
         startRecogniseButton = (ImageButton) findViewById(R.id.imgbtnStartRecognise);
+        startRecogniseLabel = (TextView) findViewById(R.id.tvStartRecognise);
 
     }
 
@@ -502,6 +506,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         rerecogniseButton.setVisibility(View.GONE);
         // Returns the screen to its starting state for the next item.
         startRecogniseButton.setVisibility(View.VISIBLE);
+        startRecogniseLabel.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
 
         toast.setText("保存成功，请继续使用语音识别添加！");
@@ -613,6 +618,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
                 //没听到任何声音
                 hintText.setVisibility(View.GONE);
                 startRecogniseButton.setVisibility(View.VISIBLE);
+                startRecogniseLabel.setVisibility(View.VISIBLE);
             }else{
                 hintText.setVisibility(View.GONE);
                 rerecogniseButton.setVisibility(View.VISIBLE);
