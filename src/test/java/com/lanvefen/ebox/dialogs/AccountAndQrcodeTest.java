@@ -105,6 +105,9 @@ public class AccountAndQrcodeTest extends EboxTestCase {
         buy.findViewById(R.id.btnBuy).performClick();
         waitFor(() -> shown(buy, PayInstructionDialog.class) != null);
         assertEquals("　4.50　", text(shown(buy, PayInstructionDialog.class).getView(), R.id.tvAmount));
+        shown(buy, PayInstructionDialog.class).getView().findViewById(R.id.btnCopyAlipayAccount).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("pay@app.example", clipboard.getText().toString());
 
         final QrcodeOrdersActivity orders = Robolectric.setupActivity(QrcodeOrdersActivity.class);
         final ListView list = orders.findViewById(R.id.lvMyOrders);
@@ -132,6 +135,6 @@ public class AccountAndQrcodeTest extends EboxTestCase {
         shadowOf(urls).performItemClick(1);
         String dltoken = download.getStringExtra("orderdltoken");
         assertEquals("http://service.example/dlqrcodes/1/" + dltoken + "/2",
-                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+                clipboard.getText().toString());
     }
 }
