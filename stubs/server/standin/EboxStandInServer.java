@@ -30,7 +30,8 @@ import java.util.UUID;
 /**
  * Stand-in for the app's web servers, a test-time program (not part of the app): one HTTP server on
  * 127.0.0.1 with one handler per path, answering in the shapes the app's gsonbeans read.
- * Sync API: each user's uploads (rows and images) are kept as numbered versions and handed back.
+ * Sync API: each user's uploads (rows and images) are kept as numbered versions and handed back, after a
+ * first version that holds the server's brand catalogue.
  * Zip backup: keeps each user's last backup file and reports its name, time, size and md5.
  * Sign-in: keeps registered accounts and logs them in. QR-label orders: creates and lists a user's
  * orders, which stay unpaid (empty billno) unless a test marks one paid. Feedback: keeps each message.
@@ -40,6 +41,9 @@ public class EboxStandInServer {
     /** The price of one QR label, in fen. */
     private static final int QRCODE_UNIT_PRICE = 30;
     private static final String[] TABLES = {"boxes", "gclasses", "brands", "tags", "goods", "gtags", "imgs"};
+    /** The server's brand catalogue (uniqid, bname, bpinyin): version 1 of every user's data. */
+    private static final String[][] BRANDS = {{"brand-1", "安踏", "anta"}, {"brand-2", "海尔", "haier"},
+            {"brand-3", "华为", "huawei"}, {"brand-4", "小米", "xiaomi"}};
 
     interface Handler {
         byte[] handle(Map<String, String> params, byte[] body) throws IOException;
@@ -49,7 +53,7 @@ public class EboxStandInServer {
     private final Gson gson = new Gson();
     /** Paths of the requests received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    /** userid -> versions (version n is at index n-1), each table name -> rows. */
+    /** userid -> versions (version n is at index n-1, version 1 the brand catalogue), each table name -> rows. */
     private final Map<String, List<JsonObject>> versions = new HashMap<>();
     /** userid/imgtype/uniqid -> {img, img4list} as bytes. */
     private final Map<String, byte[][]> images = new HashMap<>();
@@ -137,6 +141,17 @@ public class EboxStandInServer {
         List<JsonObject> list = versions.get(user);
         if (list == null) {
             list = new ArrayList<>();
+            JsonArray brands = new JsonArray();
+            for (String[] b : BRANDS) {
+                JsonObject brand = new JsonObject();
+                brand.addProperty("uniqid", b[0]);
+                brand.addProperty("bname", b[1]);
+                brand.addProperty("bpinyin", b[2]);
+                brands.add(brand);
+            }
+            JsonObject catalogue = new JsonObject();
+            catalogue.add("brands", brands);
+            list.add(catalogue);
             versions.put(user, list);
         }
         return list;

@@ -83,7 +83,7 @@ public class GoodsTest extends EboxTestCase {
         add.findViewById(R.id.tvBrandName).performClick();
         pick(add, SelectBrandActivity.class, p -> {
             ListView brands = p.findViewById(R.id.lvBrands);
-            brands.getAdapter().getView(1, null, brands).findViewById(R.id.tvBrandName).performClick(); // 0 is the "a" header
+            brands.getAdapter().getView(1, null, brands).findViewById(R.id.tvBrandName).performClick(); // 0 is the "A" header
         });
         add.findViewById(R.id.tvTags).performClick();
         Activity tags = Robolectric.buildActivity(SelectTagsActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();

@@ -62,7 +62,7 @@ public class SelectBrandActivity extends BaseActivity {
         while (c.moveToNext()){
             HashMap<String, Object> item = new HashMap<>();
 
-            String firstLetter =  c.getString(c.getColumnIndex("bpinyin"));
+            String firstLetter =  c.getString(c.getColumnIndex("bpinyin")).toUpperCase();
             // Rows come sorted by bpinyin, so a header goes in whenever the first letter changes.
             // For example, "ali", "anta", "bosi" become A, ali, anta, B, bosi. bpinyin must be
             // non-null and non-empty, or substring throws.

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.EboxApplication;
@@ -13,6 +15,7 @@ import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.activities.BackupActivity;
 import com.lanvefen.ebox.activities.DataSyncActivity;
 import com.lanvefen.ebox.activities.DataSyncProgressActivity;
+import com.lanvefen.ebox.activities.SelectBrandActivity;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.util.AppConfig;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import standin.EboxStandInServer;
 
@@ -93,16 +97,20 @@ public class SyncTest extends EboxTestCase {
         assertEquals("正在上传数据(1/1)...", ((TextView) sheet.findViewById(R.id.tvProgress)).getText().toString());
         sheet.findViewById(R.id.btnCancelUpdate).performClick();
         assertEquals(BackupService.CMD_CANCEL_UPLOAD_USER_DATA, shadowOf(app).getNextStartedService().getStringExtra(BackupService.EXTRA_CMD));
-        // This device made both versions, so it has nothing to download.
+        // This device made both of its versions, so it downloads only version 1, the server's brand catalogue.
         screen.findViewById(R.id.btnRestore).performClick();
         runStartedService();
-        waitFor(() -> "您的数据已经是最新的了！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncing);
+        waitFor(() -> "数据更新完成！".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(app).peekNextStartedService() != null);
+        assertEquals(1, Collections.frequency(server.requests, "getuserdata"));
+        // A download is followed by an upload of what is left.
+        assertEquals(BackupService.CMD_UPLOAD_USER_DATA, shadowOf(app).getNextStartedService().getStringExtra(BackupService.EXTRA_CMD));
 
         // The database is emptied and the app reinstalled, then the user logs in again.
         for (String t : new String[]{"boxes", "goods", "tags", "gtags", "imgs"}) db.execSQL("delete from " + t);
         photoFile.delete();
         freshPrefs();
         logIn();
+        ShadowToast.reset();
         screen = Robolectric.setupActivity(DataSyncActivity.class);
         screen.findViewById(R.id.btnRestore).performClick();
         runStartedService();
@@ -114,7 +122,22 @@ public class SyncTest extends EboxTestCase {
         assertEquals("good-1|tag-1", one("select guniqid||'|'||taguniqid from gtags where uniqid='gt-1'"));
         assertEquals("good-1|1", one("select relateduniqid||'|'||commited from imgs where uniqid='img-1'"));
         assertArrayEquals(photo, Files.readAllBytes(photoFile.toPath()));
-        assertEquals("2", String.valueOf(AppConfig.getInstance(app).getUserDataVersion()));
+        assertEquals("3", String.valueOf(AppConfig.getInstance(app).getUserDataVersion()));
+        // The brand picker lists the catalogue under its letters, and the brand picked is kept on the good.
+        Activity add = Robolectric.buildActivity(GoodAddActivity.class, new Intent().putExtra("dbaction", 1)).setup().get();
+        type(add, R.id.edtGoodName, "phone");
+        add.findViewById(R.id.tvBrandName).performClick();
+        pick(add, SelectBrandActivity.class, p -> {
+            ListView brands = p.findViewById(R.id.lvBrands);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < brands.getAdapter().getCount(); i++) {
+                shown.append(((TextView) ((ViewGroup) brands.getAdapter().getView(i, null, brands)).getChildAt(0)).getText()).append(' ');
+            }
+            assertEquals("A 安踏 H 海尔 华为 X 小米 ", shown.toString());
+            brands.getAdapter().getView(4, null, brands).findViewById(R.id.tvBrandName).performClick();
+        });
+        shadowOf(add).clickMenuItem(R.id.menu_save);
+        assertEquals("华为|brand-3", one("select gbrand||'|'||branduniqid from goods where gname='phone'"));
     }
 
     @Test
