@@ -23,8 +23,10 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -51,6 +53,8 @@ public class EboxStandInServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** userid -> versions (version n is at index n-1), each table name -> rows. */
     private final Map<String, List<JsonObject>> versions = new HashMap<>();
+    /** Versions the server fails to read, as when it is down for a moment: only a test adds them. */
+    public final Set<Integer> unreadable = Collections.synchronizedSet(new HashSet<Integer>());
     /** userid/imgtype/uniqid -> {img, img4list} as bytes. */
     private final Map<String, byte[][]> images = new HashMap<>();
     /** userid -> the backup's info, and its bytes. */
@@ -169,6 +173,7 @@ public class EboxStandInServer {
         if (user == null) return retcode("-2");
         List<JsonObject> list = versionsOf(user);
         int start = Integer.parseInt(p.get("startversion")), end = Integer.parseInt(p.get("endversion"));
+        for (int v = start; v < end; v++) if (unreadable.contains(v)) return retcode("0");
         JsonObject o = new JsonObject();
         o.addProperty("retcode", "1");
         o.addProperty("maxversion", list.size());

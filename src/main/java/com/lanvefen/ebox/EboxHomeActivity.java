@@ -116,7 +116,7 @@ public class EboxHomeActivity extends BaseActivity {
                                 // cursor and the handle are both closed below on either branch.
                                 SQLiteDatabase ds = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(this), null);
                                 // If several boxes share this qrcode, only the first row is used.
-                                Cursor cursor = ds.rawQuery("select id, uniqid,bname from boxes where qrcode=?", new String[]{code});
+                                Cursor cursor = ds.rawQuery("select id, uniqid,bname from boxes where qrcode=? and deleted=0", new String[]{code});
                                 if (cursor.getCount() > 0) {
                                     cursor.moveToFirst();
                                     String box_uniq_id = cursor.getString(cursor.getColumnIndex("uniqid"));

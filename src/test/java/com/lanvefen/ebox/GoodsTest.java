@@ -110,13 +110,14 @@ public class GoodsTest extends EboxTestCase {
         });
         assertTrue(new File(photo + ".4list").exists());
         // The image options, both on by default: the photo is brought down to the screen, and a copy
-        // of the camera photo goes to the album.
+        // of the camera photo as taken (rotated, 1200x1600) goes to the album.
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photo, bounds);
         assertTrue(bounds.outHeight < 1600 && bounds.outHeight <= add.getResources().getDisplayMetrics().heightPixels);
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                new File(photo).getName().replace(".bjpg", ".jpg")).exists());
+        BitmapFactory.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                new File(photo).getName().replace(".bjpg", ".jpg")).getPath(), bounds);
+        assertEquals(1600, bounds.outHeight);
         shadowOf(add).clickMenuItem(R.id.menu_save);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         String good = one("select uniqid from goods where gname='jasmine rice'");

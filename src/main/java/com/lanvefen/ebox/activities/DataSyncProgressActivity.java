@@ -95,9 +95,9 @@ public class DataSyncProgressActivity extends BaseActivity {
 
 		}
 
-		// Closes once the last step reports sub-progress 1. With totallength 10, progress 9 closes
+		// Closes once the last step reports sub-progress 1. With totallength 10, progress 10 closes
 		// it. With totallength 0, any progress of 0 or more closes it.
-		if (progress >= totallength - 1 && sub_progress == 1) {
+		if (progress >= totallength && sub_progress == 1) {
 			finish();
 		}
 	}

@@ -102,6 +102,7 @@ public class ExpiredAlertActivity extends BaseActivity {
 		intent.putExtra("goodname", goodName);
 		intent.putExtra("expiredate", expireDate);
 		intent.putExtra("brandname", brandName);
+		intent.putExtra("goodimg1", goodImage);
 
 		// The request code goodId keeps each good's alarm apart, so rescheduling one good doesn't
 		// touch another's.
@@ -159,7 +160,7 @@ public class ExpiredAlertActivity extends BaseActivity {
 		File imageFile = new File(drawableFullPath);
 		ImageView imageView = (ImageView)findViewById(R.id.imageView1);
 		
-		if (imageFile.exists()){
+		if (imageFile.isFile()){
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 

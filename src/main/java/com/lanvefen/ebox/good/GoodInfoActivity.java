@@ -313,9 +313,9 @@ public class GoodInfoActivity extends BaseActivity {
 
             expiredDateView.setText(goodRecord.getCaption());
             expiredAlertView.setText(goodRecord.getWidth()==1?"是":"否");
-           // The days-before text is written only when Weight is non-zero. Otherwise the view
-           // keeps its layout default or its value from an earlier load.
-           if (goodRecord.getWeight()!=0){
+           // The days-before text is written only when Height (the alert days) is non-zero.
+           // Otherwise the view keeps its layout default or its value from an earlier load.
+           if (goodRecord.getHeight()!=0){
                expAlertDayView.setText("到期前 "+goodRecord.getHeight()+" 天");
            }
 

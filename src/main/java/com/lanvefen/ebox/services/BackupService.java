@@ -237,7 +237,11 @@ public class BackupService extends Service {
                     int idx = versionlist.indexOf(String.valueOf(i));
                     if (idx < 0) {
                         sendProgress(committedcount, totalcount, 0);
-                        downloadData(i, i + 1);
+                        if (!downloadData(i, i + 1)) {
+                            sendProgress(totalcount, totalcount, 1);
+                            isSyncing = false;
+                            return;
+                        }
                         AppConfig.getInstance(context).setUserDataVersion(i);
                         sendProgress(committedcount, totalcount, 1);
 
@@ -438,6 +442,7 @@ public class BackupService extends Service {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }

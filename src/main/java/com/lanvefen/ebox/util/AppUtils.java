@@ -70,11 +70,18 @@ public class AppUtils {
 
     /**
      * Honours the image options for a photo just taken or picked: with optcompressimg it is brought
-     * down to the screen's size as a JPEG of quality 80; with optcopyimg a camera photo is also copied
-     * to the phone's pictures folder, where the album shows it.
+     * down to the screen's size as a JPEG of quality 80; with optcopyimg a camera photo is first copied,
+     * as taken, to the phone's pictures folder, where the album shows it.
      */
     public static void applyImageOptions(Context context, String path, boolean fromCamera) {
         AppConfig config = AppConfig.getInstance(context);
+        if (fromCamera && config.getOptCopyImg() == 1) {
+            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            String copy = new File(album, new File(path).getName().replace(Cnt.IMGFILE_EXT, Cnt.IMGFILE_EXT_NORMAL)).getPath();
+            if (FileUtils.copyFile(path, copy)) {
+                MediaScannerConnection.scanFile(context, new String[]{copy}, null, null);
+            }
+        }
         if (config.getOptCompressImg() == 1) {
             Bitmap bitmap = BitmapUtils.decodeFileForScreen((WindowManager) context.getSystemService(Context.WINDOW_SERVICE), path);
             if (bitmap != null) {
@@ -83,13 +90,6 @@ public class AppUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }
-        }
-        if (fromCamera && config.getOptCopyImg() == 1) {
-            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            String copy = new File(album, new File(path).getName().replace(Cnt.IMGFILE_EXT, Cnt.IMGFILE_EXT_NORMAL)).getPath();
-            if (FileUtils.copyFile(path, copy)) {
-                MediaScannerConnection.scanFile(context, new String[]{copy}, null, null);
             }
         }
     }

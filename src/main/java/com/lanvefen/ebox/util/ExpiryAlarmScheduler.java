@@ -23,7 +23,7 @@ public class ExpiryAlarmScheduler {
     public static void scheduleExpiryAlerts(Context context) {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(context), null);
         // Only goods that have an expiry date and have alerts switched on are read.
-        Cursor c = db.rawQuery("select id, uniqid, gname, gbrand, gimg1, expiredate, expalertday, expalerttime from goods where expiredate != '' and expiredalert=1 order by expiredate desc", null);
+        Cursor c = db.rawQuery("select id, uniqid, gname, gbrand, gimg1, expiredate, expalertday, expalerttime from goods where expiredate != '' and expiredalert=1 and deleted=0 order by expiredate desc", null);
         String expireDate, expireTime;
         int expireAlertDay;
 
@@ -69,7 +69,7 @@ public class ExpiryAlarmScheduler {
                     // If this parse fails, nCal keeps the current time before the alert days are
                     // subtracted.
                     try {
-                        nCal.setTime(fmt.parse(expireDate + " " + expireTime));
+                        nCal.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(expireDate + " " + expireTime));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

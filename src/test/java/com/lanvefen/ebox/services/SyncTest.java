@@ -31,6 +31,8 @@ import standin.EboxStandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +106,22 @@ public class SyncTest extends EboxTestCase {
         freshPrefs();
         logIn();
         screen = Robolectric.setupActivity(DataSyncActivity.class);
+        // The server fails to read version 2: version 1 is kept, 2 is not, and the update isn't
+        // reported done. The sheet stays open after version 1 and closes on the failure.
+        server.unreadable.add(2);
+        screen.findViewById(R.id.btnRestore).performClick();
+        runStartedService();
+        waitFor(() -> server.requests.contains("getuserdata") && !BackupService.isSyncing);
+        idle();
+        assertEquals(1, AppConfig.getInstance(app).getUserDataVersion());
+        assertNotEquals("数据更新完成！", ShadowToast.getTextOfLatestToast());
+        Intent failed = shadowOf(app).getNextStartedActivity(); // started screens come newest first
+        shadowOf(app).getNextStartedActivity();
+        DataSyncProgressActivity afterOne = Robolectric.buildActivity(DataSyncProgressActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("正在更新数据(1/2)...", text(afterOne, R.id.tvProgress));
+        assertFalse(afterOne.isFinishing());
+        assertTrue(Robolectric.buildActivity(DataSyncProgressActivity.class, failed).setup().get().isFinishing());
+        server.unreadable.clear();
         screen.findViewById(R.id.btnRestore).performClick();
         runStartedService();
         waitFor(() -> "数据更新完成！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncing);
