@@ -35,6 +35,8 @@ import standin.EboxStandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +114,22 @@ public class SyncTest extends EboxTestCase {
         logIn();
         ShadowToast.reset();
         screen = Robolectric.setupActivity(DataSyncActivity.class);
+        // The server fails to read version 3: versions 1 and 2 are kept, 3 is not, and the update isn't
+        // reported done. The sheet stays open after version 2 and closes on the failure.
+        server.unreadable.add(3);
+        screen.findViewById(R.id.btnRestore).performClick();
+        runStartedService();
+        waitFor(() -> Collections.frequency(server.requests, "getuserdata") == 4 && !BackupService.isSyncing);
+        idle();
+        assertEquals(2, AppConfig.getInstance(app).getUserDataVersion());
+        assertNotEquals("数据更新完成！", ShadowToast.getTextOfLatestToast());
+        Intent failed = shadowOf(app).getNextStartedActivity(); // started screens come newest first
+        shadowOf(app).getNextStartedActivity();
+        DataSyncProgressActivity afterTwo = Robolectric.buildActivity(DataSyncProgressActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("正在更新数据(2/3)...", text(afterTwo, R.id.tvProgress));
+        assertFalse(afterTwo.isFinishing());
+        assertTrue(Robolectric.buildActivity(DataSyncProgressActivity.class, failed).setup().get().isFinishing());
+        server.unreadable.clear();
         screen.findViewById(R.id.btnRestore).performClick();
         runStartedService();
         waitFor(() -> "数据更新完成！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncing);
