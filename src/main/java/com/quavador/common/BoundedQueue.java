@@ -14,12 +14,15 @@ public final class BoundedQueue<E> implements Queue<E> {
     private int capacity = 100;
     @Override
     public final boolean add(E e) {
-        return queue.add(e);
+        return offer(e);
     }
 
     @Override
     public final boolean addAll(Collection<? extends E> c) {
-        return queue.addAll(c);
+        for (E e : c) {
+            offer(e);
+        }
+        return !c.isEmpty();
     }
 
     @Override

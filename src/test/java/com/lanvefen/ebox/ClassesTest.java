@@ -61,6 +61,8 @@ public class ClassesTest extends EboxTestCase {
         assertEquals(root, added.getStringExtra("class_parent_uniq_id"));
         assertEquals(root, one("select pntuniqid from gclasses where clsname='rice'"));
         assertEquals(2, grid.getCount());
+        View plus = grid.getAdapter().getView(1, null, grid);
+        assertEquals("rice", ((TextView) grid.getAdapter().getView(0, plus, grid)).getText().toString()); // a recycled "+" cell
 
         // Rename the sub class through its context menu.
         firstCellMenu(grid, 0); // menu_edit_subclass

@@ -46,7 +46,7 @@ public class TagsTest extends EboxTestCase {
 
     @Test
     public void addDeleteAndAddAgain() {
-        Activity a = Robolectric.buildActivity(TagManagerActivity.class).setup().get();
+        Activity a = Robolectric.buildActivity(TagManagerActivity.class).setup().recreate().get(); // as after a rotation
         add(a, "red，blue;green");
         assertEquals("blue green red", live());
         String blue = one("select uniqid from tags where tagname='blue'");

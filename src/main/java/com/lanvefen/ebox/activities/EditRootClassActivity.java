@@ -101,6 +101,7 @@ public class EditRootClassActivity extends BaseActivity {
 				//传递回新分类的id，以刷新列表显示
 				finishWithResult( c1.getInt(c1.getColumnIndex("id")) ,
 						c1.getString(c1.getColumnIndex("uniqid")) );
+				c1.close();
 
 			}
             c.close();

@@ -30,8 +30,12 @@ public class TagManagerActivity extends BaseActivity {
 
         // This screen uses mode 0, whereas SelectTagsActivity uses mode 1. The field keeps the
         // fragment for the menu callback.
-        tagFragment = TagListFragment.newInstance(0,"");
-        getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer,tagFragment).commit();
+        // After a recreation the restored fragment is the one shown, so no second one is added.
+        tagFragment = (TagListFragment) getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
+        if (tagFragment == null) {
+            tagFragment = TagListFragment.newInstance(0,"");
+            getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer,tagFragment).commit();
+        }
 
     }
 

@@ -239,6 +239,7 @@ public class ClassListFragment extends Fragment {
             item.put("class_parent_uniq_id", c1.getString(c1.getColumnIndex("pntuniqid")));
             this.rootClasses.add(item);
         }
+        c1.close();
 
         // A new adapter is built on every reload instead of notifying the old one.
         this.rootAdapter = new RootClassAdapter();
@@ -325,6 +326,7 @@ public class ClassListFragment extends Fragment {
             item.put("class_parent_uniq_id", c1.getString(c1.getColumnIndex("pntuniqid")));
             this.subClasses.add(item);
         }
+        c1.close();
         // A "+" cell with an empty id is always appended last, so the grid has at least one item
         // even for a root with no subclasses. Its parent is selectedRootId, not rootClassId.
         HashMap<String,Object> item = new HashMap<String,Object>();
@@ -376,13 +378,15 @@ public class ClassListFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
+            // A recycled "+" cell gets its label id back, so the adapter binds the name into it.
+            View added = convertView == null ? null : convertView.findViewById(R.id.tvAddSubClass);
+            if (added != null) added.setId(R.id.tvSubClass);
             View view = super.getView(position, convertView, parent);
             TextView label = (TextView)view.findViewById(R.id.tvSubClass);
 
             // Positions index subClasses directly because it is the same list passed to the
             // adapter.
             if("".equals(subClasses.get(position).get("class_uniq_id").toString())){
-                // The label is null when a recycled view's label already carries tvAddSubClass.
                 if(label != null) {
                     label.setId(R.id.tvAddSubClass);
                 }

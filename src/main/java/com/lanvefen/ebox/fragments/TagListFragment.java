@@ -156,7 +156,8 @@ public class TagListFragment extends Fragment {
         @Override
         public void onClick(View view) {
             String tagnames = tagNameInput.getText().toString();
-            // An empty input does nothing. Whitespace-only input passes this check.
+            // An empty input does nothing. Whitespace-only input passes this check, and its blank
+            // pieces are skipped below.
             if("".equals(tagnames)){
                 return;
             }
@@ -171,6 +172,8 @@ public class TagListFragment extends Fragment {
             String[] tatArr = tagnames.replace("，",",").replace("；",",")
                     .replace(";",",").split(",");
             for (String tag : tatArr) {
+                // A blank piece (spaces, or two separators in a row) is no tag.
+                if ("".equals(tag.trim())) continue;
                 if(fragmentAction == 1) {
                     // Each piece goes to the front of the list, with no check for names already
                     // present.
