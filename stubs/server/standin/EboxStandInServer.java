@@ -59,6 +59,8 @@ public class EboxStandInServer {
     private final Map<String, List<JsonObject>> versions = new HashMap<>();
     /** Versions the server fails to read, as when it is down for a moment: only a test adds them. */
     public final Set<Integer> unreadable = Collections.synchronizedSet(new HashSet<Integer>());
+    /** What a user does on the device while an uploaddata request is on its way: only a test sets it. */
+    public volatile Runnable duringUpload;
     /** userid/imgtype/uniqid -> {img, img4list} as bytes. */
     private final Map<String, byte[][]> images = new HashMap<>();
     /** userid -> the backup's info, and its bytes. */
@@ -229,6 +231,7 @@ public class EboxStandInServer {
     private byte[] uploadData(Map<String, String> p, byte[] body) throws IOException {
         String user = user(p);
         if (user == null) return retcode("-2");
+        if (duringUpload != null) duringUpload.run();
         JsonObject data = gson.fromJson(p.get("data"), JsonObject.class);
         JsonObject version = new JsonObject();
         for (String table : TABLES) {

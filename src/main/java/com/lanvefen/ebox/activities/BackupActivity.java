@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.base.BaseActivity;
 import com.lanvefen.ebox.datatypes.Cnt;
@@ -93,7 +94,7 @@ public class BackupActivity extends BaseActivity {
 				"com.lanvefen.ebox.BACKUPACTION");
 		broadcastManager.registerReceiver(progressReceiver, intentFilter);
 		new BackupInfoTask().execute((String) null);
-		if (getIntent() != null) {
+		if (savedInstanceState == null && getIntent() != null) {
 			if (getIntent().hasExtra(EXTRA_NEW_INTENT_FLAG)) {
 				if (getIntent().getIntExtra(EXTRA_NEW_INTENT_FLAG, BACKUP_FLAG) == RESTORE_FLAG)
 					startRestoreService();
@@ -174,8 +175,14 @@ public class BackupActivity extends BaseActivity {
 				lastBackupText.setText("获取备份信息失败!");
 			else {
 				Gson gson = new Gson();
-				BackupInfoResBean resBean = gson.fromJson(
+				BackupInfoResBean resBean;
+				try {
+					resBean = gson.fromJson(
 						this.result, BackupInfoResBean.class);
+				} catch (JsonSyntaxException e) {
+					lastBackupText.setText("获取备份信息失败!");
+					return;
+				}
 				if (resBean != null) {
 					String info = "上次备份时间：" + resBean.getCtime();
 					info += "\n\n备份文件大小：" + Formatter.formatFileSize(BackupActivity.this, resBean.getFilesize());

@@ -209,13 +209,13 @@ public class ExportLocalActivity extends BaseActivity {
 	};	
 	
 	/**
-	 * parentid 0 marks a top-level box. A box "Drawer" inside top-level "Kitchen" gives
-	 * "Kitchen/Drawer".
+	 * parentid 0, or a parent box that is gone, marks a top-level box. A box "Drawer" inside
+	 * top-level "Kitchen" gives "Kitchen/Drawer".
 	 */
 	private String boxPath(BoxRecord box) {
 		String path = "";
 		
-		if (box.parentBoxId == 0) {
+		if (box.parentBoxId == 0 || boxesById.get(box.parentBoxId) == null) {
 			path = box.boxName;
 		} else {
 			path = boxPath(boxesById.get(box.parentBoxId)) + "/" + box.boxName;

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
 	String deviceModel = "";
 
 	private boolean isValidEmail(String email) {
-		String emailPattern = "\\w+@(\\w+.)+[a-z]{2,3}";
+		String emailPattern = "[\\w.-]+@(\\w+.)+[a-zA-Z]{2,3}";
 		Pattern emailPtn = Pattern.compile(emailPattern);
 		return emailPtn.matcher(email).matches();
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.adapter.QrcodeOrderAdapter;
@@ -143,11 +144,16 @@ public class QrcodeOrdersActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     String jsonStr = response.body().string();
                     Gson gson = new Gson();
-                    QrcodeOrderBean qrcodeOrderBean = gson.fromJson(jsonStr, QrcodeOrderBean.class);
+                    QrcodeOrderBean qrcodeOrderBean = null;
+                    try {
+                        qrcodeOrderBean = gson.fromJson(jsonStr, QrcodeOrderBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
 
-                    // A retcode other than "1" leaves orders untouched yet still reports success.
-                    // The list or the empty text then shows whatever was loaded before.
-                    if ("1".equals(qrcodeOrderBean.retcode)) {
+                    // A reply that is not JSON, or whose retcode is not "1", leaves orders untouched
+                    // and reports a failure.
+                    if (qrcodeOrderBean != null && "1".equals(qrcodeOrderBean.retcode)) {
                         // orders is cleared and refilled in place, never reassigned, so the list
                         // handed to the adapter stays the same object.
                         orders.clear();
@@ -157,8 +163,10 @@ public class QrcodeOrdersActivity extends BaseActivity {
                             map.put("orderobj", qrcodeOrderBean.orders.get(i));
                             orders.add(map);
                         }
+                        handler.sendEmptyMessage(loadSuccessWhat);
+                    } else {
+                        handler.sendEmptyMessage(loadFailureWhat);
                     }
-                    handler.sendEmptyMessage(loadSuccessWhat);
                 }
             });
         } catch (Exception e) {

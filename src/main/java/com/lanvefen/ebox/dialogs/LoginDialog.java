@@ -37,7 +37,7 @@ public class LoginDialog extends DialogFragment {
 
 
     private boolean isValidEmail(String email) {
-        String regex = "\\w+@(\\w+.)+[a-z]{2,3}";
+        String regex = "[\\w.-]+@(\\w+.)+[a-zA-Z]{2,3}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -137,8 +137,9 @@ public class LoginDialog extends DialogFragment {
         @Override
         protected Long doInBackground(String[]... arg0) {
             String postData = "username=" + tologinaccount + "&password=" + tologinpassword + "&productidlist=1,2";
+            BufferedInputStream ips = null;
             try {
-                BufferedInputStream ips = HttpUtils.openHttpsStream(Cnt.SSO_HOST + Cnt.SSO_LOGIN, postData);
+                ips = HttpUtils.openHttpsStream(Cnt.SSO_HOST + Cnt.SSO_LOGIN, postData);
                 byte[] resultb = new byte[4];
                 ips.read(resultb);
 
@@ -156,6 +157,13 @@ public class LoginDialog extends DialogFragment {
                         | (userIdbyte[0] & 0xFF);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (ips != null) {
+                    try {
+                        ips.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return null;
         }
@@ -177,6 +185,9 @@ public class LoginDialog extends DialogFragment {
 
         @Override
         protected void onPostExecute(Long result) {
+            if (!isAdded()) {
+                return;
+            }
 
             ((LinearLayout) rootView.findViewById(R.id.linear_progress)).setVisibility(View.GONE);
             ((LinearLayout) rootView.findViewById(R.id.linear_login_result)).setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.lanvefen.ebox.dialogs;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class RegisterDialog extends DialogFragment {
 	 * 
 	 */
 	private boolean isValidEmail(String emailaccount) {
-		String regex = "\\w+@(\\w+.)+[a-z]{2,3}";
+		String regex = "[\\w.-]+@(\\w+.)+[a-zA-Z]{2,3}";
 		Pattern p;
 		Matcher m;
 		p = Pattern.compile(regex);
@@ -155,7 +156,7 @@ public class RegisterDialog extends DialogFragment {
 
 		protected Long doInBackground(String[]... params) {
 
-			String parament = "username=" + accountEmail + "&uname=" + nickname + "&password=" + password + "&uemail=" + accountEmail
+			String parament = "username=" + Uri.encode(accountEmail) + "&uname=" + Uri.encode(nickname) + "&password=" + Uri.encode(password) + "&uemail=" + Uri.encode(accountEmail)
 					+ "&regfrom=ebox(android)";
 
 			try {
@@ -182,6 +183,9 @@ public class RegisterDialog extends DialogFragment {
 		 * 
 		 */
 		protected void onPostExecute(Long result) {
+			if (!isAdded()) {
+				return;
+			}
 
 			((LinearLayout) rootView.findViewById(R.id.linear_progress)).setVisibility(View.GONE);
 			((LinearLayout) rootView.findViewById(R.id.linear_login_result)).setVisibility(View.VISIBLE);

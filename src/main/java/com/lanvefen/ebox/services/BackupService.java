@@ -65,6 +65,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackupService extends Service {
@@ -538,14 +539,30 @@ public class BackupService extends Service {
             return jo.toString();
         }
 
-        private void markCommitted() {
+        /** Marks the rows sent in jsonstr, unless they were changed since: rows added or edited meanwhile are sent next time. */
+        private void markCommitted(String jsonstr) {
             SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
-            db.execSQL("update boxes set commited=1");
-            db.execSQL("update gclasses set commited=1");
-            db.execSQL("update goods set commited=1");
-            db.execSQL("update tags set commited=1");
-            db.execSQL("update gtags set commited=1");
-            db.execSQL("update brands set commited=1");
+            markCommitted(db, jsonstr, "boxes");
+            markCommitted(db, jsonstr, "gclasses");
+            markCommitted(db, jsonstr, "goods");
+            markCommitted(db, jsonstr, "tags");
+            markCommitted(db, jsonstr, "gtags");
+            markCommitted(db, jsonstr, "brands");
+        }
+
+        private void markCommitted(SQLiteDatabase db, String jsonstr, String table) {
+            try {
+                JSONArray rows = new JSONObject(jsonstr).getJSONArray(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    String id = rows.getJSONObject(i).getString("id");
+                    JSONArray now = DbMigrator.cursorToJsonArray(db.rawQuery("select * from " + table + " where id=?", new String[]{id}));
+                    if (now.length() == 1 && now.getJSONObject(0).toString().equals(rows.getJSONObject(i).toString())) {
+                        db.execSQL("update " + table + " set commited=1 where id=?", new Object[]{id});
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         private void uploadImages() {
@@ -664,7 +681,7 @@ public class BackupService extends Service {
                 String rs = httpClient.newCall(request).execute().body().string();
                 UploadDataResponse ir = new Gson().fromJson(rs, UploadDataResponse.class);
                 if ("1".equals(ir.retcode)) {
-                    markCommitted();
+                    markCommitted(jsonstr);
                 }
                 AppConfig.getInstance(context).setCommittedVersions(ir.newversionno);
             } catch (IOException e) {
@@ -831,7 +848,12 @@ public class BackupService extends Service {
             Intent intent = new Intent("com.lanvefen.ebox.BACKUPACTION");
             intent.putExtra("TEXT", "开始下载文件...");
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-            HttpUtils.downloadFile(Cnt.API_HOST + Cnt.API_DOWNLOADFILE + "?userid=" + AppConfig.getInstance(context).getUserId() + "&userpass=" + AppConfig.getInstance(context).getPassword(), zipfilename, true, true);
+            if (!HttpUtils.downloadFile(Cnt.API_HOST + Cnt.API_DOWNLOADFILE + "?userid=" + AppConfig.getInstance(context).getUserId() + "&userpass=" + AppConfig.getInstance(context).getPassword(), zipfilename, true, true)) {
+                intent.putExtra("TEXT", "下载文件失败，请重新尝试。");
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                isRestoring = false;
+                return null;
+            }
             try {
                 intent.putExtra("TEXT", "开始解压文件...");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
@@ -842,6 +864,8 @@ public class BackupService extends Service {
                 intent.putExtra("TEXT", "解压缩失败，请重新尝试。");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 e.printStackTrace();
+                isRestoring = false;
+                return null;
             }
 
             File localdb = new File(Cnt.getDbPath(getApplicationContext()));
@@ -901,6 +925,10 @@ public class BackupService extends Service {
                 intent.putExtra("TEXT", "压缩文件失败。");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 e.printStackTrace();
+                remotedb.delete();
+                new File(zipfilefullname).delete();
+                isBackingUp = false;
+                return null;
             }
             File zipfile = new File(zipfilefullname);
             try {

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.gsonbeans.ImgDataBean;
 
@@ -67,7 +68,7 @@ public class ImageDownloader {
 
                 return true;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
             return false;
         }

@@ -36,8 +36,10 @@ public class ZipUtils {
                     }
                 }
             }
+            zos.finish();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (zos != null) {
                 try {
@@ -83,6 +85,7 @@ public class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fis != null)
                 try {
@@ -120,6 +123,9 @@ public class ZipUtils {
                 inputStream = null;
                 fileOutputStream = null;
                 try {
+                    if (!new File(savepath + File.separator + entryName).getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+                        throw new IOException("文件不在解压目录中：" + entryName);
+                    }
                     if (entry.isDirectory()) {
                         String name = entry.getName();
                         name = name.substring(0, name.length() - 1);

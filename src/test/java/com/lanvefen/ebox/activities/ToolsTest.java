@@ -65,6 +65,7 @@ public class ToolsTest extends EboxTestCase {
     public void exportWritesBoxFoldersWithTheGoodsPhotosFromImgs() throws Exception {
         db.execSQL("insert into boxes(uniqid, bname, parentid) values(?, ?, 0)", new Object[]{"b1", "kitchen"});
         db.execSQL("insert into boxes(uniqid, bname, parentid) values(?, ?, 1)", new Object[]{"b2", "drawer"});
+        db.execSQL("insert into boxes(uniqid, bname, parentid) values(?, ?, 9)", new Object[]{"b3", "attic"}); // its parent is gone
         db.execSQL("insert into goods(uniqid, gname, boxid) values(?, ?, 2)", new Object[]{"g1", "spoon"});
         db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid) values(?, 2, ?)", new Object[]{"i1", "b1"});
         db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid) values(?, 1, ?)", new Object[]{"i2", "g1"});
@@ -78,6 +79,7 @@ public class ToolsTest extends EboxTestCase {
         String data = Environment.getExternalStorageDirectory().getPath() + "/com.lanvefen.ebox/data/";
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(data + "kitchen/box.jpg").toPath()));
         assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(data + "kitchen/drawer/spoon.jpg").toPath()));
+        assertTrue(new File(data + "attic").isDirectory());
     }
 
     @Test
@@ -92,12 +94,12 @@ public class ToolsTest extends EboxTestCase {
             activity.findViewById(R.id.btnSubmit).performClick();
             assertEquals(activity.getString(R.string.fb_err_invalidemail), ShadowToast.getTextOfLatestToast());
 
-            email.setText("bob@mail.com");
+            email.setText("bob.li-2@Mail.COM");
             activity.findViewById(R.id.btnSubmit).performClick();
             waitFor(activity::isFinishing);
             assertEquals(activity.getString(R.string.fb_info_submitsucc), ShadowToast.getTextOfLatestToast());
             assertEquals(1, server.feedbacks.size());
-            assertEquals("bob@mail.com", server.feedbacks.get(0).get("fbemail"));
+            assertEquals("bob.li-2@Mail.COM", server.feedbacks.get(0).get("fbemail"));
             assertEquals("hello", server.feedbacks.get(0).get("fbcontent"));
             assertEquals("储物盒 For Android 1.3.1", server.feedbacks.get(0).get("fbproduct"));
         } finally {

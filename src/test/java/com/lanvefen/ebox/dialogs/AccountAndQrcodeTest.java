@@ -26,11 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.EboxStandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountAndQrcodeTest extends EboxTestCase {
@@ -71,34 +74,59 @@ public class AccountAndQrcodeTest extends EboxTestCase {
 
         login.findViewById(R.id.txt_register).performClick();
         View register = shown(settings, RegisterDialog.class).getView();
-        type(register, R.id.edt_sup_account, "alice@mail.example");
+        type(register, R.id.edt_sup_account, "alice.w-1@MAIL.EXAMPLE");
         type(register, R.id.edt_sup_nickname, "alice");
-        type(register, R.id.edt_sup_password, "secret1");
-        type(register, R.id.edt_sup_confirm_pass, "secret1");
+        type(register, R.id.edt_sup_password, "s&p=1+%");
+        type(register, R.id.edt_sup_confirm_pass, "s&p=1+%");
         register.findViewById(R.id.btn_register).performClick();
         waitFor(() -> app.getString(R.string.sup_info_succeed).equals(ShadowToast.getTextOfLatestToast()));
 
-        type(login, R.id.edtLoginAccount, "alice@mail.example");
+        type(login, R.id.edtLoginAccount, "alice.w-1@MAIL.EXAMPLE");
         type(login, R.id.edtLoginPassword, "wrong-pass");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> app.getString(R.string.sin_err_wrongpass).equals(text(login, R.id.txtLogResult)));
         assertEquals("", AppConfig.getInstance(app).getUserId());
 
-        type(login, R.id.edtLoginPassword, "secret1");
+        type(login, R.id.edtLoginPassword, "s&p=1+%");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> !"".equals(AppConfig.getInstance(app).getUserId()));
         assertEquals("1", AppConfig.getInstance(app).getUserId());
-        assertEquals("alice@mail.example", AppConfig.getInstance(app).getUserName());
-        assertEquals(CodeDateUtils.md5Hex("secret1"), AppConfig.getInstance(app).getPassword());
+        assertEquals("alice.w-1@MAIL.EXAMPLE", AppConfig.getInstance(app).getUserName());
+        assertEquals(CodeDateUtils.md5Hex("s&p=1+%"), AppConfig.getInstance(app).getPassword());
 
         settings.findViewById(R.id.tvBuyPdfQrcode).performClick();
         assertEquals(BuyPdfQrcodesActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // Cancelled while the server answers: each answer comes to a closed dialog.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new RegisterDialog().show(settings.getFragmentManager(), null);
+        View again = shown(settings, RegisterDialog.class).getView();
+        type(again, R.id.edt_sup_account, "bob@mail.example");
+        type(again, R.id.edt_sup_nickname, "bob");
+        type(again, R.id.edt_sup_password, "secret1");
+        type(again, R.id.edt_sup_confirm_pass, "secret1");
+        again.findViewById(R.id.btn_register).performClick();
+        again.findViewById(R.id.btn_cancel).performClick();
+        new LoginDialog().show(settings.getFragmentManager(), null);
+        View relogin = shown(settings, LoginDialog.class).getView();
+        type(relogin, R.id.edtLoginAccount, "bob@mail.example");
+        type(relogin, R.id.edtLoginPassword, "secret1");
+        relogin.findViewById(R.id.btn_login).performClick();
+        relogin.findViewById(R.id.btn_cancel).performClick();
+        settings.getFragmentManager().executePendingTransactions();
+        idle();
     }
 
     @Test
     public void buyLabelsThenPayOrDownloadFromMyOrders() throws Exception {
         logIn();
+        // An answer that is not JSON closes the progress dialog and says that the orders could not be had.
+        Cnt.QRCODE_ORDERS_URL = server.url() + Cnt.API_UPLOADFILE;
+        Robolectric.setupActivity(QrcodeOrdersActivity.class);
+        waitFor(() -> "获取数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Cnt.QRCODE_ORDERS_URL = server.url() + "getqrcodeorders";
 
         BuyPdfQrcodesActivity buy = Robolectric.setupActivity(BuyPdfQrcodesActivity.class);
         type(buy, R.id.edtBuyCount, "15"); // 15 x 0.30

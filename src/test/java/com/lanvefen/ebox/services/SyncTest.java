@@ -19,11 +19,13 @@ import com.lanvefen.ebox.activities.SelectBrandActivity;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.util.AppConfig;
+import com.lanvefen.ebox.util.ImageDownloader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,11 +89,17 @@ public class SyncTest extends EboxTestCase {
         DataSyncActivity screen = Robolectric.setupActivity(DataSyncActivity.class);
         screen.findViewById(R.id.cbSyncAutomatically).performClick();
         assertTrue(AppConfig.getInstance(app).isSyncAutomatically());
+        // What the user adds or edits while the upload is on its way is left to send next time.
+        server.duringUpload = () -> {
+            db.execSQL("insert into goods(uniqid, gname, commited) values(?, ?, 0)", new Object[]{"good-4", "salt"});
+            db.execSQL("update boxes set bname='wardrobe', commited=0 where uniqid='box-1'");
+        };
         screen.findViewById(R.id.btnBackup).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         runStartedService();
         waitFor(() -> "数据上传完成！".equals(ShadowToast.getTextOfLatestToast()) && !BackupService.isSyncUploading);
-        assertEquals("0", one("select count(*) from goods where commited=0"));
+        assertEquals("good-4", one("select group_concat(uniqid) from goods where commited=0"));
+        assertEquals("wardrobe|0", one("select bname||'|'||commited from boxes where uniqid='box-1'"));
         assertEquals("0", one("select count(*) from imgs where commited=0"));
         // The progress sheet the upload opened cancels the upload.
         DataSyncProgressActivity sheet = Robolectric.buildActivity(DataSyncProgressActivity.class,
@@ -156,6 +164,11 @@ public class SyncTest extends EboxTestCase {
         });
         shadowOf(add).clickMenuItem(R.id.menu_save);
         assertEquals("华为|brand-3", one("select gbrand||'|'||branduniqid from goods where gname='phone'"));
+        // ImageDownloader fetches a photo, and gives up on an answer that is not JSON.
+        Cnt.IMG_API_HOST = server.url();
+        assertTrue(ImageDownloader.downloadImageData(app, 1, "img-1"));
+        Cnt.IMG_API_HOST = server.url() + Cnt.API_UPLOADFILE + "?";
+        assertFalse(ImageDownloader.downloadImageData(app, 1, "img-1"));
     }
 
     @Test
@@ -184,16 +197,25 @@ public class SyncTest extends EboxTestCase {
     @Test
     public void zipBackupThenRestoreBringsBackADeletedGood() throws Exception {
         db.execSQL("insert into goods(uniqid, gname) values(?, ?)", new Object[]{"good-3", "hammer"});
+        // An answer that is not JSON (here an error code) says that the info could not be had.
+        Cnt.API_GETBACKUPINFO = Cnt.API_UPLOADFILE;
+        TextView failed = Robolectric.setupActivity(BackupActivity.class).findViewById(R.id.tvLastBackup);
+        waitFor(() -> failed.getText().length() > 0);
+        assertEquals("获取备份信息失败!", failed.getText().toString());
+        Cnt.API_GETBACKUPINFO = "getbackupinfo.php";
         BackupActivity screen = Robolectric.setupActivity(BackupActivity.class);
         TextView info = screen.findViewById(R.id.tvLastBackup);
         waitFor(() -> info.getText().length() > 0);
         assertEquals("您还没有备份过数据!", info.getText().toString());
 
         screen.findViewById(R.id.btnBackup).performClick();
-        BackupActivity backing = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<BackupActivity> backingScreen = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         runStartedService();
-        TextView progress = backing.findViewById(R.id.tvProgress);
+        TextView progress = backingScreen.get().findViewById(R.id.tvProgress);
         waitFor(() -> !BackupService.isBackingUp && progress.getText().toString().startsWith("上传备份文件完成"));
+        // Turning the device starts no second backup.
+        BackupActivity backing = backingScreen.recreate().get();
+        assertNull(shadowOf(app).getNextStartedService());
 
         db.execSQL("delete from goods where uniqid='good-3'");
         backing.findViewById(R.id.btnRestore).performClick();
@@ -203,5 +225,15 @@ public class SyncTest extends EboxTestCase {
         TextView restoreProgress = restoring.findViewById(R.id.tvProgress);
         waitFor(() -> !BackupService.isRestoring && "已完成数据恢复。".equals(restoreProgress.getText().toString()));
         assertEquals("hammer", one("select gname from goods where uniqid='good-3'"));
+
+        // A restore whose download fails says so and leaves the data as it is.
+        db.execSQL("insert into goods(uniqid, gname) values(?, ?)", new Object[]{"good-4", "saw"});
+        Cnt.API_DOWNLOADFILE = "none.php";
+        restoring.findViewById(R.id.btnRestore).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        BackupActivity again = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        runStartedService();
+        waitFor(() -> !BackupService.isRestoring && "下载文件失败，请重新尝试。".equals(text(again, R.id.tvProgress)));
+        assertEquals("saw", one("select gname from goods where uniqid='good-4'"));
     }
 }
