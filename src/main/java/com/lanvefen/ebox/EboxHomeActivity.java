@@ -82,8 +82,9 @@ public class EboxHomeActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode,
                                     final Intent intent) {
         // Any successful result reloads the home fragment's boxes and goods, whatever the request
-        // was. The fragment is looked up by tag and skipped if it is not attached.
-        if (resultCode == RESULT_OK) {
+        // was, and so does a code scan's cancelled one. The fragment is looked up by tag and
+        // skipped if it is not attached.
+        if (resultCode == RESULT_OK || requestCode == 1200) {
             HomeFragment homeFragment
                     = (HomeFragment) this.getSupportFragmentManager().findFragmentByTag(homeTag);
             if (null != homeFragment) {
@@ -208,6 +209,13 @@ public class EboxHomeActivity extends BaseActivity {
         if (appcfg.getVersionRunCount() == 1) {
             DbMigrator.migrate(this, EboxApplication.getInstance().getDatabase());
         }
+        // After a recreation the fragment manager has brought back the tabs under their tags, with
+        // the one that was on screen shown; the home tab below hides that one.
+        this.homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(homeTag);
+        this.goodListFragment = (GoodListFragment) getSupportFragmentManager().findFragmentByTag(goodListTag);
+        this.boxListFragment = (BoxListFragment) getSupportFragmentManager().findFragmentByTag(boxListTag);
+        if (null != goodListFragment && !goodListFragment.isHidden()) currentFragment = goodListFragment;
+        if (null != boxListFragment && !boxListFragment.isHidden()) currentFragment = boxListFragment;
         // Passing null is allowed because the tab handlers never read their View.
         this.onbtnHomeClick(null);
 

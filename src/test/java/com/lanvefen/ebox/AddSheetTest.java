@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.lanvefen.ebox.activities.AddMultiActivity;
 import com.lanvefen.ebox.activities.GoodClassActivity;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -111,7 +116,7 @@ public class AddSheetTest extends EboxTestCase {
     }
 
     @Test
-    public void dictateAGoodPickItsBoxAndClassAndSaveItWithItsPhotoTheFifthSaveShowsTheAd() {
+    public void dictateAGoodPickItsBoxAndClassAndSaveItWithItsPhotoTheFifthSaveShowsTheAd() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -120,7 +125,8 @@ public class AddSheetTest extends EboxTestCase {
         EboxApplication.getInstance().getDatabase().execSQL("insert into gclasses(uniqid, clsname, pntid, pntuniqid) values('r1', 'wear', 0, ''), ('s1', 'rain gear', 1, 'r1')");
         String pantry = addBox("hall", null, false);
 
-        VoiceQuickAddActivity a = Robolectric.buildActivity(VoiceQuickAddActivity.class).setup().get();
+        ActivityController<VoiceQuickAddActivity> screen = Robolectric.buildActivity(VoiceQuickAddActivity.class).setup();
+        VoiceQuickAddActivity a = screen.get();
         SurfaceView surface = a.findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(surface.getHolder());
         idle();
@@ -146,11 +152,26 @@ public class AddSheetTest extends EboxTestCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvStartRecognise).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        // A dictation that fails after a partial word gives the start button back and keeps no word.
+        a.findViewById(R.id.imgbtnStartRecognise).performClick();
+        Field heard = VoiceQuickAddActivity.class.getDeclaredField("recognizerListener");
+        heard.setAccessible(true);
+        ((RecognizerListener) heard.get(a)).onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"蓝\"}]}]}"), false);
+        ((RecognizerListener) heard.get(a)).onError(new SpeechError(20001, "网络连接发生异常"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgbtnStartRecognise).getVisibility());
+
         AppConfig.getInstance(a).setVoiceQuickAddCount(4);
         dictate(a, "红色雨伞");
         saveAndConfirm(a, "rain gear");
         assertEquals("2", one("select count(*) from goods where classuniqid='s1'"));
         assertEquals("广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // Recreated by the system, a confirm dialog that lost its names and listener closes.
+        a.findViewById(R.id.btnSave).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("VoiceQuickAddConfirmDialog"));
     }
 
     @Test

@@ -97,7 +97,9 @@ public class HomeTest extends EboxTestCase {
         assertEquals("rice", ((Map) goods.getAdapter().getItem(1)).get("good_full_name"));
         assertTrue(((AdvGridview) goods).isExpanded()); // all rows show inside the home scroll view
 
+        long tap = System.currentTimeMillis();
         goods.performItemClick(null, 0, 0);
+        assertTrue(System.currentTimeMillis() - tap < 1000); // the tap doesn't hold the screen
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(GoodInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("g3", open.getStringExtra("good_uniq_id"));
@@ -146,6 +148,22 @@ public class HomeTest extends EboxTestCase {
 
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHomeShowsItsOneHomeTabOverTheRestoredOthers() {
+        org.robolectric.android.controller.ActivityController<EboxHomeActivity> c = Robolectric.buildActivity(EboxHomeActivity.class).setup();
+        c.get().findViewById(R.id.imgbtnBoxList).performClick();
+        idle();
+        c.recreate();
+        idle();
+        int homes = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) homes++;
+        assertEquals(1, homes);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("BOXLISTTAG").isHidden());
+        c.get().findViewById(R.id.imgbtnBoxList).performClick();
+        idle();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("HOMETAG").isHidden());
     }
 
     @Test

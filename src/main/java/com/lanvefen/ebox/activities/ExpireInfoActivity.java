@@ -80,14 +80,13 @@ public class ExpireInfoActivity extends BaseActivity
 			map.put("box_uniq_id", c.getInt(c.getColumnIndex("boxuniqid")));
 			map.put("expiredate", c.getString(c.getColumnIndex("expiredate")));
 			String gimguniqid = c.getString(c.getColumnIndex("gimg1"));
-			gimguniqid += ".bjpg";
 			if (gimguniqid == null)
 			{
 				map.put("goodimg1", "");
 			}
 			else
 			{
-				map.put("goodimg1", gimguniqid);
+				map.put("goodimg1", gimguniqid + ".bjpg");
 			}
 
 			items.add(map);

@@ -121,8 +121,8 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
     //语音识别相关的几个变量
     private SpeechRecognizer recognizer;
     /**
-     * Partial dictation results are appended here across onResult calls. It is cleared only after
-     * a last, non-empty result.
+     * Partial dictation results are appended here across onResult calls. It is cleared after a
+     * last, non-empty result and after an error.
      */
     private StringBuilder resultBuilder = new StringBuilder();
 
@@ -308,7 +308,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 startVoiceRecognition();
-                // The button comes back after an empty result or after a save.
+                // The button comes back after an empty result, an error or a save.
                 startRecogniseButton.setVisibility(View.GONE);
                 startRecogniseLabel.setVisibility(View.GONE);
             }
@@ -633,6 +633,11 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         @Override
         public void onError(SpeechError speechError) {
             Log.d(logTag, "onError: " + speechError.getPlainDescription(true));
+            // As after an empty result: the start button comes back, and no partial text is kept.
+            resultBuilder.setLength(0);
+            hintText.setVisibility(View.GONE);
+            startRecogniseButton.setVisibility(View.VISIBLE);
+            startRecogniseLabel.setVisibility(View.VISIBLE);
 
         }
 

@@ -110,6 +110,16 @@ public class VoiceQuickAddConfirmDialog extends DialogFragment {
         this.goodName = goodName;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost its names and its listener, which the
+        // caller sets before showing it: it closes, and the caller's save button shows a new one.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -364,11 +364,11 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
                 map.put("boxdesc", bdsc);
                 map.put("boxsecurity", all_boxes.getInt(all_boxes.getColumnIndex("bsecurity")));
 
-                String fileName = all_boxes.getString(all_boxes.getColumnIndex("boximg")) + ".bjpg";
+                String fileName = all_boxes.getString(all_boxes.getColumnIndex("boximg"));
                 if (fileName == null)
                     map.put("boximgpath", "");
                 else
-                    map.put("boximgpath", fileName);
+                    map.put("boximgpath", fileName + ".bjpg");
                 this.boxData.add(map);
             }
 
@@ -460,11 +460,11 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
             map.put("good_full_name", CodeDateUtils.appendWithSpace(brand, gname));
             map.put("box_uniq_id", all_goods_cursor.getString(all_goods_cursor.getColumnIndex("boxuniqid")));
 
-            String fileName = all_goods_cursor.getString(all_goods_cursor.getColumnIndex("gimg")) + ".bjpg";
+            String fileName = all_goods_cursor.getString(all_goods_cursor.getColumnIndex("gimg"));
             if (fileName == null)
                 map.put("goodimg1", "");
             else
-                map.put("goodimg1", fileName);
+                map.put("goodimg1", fileName + ".bjpg");
 
             this.goodData.add(map);
         }
@@ -495,11 +495,6 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
                     // the activity, so the result goes to the activity's handler.
                     getActivity().startActivityForResult(intent, 1);
 
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                 }
             }

@@ -94,7 +94,7 @@ public class CodeDateUtils {
 
 
     /**
-     * Returns smdate minus bdate in whole days, truncated toward zero. Text after the first space
+     * Returns smdate minus bdate in whole days. Text after the first space
      * is ignored. A parse failure returns 0, the same as equal dates.
      */
     public static int daysBetween(String smdate, String bdate) {
@@ -114,7 +114,8 @@ public class CodeDateUtils {
             big = sdf.parse(bdate);
             long smm = small.getTime();
             long bbb = big.getTime();
-            days = (int) ((smm - bbb) / 1000 / 60 / 60 / 24);
+            // Rounded, since a day across a daylight-saving change is 23 or 25 hours long.
+            days = (int) Math.round((smm - bbb) / (1000.0 * 60 * 60 * 24));
         } catch (Exception e) {
         }
         return days;

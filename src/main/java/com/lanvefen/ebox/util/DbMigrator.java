@@ -402,7 +402,7 @@ public class DbMigrator {
     public static Boolean tableExists(SQLiteDatabase db, String tableName){
         try{
             String countQuery = "select * from " + tableName + " where 1=0";
-            db.rawQuery(countQuery, null);
+            db.rawQuery(countQuery, null).close();
             return true;
         } catch (Exception e){
             return false;
@@ -415,7 +415,7 @@ public class DbMigrator {
     public static Boolean columnExists(SQLiteDatabase db, String tableName, String colName){
         try{
             String countQuery = "select " + colName + " from " + tableName + " where 1=0";
-            db.rawQuery(countQuery, null);
+            db.rawQuery(countQuery, null).close();
             return true;
         } catch (Exception e){
             return false;

@@ -78,7 +78,7 @@ public class FileUtils {
             map.put(cursor.getString(2), "1");
             map.put(cursor.getString(2) + ".4list", "1");
             map.put(cursor.getString(3), "1");
-            map.put(cursor.getString(3) + ".bjpg.4list", "1");
+            map.put(cursor.getString(3) + ".4list", "1");
         }
         cursor.close();
 
@@ -163,6 +163,7 @@ public class FileUtils {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 while ((len = fis.read(buffer)) != -1)
                     bos.write(buffer, 0, len);
+                fis.close();
                 return bos.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -55,8 +55,10 @@ public class AsrRecognizer {
                 cloudASRIntent.c(0);
                 cloudASRIntent.a("/sdcard/quavador", false);
                 cloudASRIntent.a(AICloudASRIntent.PCM_ENCODE_TYPE.OGG);
-              //开启asr转换
-                engine.a(cloudASRIntent);
+              //开启asr转换，除非release()已在此前放掉了引擎
+                if (engine != null) {
+                    engine.a(cloudASRIntent);
+                }
             }
         },100);
 

@@ -65,6 +65,14 @@ public class ExpiryTest extends EboxTestCase {
         assertEquals("milk", text(list.getChildAt(0), R.id.tvGoodName1));
         assertEquals("3天", text(list.getChildAt(0), R.id.tvLeftDays));
         assertEquals("40天", text(list.getChildAt(1), R.id.tvLeftDays));
+        // Ten days across a spring daylight-saving change are still ten.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(10, com.lanvefen.ebox.util.CodeDateUtils.daysBetween("2024-03-15", "2024-03-05"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         shadowOf(list).performItemClick(1);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodInfoActivity.class.getName(), open.getComponent().getClassName());

@@ -183,7 +183,9 @@ public class SyncTest extends EboxTestCase {
 
     @Test
     public void zipBackupThenRestoreBringsBackADeletedGood() throws Exception {
-        db.execSQL("insert into goods(uniqid, gname) values(?, ?)", new Object[]{"good-3", "hammer"});
+        db.execSQL("insert into goods(uniqid, gname, gimg4) values(?, ?, ?)", new Object[]{"good-3", "hammer", "p4.bjpg"});
+        File fourthList = new File(Cnt.getImageGoodPath(), "p4.bjpg" + Cnt.IMGFILE_4LIST_EXT);
+        assertTrue(fourthList.createNewFile());
         BackupActivity screen = Robolectric.setupActivity(BackupActivity.class);
         TextView info = screen.findViewById(R.id.tvLastBackup);
         waitFor(() -> info.getText().length() > 0);
@@ -194,6 +196,7 @@ public class SyncTest extends EboxTestCase {
         runStartedService();
         TextView progress = backing.findViewById(R.id.tvProgress);
         waitFor(() -> !BackupService.isBackingUp && progress.getText().toString().startsWith("上传备份文件完成"));
+        assertTrue(fourthList.exists()); // the unused-image sweep keeps the fourth photo's list file
 
         db.execSQL("delete from goods where uniqid='good-3'");
         backing.findViewById(R.id.btnRestore).performClick();
