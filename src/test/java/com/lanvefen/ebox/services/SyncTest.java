@@ -196,7 +196,9 @@ public class SyncTest extends EboxTestCase {
 
     @Test
     public void zipBackupThenRestoreBringsBackADeletedGood() throws Exception {
-        db.execSQL("insert into goods(uniqid, gname) values(?, ?)", new Object[]{"good-3", "hammer"});
+        db.execSQL("insert into goods(uniqid, gname, gimg4) values(?, ?, ?)", new Object[]{"good-3", "hammer", "p4.bjpg"});
+        File fourthList = new File(Cnt.getImageGoodPath(), "p4.bjpg" + Cnt.IMGFILE_4LIST_EXT);
+        assertTrue(fourthList.createNewFile());
         // An answer that is not JSON (here an error code) says that the info could not be had.
         Cnt.API_GETBACKUPINFO = Cnt.API_UPLOADFILE;
         TextView failed = Robolectric.setupActivity(BackupActivity.class).findViewById(R.id.tvLastBackup);
@@ -213,6 +215,7 @@ public class SyncTest extends EboxTestCase {
         runStartedService();
         TextView progress = backingScreen.get().findViewById(R.id.tvProgress);
         waitFor(() -> !BackupService.isBackingUp && progress.getText().toString().startsWith("上传备份文件完成"));
+        assertTrue(fourthList.exists()); // the unused-image sweep keeps the fourth photo's list file
         // Turning the device starts no second backup.
         BackupActivity backing = backingScreen.recreate().get();
         assertNull(shadowOf(app).getNextStartedService());
