@@ -27,10 +27,13 @@ import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.good.GoodInfoActivity;
 import com.lanvefen.ebox.good.GoodListActivity;
 import com.lanvefen.ebox.good.GoodListFragment;
+import com.lanvefen.ebox.good.GoodQuery;
+import com.lanvefen.ebox.model.GoodRecord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -38,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +64,7 @@ public class GoodsTest extends EboxTestCase {
     }
 
     private static String goodName(RecyclerView rv, int pos) {
+        idle(); // a loaded page reaches the list on the main thread
         rv.measure(800, 2000);
         rv.layout(0, 0, 800, 2000);
         return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tvGoodName1)).getText().toString();
@@ -126,9 +134,20 @@ public class GoodsTest extends EboxTestCase {
         assertEquals("2", one("select count(*) from gtags where guniqid=? and deleted=0", good));
         assertEquals(new File(photo).getName(), one("select uniqid||'.bjpg' from imgs where relateduniqid=? and imgtype=1", good));
 
-        Activity screen = Robolectric.buildActivity(GoodListActivity.class, new Intent().putExtra("box_uniq_id", pantry)).setup().get();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        // The box screen turns before its goods load; the page the old screen asked for is not shown.
+        ActivityController<GoodListActivity> screen = Robolectric.buildActivity(GoodListActivity.class,
+                new Intent().putExtra("box_uniq_id", pantry)).setup().recreate();
+        for (Runnable r : loads) r.run();
+        RecyclerView boxGoods = screen.get().findViewById(R.id.rvGoodList);
+        assertEquals(0, boxGoods.getAdapter().getItemCount()); // the list changes on the main thread only
         idle();
-        assertEquals("jasmine rice", goodName(screen.findViewById(R.id.rvGoodList), 0));
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("jasmine rice", goodName(boxGoods, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
+        assertEquals("jasmine rice", GoodQuery.findById(db, Integer.parseInt(one("select id from goods where uniqid=?", good))).getSummary());
         Activity all = host(new GoodListFragment());
         RecyclerView list = all.findViewById(R.id.rvGoodList);
         assertEquals("jasmine rice", goodName(list, 0));
@@ -205,5 +224,10 @@ public class GoodsTest extends EboxTestCase {
         assertEquals(0, list.getAdapter().getItemCount()); // moved out of the pantry
         assertEquals(cellar + "|s1", one("select boxuniqid||'|'||classuniqid from goods where uniqid=?", a));
         assertEquals(cellar + "|s1", one("select boxuniqid||'|'||classuniqid from goods where uniqid=?", b));
+        GoodRecord r = new GoodRecord(), same = new GoodRecord();
+        r.setUniqId(a);
+        same.setUniqId(a);
+        assertFalse(r.equals(null) || r.equals(a));
+        assertTrue(new HashSet<>(Collections.singleton(r)).contains(same));
     }
 }

@@ -3,11 +3,13 @@ package com.lanvefen.ebox;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.activities.SearchActivity;
+import com.lanvefen.ebox.adapter.GoodListAdapter;
 import com.lanvefen.ebox.good.GoodInfoActivity;
 import com.lanvefen.ebox.good.GoodListActivity;
 import com.lanvefen.ebox.util.AppConfig;
@@ -16,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,13 +59,21 @@ public class SearchTest extends EboxTestCase {
 
     @Test
     public void findsGoodsByNameAndTagAndBoxesByName() {
-        Activity a = search("cup");
+        Activity a = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra(SearchActivity.SEARCH_KEYWORD_KEY, "cup")).setup().recreate().get(); // turned
+        idle();
+        assertEquals(1, ((FragmentActivity) a).getSupportFragmentManager().getFragments().size());
         assertEquals("搜索结果 - cup", a.getTitle().toString());
         GridView goods = grid(a, R.id.gvSearchGood);
         assertEquals(2, goods.getCount());
         assertEquals("mug", text(goods, 0, R.id.tvGoodName1));
         assertEquals("tea cup", text(goods, 1, R.id.tvGoodName1));
         assertEquals("暂无描述。", text(goods, 1, R.id.tvGoodDesc));
+        HashMap<String, Object> row = new HashMap<>(); // a good without a photo, through the five-argument adapter
+        row.put("goodname", "mug");
+        GoodListAdapter five = new GoodListAdapter(a, Collections.singletonList(row), R.layout.good_list_item,
+                new String[]{"goodname"}, new int[]{R.id.tvGoodName1});
+        assertEquals("mug", text(five.getView(0, null, goods), R.id.tvGoodName1));
         // Found goods bring the ad once, and its time is kept for the next search.
         assertEquals("广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(AppConfig.getInstance(a).getSearchAdLastTime() > 0);

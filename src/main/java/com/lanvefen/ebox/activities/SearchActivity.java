@@ -57,8 +57,10 @@ public class SearchActivity extends BaseActivity implements SearchBoxFragment.On
         goodFragment = new GoodSearchFragment();
         goodFragment.setKeyword(keyword);
         // commitNow attaches the goods view before onCreate returns, so goods is the default
-        // result view.
-        getSupportFragmentManager().beginTransaction().add(R.id.layoutSearchResult,goodFragment).show(goodFragment).commitNow();
+        // result view. A recreated activity keeps the result view the fragment manager restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layoutSearchResult,goodFragment).show(goodFragment).commitNow();
+        }
 
     }
 

@@ -28,6 +28,7 @@ public class GoodListAdapter extends SimpleAdapter {
     public GoodListAdapter(Context context, List<? extends Map<String, ?>> data,
                            int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
+        this.context = context;
     }
 
     public boolean isSelectable() {

@@ -307,6 +307,7 @@ public class GoodInfoActivity extends BaseActivity {
             if ("".equals(goodRecord.getNote())){
                 searchAllLayout.setVisibility(View.GONE);
             }else{
+                searchAllLayout.setVisibility(View.VISIBLE);
                 searchAllView.setText(String.format(getString(R.string.goodinfoactivity_search_tb), (goodRecord.getNote()+" "+goodRecord.getSummary()).trim()));
             }
 
@@ -495,8 +496,11 @@ public class GoodInfoActivity extends BaseActivity {
             thisClassName = cursor.getString(cursor.getColumnIndex("clsname"));
 
             // The parent id is read from the first cursor before that cursor is replaced, because
-            // the call's arguments are evaluated before the assignment.
+            // the call's arguments are evaluated before the assignment. The first cursor is then
+            // closed.
+            Cursor classCursor = cursor;
             cursor = db.rawQuery("select clsname from gclasses where uniqid=?", new String[]{cursor.getString(cursor.getColumnIndex("pntuniqid"))});
+            classCursor.close();
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 parentClassName =  cursor.getString(cursor.getColumnIndex("clsname"));

@@ -105,7 +105,12 @@ public class GoodListActivity extends BaseActivity {
 		
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.layoutGoodContainer, goodFragment);
+		// A recreated activity keeps the goods fragment the fragment manager restored.
+		if (savedInstanceState == null) {
+			ft.add(R.id.layoutGoodContainer, goodFragment);
+		} else {
+			goodFragment = (GoodListFragment) fm.findFragmentById(R.id.layoutGoodContainer);
+		}
 		ft.commit();
 		
 		// 注册 广播接收器， 以便在启动其他activity之后返回的时候更新列表。
@@ -258,14 +263,14 @@ public class GoodListActivity extends BaseActivity {
 				hashmap.put("boxname", cursor.getString(cursor.getColumnIndex("bname")));
 				hashmap.put("goodcount", cursor.getString(cursor.getColumnIndex("gcount")));
 				hashmap.put("boxdesc", bdesc);
-				String img = cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg";
+				String img = cursor.getString(cursor.getColumnIndex("boximg"));
 				if(img==null)
 				{
 					hashmap.put("boximgpath", "");
 				}
 				else
 				{
-					hashmap.put("boximgpath", img);
+					hashmap.put("boximgpath", img + ".bjpg");
 				}
 				boxItems.add(hashmap);  // 方便跳转到下一个这个activity.
 			}

@@ -283,6 +283,10 @@ public class GoodListFragment extends Fragment {
      * list, or rows are appended after the old ones at the old offset.
      */
     class LoadGoodsTask extends AsyncTask<String, Long, Integer> {
+        // Filled off the main thread. goods, which the adapter reads, changes on the main thread
+        // only.
+        private List<GoodRecord> page = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -356,8 +360,7 @@ public class GoodListFragment extends Fragment {
                 } else {
                     _record.setImage(imgUrl);
                 }
-                goods.add(_record);
-                goodCount++;
+                page.add(_record);
             }
             cursor.close();
 
@@ -366,8 +369,14 @@ public class GoodListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Integer integer) {
-            // Runs on the main thread after the query. It refreshes the count and the list, then
-            // clears isLoading so the next scroll can load again.
+            // Runs on the main thread after the query. It appends the page, refreshes the count and
+            // the list, then clears isLoading so the next scroll can load again. A fragment that
+            // has gone meanwhile has no list to show.
+            if (!isAdded()) {
+                return;
+            }
+            goods.addAll(page);
+            goodCount += page.size();
             goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
             adapter.notifyDataSetChanged();
             loadingLayout.setVisibility(View.GONE);

@@ -23,16 +23,21 @@ public class GoodQuery {
 		// The numeric id is bound as a string parameter. Returns null when no row matches.
 		Cursor cursor = db
 				.rawQuery(
-						"select g.id, g.uniqid, g.boxid, g.boxuniqid, g.classid, g.classuniqid, g.gname, g.gdesc, g.brandid, g.gimg1, g.gcount, g.gprice, g.gimg2, g.gimg3, g.gimg4, g.gbrand, g.expiredate, g.expiredalert, g.expalertday,g.expalerteveryday, g.expalerttime, b.bname  "+
+						"select g.id, g.uniqid, g.boxid, g.boxuniqid, g.classid, g.classuniqid, g.gname, g.gdesc, g.brandid, g.gimg1, g.gcount, g.gprice, g.gimg2, g.gimg3, g.gimg4, g.gbrand, g.expiredate, g.expiredalert, g.expalertday,g.expalerteveryday, g.expalerttime, b.bname , imgs.uniqid as gimg "+
 						" from goods g  "+
 						" left join brands b on g.brandid=b.id "+
+						" left join  "+
+						" (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs " +
+						" on imgs.relateduniqid=g.uniqid and imgs.imgtype=1 "+
 						"where g.id=? ", new String[]{String.valueOf(id)});
 		if (cursor.getCount() > 0)
 		{
 			cursor.moveToFirst();
-			
-			return fromCursor(cursor);
+			BookDetail book = fromCursor(cursor);
+			cursor.close();
+			return book;
 		}
+		cursor.close();
 		return null;
 	}
 	/**

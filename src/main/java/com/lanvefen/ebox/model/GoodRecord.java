@@ -128,7 +128,7 @@ public class GoodRecord {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if(this.uniqId==null){
+        if(this.uniqId==null || !(obj instanceof GoodRecord)){
             return false;
         } else {
             GoodRecord gr = (GoodRecord)obj;
@@ -138,5 +138,10 @@ public class GoodRecord {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return uniqId == null ? 0 : uniqId.hashCode();
     }
 }
