@@ -7,21 +7,31 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvefen.ebox.activities.BoxSecurityActivity;
+import com.lanvefen.ebox.adapter.BoxListAdapter;
 import com.lanvefen.ebox.box.AddBoxActivity;
 import com.lanvefen.ebox.box.BoxInfoActivity;
 import com.lanvefen.ebox.box.BoxListFragment;
+import com.lanvefen.ebox.box.SelectBoxActivity;
 import com.lanvefen.ebox.good.GoodAddActivity;
 import com.lanvefen.ebox.good.GoodListActivity;
+import com.lanvefen.ebox.model.TreeNode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +108,21 @@ public class BoxesTest extends EboxTestCase {
         addBox("garage", null, false);
         idle();
         assertEquals("garage basement wardrobe drawer attic", names(rv));
+        f.keyword = "att"; // a search lists the matching boxes only
+        f.loadBoxes("");
+        assertEquals("attic", names(rv));
+
+        TreeNode n = new TreeNode(), m = new TreeNode();
+        n.setName(drawer);
+        m.setName(drawer);
+        assertFalse(n.equals(null) || n.equals(drawer));
+        assertEquals(1, new HashSet<>(Arrays.asList(n, m)).size());
+        // The box picker keeps one list when recreated; its adapter shows the stock image for a box without one.
+        SelectBoxActivity pick = Robolectric.buildActivity(SelectBoxActivity.class).setup().recreate().get();
+        assertEquals(1, pick.getSupportFragmentManager().getFragments().size());
+        GridView grid = pick.findViewById(R.id.lvBoxeslist);
+        new BoxListAdapter(pick, Collections.singletonList((HashMap<String, Object>) grid.getAdapter().getItem(0)),
+                R.layout.box_list_item, new String[0], new int[0]).getView(0, null, grid);
     }
 
     @Test

@@ -41,6 +41,7 @@ public class BoxListAdapter extends SimpleAdapter {
                           String[] from,
                           int[] to) {
         super(context, data, resource, from, to);
+        this.context = context;
     }
 
     @Override

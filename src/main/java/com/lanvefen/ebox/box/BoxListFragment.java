@@ -40,6 +40,7 @@ import com.lanvefen.ebox.util.AppConfig;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -96,8 +97,9 @@ public class BoxListFragment extends Fragment {
                               @NonNull RecyclerView.ViewHolder target) {
             int sourcePosition = viewHolder.getAdapterPosition();
             int targetPosition = target.getAdapterPosition();
-            // Only the adapter is told of the move; boxItems keeps its order, so any later reload
-            // or notifyDataSetChanged shows the stored order again.
+            // boxItems moves with the row, so clicks and menus find the box shown; a reload shows
+            // the stored order again.
+            boxItems.add(targetPosition, boxItems.remove(sourcePosition));
             adapter.notifyItemMoved(sourcePosition, targetPosition);
             return true;
         }
@@ -456,7 +458,7 @@ public class BoxListFragment extends Fragment {
 
         String conditionStr = "";
         if (!keyword.isEmpty()) {
-            conditionStr += " and (boxes.bname like '%" + keyword + "%'  or boxes.bdesc like '%" + keyword + "%') ";
+            conditionStr += " and (b.bname like ?  or b.bdesc like ?) ";
             keywordConditionLayout.setVisibility(View.VISIBLE);
             conditionLayout.setVisibility(View.VISIBLE);
             TextView keywordText = (TextView) rootView.findViewById(R.id.tvKeyword);
@@ -475,9 +477,9 @@ public class BoxListFragment extends Fragment {
 
         //父箱id通过参数绑定传入
         String parentArg = String.valueOf(parentId);
-        // Three or two placeholders: the first fills the parentuniqid column, the rest the parent
-        // conditions. Example: for parent "P" args are {P, P, P}; for "" they are {"", ""} and the
-        // literal '' condition needs no argument.
+        // Three or two placeholders, and two more for a keyword: the first fills the parentuniqid
+        // column, the rest the parent conditions. Example: for parent "P" args are {P, P, P}; for
+        // "" they are {"", ""} and the literal '' condition needs no argument.
         String tmp = "Select b.id, b.uniqid, b.bname, b.bdesc, b.bsecurity, ? as parentuniqid, 1 as blevel,  " +
                 " (select count(id) from  goods where boxuniqid=b.uniqid and deleted=0) as gcount,  " +//商品数
                 " (select count(b2.uniqid) from boxes b2 where b2.parentuniqid=b.uniqid  and b2.deleted=0) as childboxcount,  " +//子箱数
@@ -488,10 +490,15 @@ public class BoxListFragment extends Fragment {
                 " on imgs.relateduniqid=b.uniqid and imgs.imgtype=2 " +
                 " where b.deleted=0 and b.parentuniqid=? " +
                 (!"".equals(parentId) ? " and b.parentuniqid=? " : " and b.parentuniqid=''")
-                + orderByStr;
+                + conditionStr + orderByStr;
         String[] args = !"".equals(parentId)
                 ? new String[]{parentArg, parentArg, parentArg}
                 : new String[]{parentArg, parentArg};
+        if (!keyword.isEmpty()) {
+            // The keyword is bound twice after the parent arguments, once per LIKE placeholder.
+            args = Arrays.copyOf(args, args.length + 2);
+            args[args.length - 2] = args[args.length - 1] = "%" + keyword + "%";
+        }
 
 
         Logger.d((Object)tmp);

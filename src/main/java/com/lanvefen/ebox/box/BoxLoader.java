@@ -37,6 +37,7 @@ public class BoxLoader {
             book.setState(cursor.getInt(cursor.getColumnIndex("bsecurity")));
             book.setPages(cursor.getInt(cursor.getColumnIndex("goodcount")));
         }
+        cursor.close();
 
         return book;
     }

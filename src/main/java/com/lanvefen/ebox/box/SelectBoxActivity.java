@@ -41,6 +41,11 @@ public class SelectBoxActivity extends BaseActivity implements SearchBoxFragment
         searchEdit.setSingleLine(true);
 
 
+        // After a recreation the fragment manager has restored the fragment, with its arguments.
+        boxSelectFragment = (SearchBoxFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayoutContainer);
+        if (boxSelectFragment != null) {
+            return;
+        }
         boxSelectFragment = new SearchBoxFragment();
         if (excludedBoxIds!=null) {
             boxSelectFragment.setExceptedIds(excludedBoxIds);

@@ -43,11 +43,11 @@ public class TreeNode {
 
     /**
      * Nodes compare by name alone, so two nodes with different ids but the same name are equal. A
-     * node whose name is null equals nothing.
+     * node whose name is null equals nothing, and nothing but a node equals a node.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if(this.name==null){
+        if(this.name==null || !(obj instanceof TreeNode)){
             return false;
         } else {
             TreeNode tn = (TreeNode)obj;
@@ -57,6 +57,11 @@ public class TreeNode {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     private int id;
