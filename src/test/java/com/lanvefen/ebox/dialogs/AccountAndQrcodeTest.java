@@ -64,6 +64,15 @@ public class AccountAndQrcodeTest extends EboxTestCase {
         return found;
     }
 
+    /** Fills the register dialog's form and sends it. */
+    private static void register(View dialog, String account, String nickname, String password) {
+        type(dialog, R.id.edt_sup_account, account);
+        type(dialog, R.id.edt_sup_nickname, nickname);
+        type(dialog, R.id.edt_sup_password, password);
+        type(dialog, R.id.edt_sup_confirm_pass, password);
+        dialog.findViewById(R.id.btn_register).performClick();
+    }
+
     @Test
     public void registerThenLogInWithWrongThenRightPassword() throws Exception {
         QrcodeSettingsActivity settings = Robolectric.setupActivity(QrcodeSettingsActivity.class);
@@ -74,11 +83,7 @@ public class AccountAndQrcodeTest extends EboxTestCase {
 
         login.findViewById(R.id.txt_register).performClick();
         View register = shown(settings, RegisterDialog.class).getView();
-        type(register, R.id.edt_sup_account, "alice.w-1@MAIL.EXAMPLE");
-        type(register, R.id.edt_sup_nickname, "alice");
-        type(register, R.id.edt_sup_password, "s&p=1+%");
-        type(register, R.id.edt_sup_confirm_pass, "s&p=1+%");
-        register.findViewById(R.id.btn_register).performClick();
+        register(register, "alice.w-1@MAIL.EXAMPLE", "alice", "s&p=1+%");
         waitFor(() -> app.getString(R.string.sup_info_succeed).equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.edtLoginAccount, "alice.w-1@MAIL.EXAMPLE");
@@ -102,11 +107,7 @@ public class AccountAndQrcodeTest extends EboxTestCase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new RegisterDialog().show(settings.getFragmentManager(), null);
         View again = shown(settings, RegisterDialog.class).getView();
-        type(again, R.id.edt_sup_account, "bob@mail.example");
-        type(again, R.id.edt_sup_nickname, "bob");
-        type(again, R.id.edt_sup_password, "secret1");
-        type(again, R.id.edt_sup_confirm_pass, "secret1");
-        again.findViewById(R.id.btn_register).performClick();
+        register(again, "bob@mail.example", "bob", "secret1");
         again.findViewById(R.id.btn_cancel).performClick();
         new LoginDialog().show(settings.getFragmentManager(), null);
         View relogin = shown(settings, LoginDialog.class).getView();
