@@ -755,13 +755,13 @@ public class BackupService extends Service {
                 }
                 if ("backup".equals(cmd)) {
                     BackupTask backupTask = new BackupTask();
-                    backupTask.execute((String) null);
                     isBackingUp = true;
+                    backupTask.execute((String) null);
                 }
                 if ("restore".equals(cmd)) {
                     RestoreTask restoreTask = new RestoreTask();
-                    restoreTask.execute((String) null);
                     isRestoring = true;
+                    restoreTask.execute((String) null);
                 }
                 if (CMD_UPLOAD_USER_DATA.equals(cmd)) {
                     Logger.d( "start upload");

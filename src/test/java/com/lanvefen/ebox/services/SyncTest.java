@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -235,6 +236,7 @@ public class SyncTest extends EboxTestCase {
         restoring.findViewById(R.id.btnRestore).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         BackupActivity again = Robolectric.buildActivity(BackupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // a failure as fast as the start leaves no restore running
         runStartedService();
         waitFor(() -> !BackupService.isRestoring && "下载文件失败，请重新尝试。".equals(text(again, R.id.tvProgress)));
         assertEquals("saw", one("select gname from goods where uniqid='good-4'"));
