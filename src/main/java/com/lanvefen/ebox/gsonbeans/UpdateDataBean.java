@@ -193,16 +193,16 @@ public class UpdateDataBean {
          */
         public Shelf toImgBean(){
             Shelf ib=new Shelf();
-            ib.setTitle(uniqid);
-            ib.setKind(imgtype);
-            ib.setAuthor(relateduniqid);
-            ib.setPages(imgsize);
-            ib.setCover(imgmd5);
-            ib.setRank(imgorder);
-            ib.setStatus(isprimary);
-            ib.setPriority(commited);
-            ib.setVisibility(deleted);
-            ib.setDate(ctime);
+            ib.setUniqid(uniqid);
+            ib.setImgtype(imgtype);
+            ib.setRelateduniqid(relateduniqid);
+            ib.setImgsize(imgsize);
+            ib.setImgmd5(imgmd5);
+            ib.setImgorder(imgorder);
+            ib.setIsprimary(isprimary);
+            ib.setCommited(commited);
+            ib.setDeleted(deleted);
+            ib.setCtime(ctime);
             return ib;
         }
 

@@ -3,46 +3,46 @@ package com.lanvefen.ebox.model2;
 import java.util.Date;
 
 /**
- * kind, status, priority and visibility are shorts, while pages and rank are ints. Setters and the
+ * imgtype, isprimary, commited and deleted are shorts, while imgsize and imgorder are ints. Setters and the
  * constructor need short values, so int expressions must be cast.
  */
 public class Shelf {
     private Long id = null;
 
-    private String title = "";
-    private short kind = 0;
-    private String author = "";
+    private String uniqid = "";
+    private short imgtype = 0;
+    private String relateduniqid = "";
 
-    private int pages = 0;
-    private String cover = "";
-    private int rank = 0;
-    private short status = 0;
+    private int imgsize = 0;
+    private String imgmd5 = "";
+    private int imgorder = 0;
+    private short isprimary = 0;
     /**
      * There is no default, so this is null after the no-argument constructor.
      */
-    private Date date;
+    private Date ctime;
 
-    private short priority = 0;
-    private short visibility = 0;
+    private short commited = 0;
+    private short deleted = 0;
 
     /**
-     * Arguments follow field order, with date sitting between status and priority. Strings default
+     * Arguments follow field order, with ctime sitting between isprimary and commited. Strings default
      * to "", but the constructor can store null in them.
      */
-    public Shelf(Long id, String title, short kind, String author, int pages,
-            String cover, int rank, short status, Date date, short priority,
-            short visibility) {
+    public Shelf(Long id, String uniqid, short imgtype, String relateduniqid, int imgsize,
+            String imgmd5, int imgorder, short isprimary, Date ctime, short commited,
+            short deleted) {
         this.id = id;
-        this.title = title;
-        this.kind = kind;
-        this.author = author;
-        this.pages = pages;
-        this.cover = cover;
-        this.rank = rank;
-        this.status = status;
-        this.date = date;
-        this.priority = priority;
-        this.visibility = visibility;
+        this.uniqid = uniqid;
+        this.imgtype = imgtype;
+        this.relateduniqid = relateduniqid;
+        this.imgsize = imgsize;
+        this.imgmd5 = imgmd5;
+        this.imgorder = imgorder;
+        this.isprimary = isprimary;
+        this.ctime = ctime;
+        this.commited = commited;
+        this.deleted = deleted;
     }
 
     public Shelf() {
@@ -52,87 +52,87 @@ public class Shelf {
         this.id = id;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setRelateduniqid(String relateduniqid) {
+        this.relateduniqid = relateduniqid;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public String getCover() {
-        return this.cover;
+    public String getImgmd5() {
+        return this.imgmd5;
     }
 
-    public int getRank() {
-        return this.rank;
+    public int getImgorder() {
+        return this.imgorder;
     }
 
-    public int getPages() {
-        return this.pages;
+    public int getImgsize() {
+        return this.imgsize;
     }
 
-    public short getKind() {
-        return this.kind;
+    public short getImgtype() {
+        return this.imgtype;
     }
 
-    public short getStatus() {
-        return this.status;
+    public short getIsprimary() {
+        return this.isprimary;
     }
 
-    public String getAuthor() {
-        return this.author;
+    public String getRelateduniqid() {
+        return this.relateduniqid;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getUniqid() {
+        return this.uniqid;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setImgmd5(String imgmd5) {
+        this.imgmd5 = imgmd5;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
+    public void setImgsize(int imgsize) {
+        this.imgsize = imgsize;
     }
 
-    public void setKind(short kind) {
-        this.kind = kind;
+    public void setImgtype(short imgtype) {
+        this.imgtype = imgtype;
     }
 
-    public void setStatus(short status) {
-        this.status = status;
+    public void setIsprimary(short isprimary) {
+        this.isprimary = isprimary;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setImgorder(int imgorder) {
+        this.imgorder = imgorder;
     }
 
-    public Date getDate() {
-        return this.date;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public short getVisibility() {
-        return this.visibility;
+    public short getDeleted() {
+        return this.deleted;
     }
 
-    public void setDate(Date date) {
-        this.date = date;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
     }
 
-    public void setVisibility(short visibility) {
-        this.visibility = visibility;
+    public void setDeleted(short deleted) {
+        this.deleted = deleted;
     }
 
-    public short getPriority() {
-        return this.priority;
+    public short getCommited() {
+        return this.commited;
     }
 
-    public void setPriority(short priority) {
-        this.priority = priority;
+    public void setCommited(short commited) {
+        this.commited = commited;
     }
 }

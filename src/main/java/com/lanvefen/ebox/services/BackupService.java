@@ -286,24 +286,24 @@ public class BackupService extends Service {
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("userid", AppConfig.getInstance(BackupService.this.context).getUserId());
             formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
-            formBuilder.add("imgtype", String.valueOf(shelf.getKind()));
-            formBuilder.add("uniqid", shelf.getTitle());
+            formBuilder.add("imgtype", String.valueOf(shelf.getImgtype()));
+            formBuilder.add("uniqid", shelf.getUniqid());
             Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "getuserimgdata").post(formBuilder.build()).build();
             int trycount = 0;
             while(true)
             {
-                Log.d(TAG, "img uniqid:" + shelf.getTitle() + ", trycount: " + trycount);
+                Log.d(TAG, "img uniqid:" + shelf.getUniqid() + ", trycount: " + trycount);
                 try {
                     String rs = httpClient.newCall(request).execute().body().string();
                     ImgDataBean ib = new Gson().fromJson(rs, ImgDataBean.class);
                     if ("1".equals(ib.retcode) && ib != null) {
                         String folder;
-                        if (shelf.getKind() == 1) {
+                        if (shelf.getImgtype() == 1) {
                             folder = Cnt.getImageGoodPath();
                         } else {
                             folder = Cnt.getImageBoxPath();
                         }
-                        String path = folder + shelf.getTitle() + ".bjpg";
+                        String path = folder + shelf.getUniqid() + ".bjpg";
                         if (!isInsideFolder(folder, path)) {
                             return false;
                         }
@@ -429,7 +429,7 @@ public class BackupService extends Service {
                         Shelf img = u.imgs.get(i).toImgBean();
                         // download img
                         if(downloadImage(img)) {
-                            List<Shelf> d = imgdao.queryRaw("where uniqid=?", new String[]{img.getTitle()});
+                            List<Shelf> d = imgdao.queryRaw("where uniqid=?", new String[]{img.getUniqid()});
                             if (d.size() > 0) {
                                 img.setId(d.get(0).getId());
                                 imgdao.update(img);
@@ -576,24 +576,24 @@ public class BackupService extends Service {
             for (int i = 0; i < noncommitedimgs.size(); i++) {
                 Shelf img = noncommitedimgs.get(i);
                 String path;
-                if (img.getKind() == 1) {
-                    path = Cnt.getImageGoodPath() + img.getTitle() + ".bjpg";
+                if (img.getImgtype() == 1) {
+                    path = Cnt.getImageGoodPath() + img.getUniqid() + ".bjpg";
                 } else {
-                    path = Cnt.getImageBoxPath() + img.getTitle() + ".bjpg";
+                    path = Cnt.getImageBoxPath() + img.getUniqid() + ".bjpg";
                 }
 
                 File imgfile = new File(path);
                 boolean updatedimgfile = false;
-                if (img.getPages() == 0) {
-                    img.setPages((int) imgfile.length());
+                if (img.getImgsize() == 0) {
+                    img.setImgsize((int) imgfile.length());
                     updatedimgfile = true;
                 }
 
-                Logger.d("imggg md5 read: " + img.getCover() + ", uniqid: " + img.getTitle());
-                if (img.getCover() == null || "".equals(img.getCover().trim())) {
+                Logger.d("imggg md5 read: " + img.getImgmd5() + ", uniqid: " + img.getUniqid());
+                if (img.getImgmd5() == null || "".equals(img.getImgmd5().trim())) {
                     String md5 = app.core.FileUtils.md5(imgfile);
-                    Logger.d("imggg md5: " + md5 + ", uniqid: " + img.getTitle());
-                    img.setCover(md5);
+                    Logger.d("imggg md5: " + md5 + ", uniqid: " + img.getUniqid());
+                    img.setImgmd5(md5);
                     updatedimgfile = true;
                 }
 

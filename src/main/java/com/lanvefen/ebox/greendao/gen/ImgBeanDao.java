@@ -53,31 +53,31 @@ public class ImgBeanDao extends AbstractDao<Shelf, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqid = entity.getTitle();
+        String uniqid = entity.getUniqid();
         if (uniqid != null) {
             stmt.bindString(2, uniqid);
         }
-        stmt.bindLong(3, entity.getKind());
+        stmt.bindLong(3, entity.getImgtype());
 
-        String relateduniqid = entity.getAuthor();
+        String relateduniqid = entity.getRelateduniqid();
         if (relateduniqid != null) {
             stmt.bindString(4, relateduniqid);
         }
-        stmt.bindLong(5, entity.getPages());
+        stmt.bindLong(5, entity.getImgsize());
 
-        String imgmd5 = entity.getCover();
+        String imgmd5 = entity.getImgmd5();
         if (imgmd5 != null) {
             stmt.bindString(6, imgmd5);
         }
-        stmt.bindLong(7, entity.getRank());
-        stmt.bindLong(8, entity.getStatus());
+        stmt.bindLong(7, entity.getImgorder());
+        stmt.bindLong(8, entity.getIsprimary());
 
-        java.util.Date ctime = entity.getDate();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(9, ctime.getTime());
         }
-        stmt.bindLong(10, entity.getPriority());
-        stmt.bindLong(11, entity.getVisibility());
+        stmt.bindLong(10, entity.getCommited());
+        stmt.bindLong(11, entity.getDeleted());
     }
 
     @Override
@@ -89,31 +89,31 @@ public class ImgBeanDao extends AbstractDao<Shelf, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqid = entity.getTitle();
+        String uniqid = entity.getUniqid();
         if (uniqid != null) {
             stmt.bindString(2, uniqid);
         }
-        stmt.bindLong(3, entity.getKind());
+        stmt.bindLong(3, entity.getImgtype());
 
-        String relateduniqid = entity.getAuthor();
+        String relateduniqid = entity.getRelateduniqid();
         if (relateduniqid != null) {
             stmt.bindString(4, relateduniqid);
         }
-        stmt.bindLong(5, entity.getPages());
+        stmt.bindLong(5, entity.getImgsize());
 
-        String imgmd5 = entity.getCover();
+        String imgmd5 = entity.getImgmd5();
         if (imgmd5 != null) {
             stmt.bindString(6, imgmd5);
         }
-        stmt.bindLong(7, entity.getRank());
-        stmt.bindLong(8, entity.getStatus());
+        stmt.bindLong(7, entity.getImgorder());
+        stmt.bindLong(8, entity.getIsprimary());
 
-        java.util.Date ctime = entity.getDate();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(9, ctime.getTime());
         }
-        stmt.bindLong(10, entity.getPriority());
-        stmt.bindLong(11, entity.getVisibility());
+        stmt.bindLong(10, entity.getCommited());
+        stmt.bindLong(11, entity.getDeleted());
     }
 
     @Override
@@ -141,16 +141,16 @@ public class ImgBeanDao extends AbstractDao<Shelf, Long> {
     @Override
     public void readEntity(Cursor cursor, Shelf entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setKind(cursor.getShort(offset + 2));
-        entity.setAuthor(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setPages(cursor.getInt(offset + 4));
-        entity.setCover(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setRank(cursor.getInt(offset + 6));
-        entity.setStatus(cursor.getShort(offset + 7));
-        entity.setDate(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
-        entity.setPriority(cursor.getShort(offset + 9));
-        entity.setVisibility(cursor.getShort(offset + 10));
+        entity.setUniqid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setImgtype(cursor.getShort(offset + 2));
+        entity.setRelateduniqid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImgsize(cursor.getInt(offset + 4));
+        entity.setImgmd5(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setImgorder(cursor.getInt(offset + 6));
+        entity.setIsprimary(cursor.getShort(offset + 7));
+        entity.setCtime(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
+        entity.setCommited(cursor.getShort(offset + 9));
+        entity.setDeleted(cursor.getShort(offset + 10));
     }
 
     @Override
