@@ -92,7 +92,7 @@ public class DataLayerTest extends EboxTestCase {
         DaoSession s = EboxApplication.getInstance().getDaoSession();
         Date now = new Date();
         final Book box = new Book(null, "u-box", "", 0, "", "closet", 0, 0, "", "", 0, 0, 0, now);
-        roundTrip(s.getBoxBeanDao(), box, "u-box", () -> box.setCoverUrl("wardrobe"), "bname", "wardrobe");
+        roundTrip(s.getBoxBeanDao(), box, "u-box", () -> box.setBname("wardrobe"), "bname", "wardrobe");
         final BookDetail good = new BookDetail();
         good.setName("u-good");
         good.setSummary("rice");

@@ -28,18 +28,18 @@ public class BoxInfoActivity extends BaseActivity {
         if (box == null) {
             return;
         }
-        setTitle(box.getCoverUrl());
-        ((TextView) findViewById(R.id.tvBoxName)).setText(box.getCoverUrl());
-        String desc = box.getHash();
+        setTitle(box.getBname());
+        ((TextView) findViewById(R.id.tvBoxName)).setText(box.getBname());
+        String desc = box.getBdesc();
         ((TextView) findViewById(R.id.tvBoxDesc)).setText(desc == null || desc.isEmpty() ? getString(R.string.hint_nodesc) : desc);
-        ((TextView) findViewById(R.id.tvQrcode)).setText(box.getAuthor());
+        ((TextView) findViewById(R.id.tvQrcode)).setText(box.getQrcode());
 
         // 从自己沿 parentuniqid 往上走到顶层，顶层在前
-        String path = box.getCoverUrl();
-        Book parent = BoxLoader.loadBox(db, box.getPath());
+        String path = box.getBname();
+        Book parent = BoxLoader.loadBox(db, box.getParentUniqId());
         while (parent != null) {
-            path = parent.getCoverUrl() + " > " + path;
-            parent = BoxLoader.loadBox(db, parent.getPath());
+            path = parent.getBname() + " > " + path;
+            parent = BoxLoader.loadBox(db, parent.getParentUniqId());
         }
         ((TextView) findViewById(R.id.tvBoxPath)).setText(path);
 
@@ -50,7 +50,7 @@ public class BoxInfoActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tvChildBoxCount)).setText(String.valueOf(c.getInt(1)));
         c.close();
 
-        new ImageHolder(Cnt.getImageBoxPath() + box.getDescription()).showImage((ImageView) findViewById(R.id.imageView1),
+        new ImageHolder(Cnt.getImageBoxPath() + box.getBimg()).showImage((ImageView) findViewById(R.id.imageView1),
                 getResources().getDrawable(R.drawable.box_list), getWindowManager());
     }
 }

@@ -7,9 +7,8 @@ import com.lanvefen.ebox.model2.Book;
 
 public class BoxLoader {
     /**
-     * Returns null when no box has this uniqid. The Book fields carry box columns: title the
-     * uniqid, coverUrl bname, author qrcode, hash bdesc, description the cover file, category
-     * parentid, path parentuniqid, state bsecurity, pages the goods count.
+     * Returns null when no box has this uniqid. The Book fields carry the box columns of their
+     * names, but bimg the cover file and gcount the goods count.
      */
     public static Book loadBox(SQLiteDatabase mDb, String boxId) {
         String sql = "select b.*, " +
@@ -26,16 +25,16 @@ public class BoxLoader {
             cursor.moveToFirst();
             book = new Book();
             book.setId(cursor.getLong(cursor.getColumnIndex("id")));
-            book.setTitle(cursor.getString(cursor.getColumnIndex("uniqid")));
-            book.setCoverUrl(cursor.getString(cursor.getColumnIndex("bname")));
-            book.setAuthor(cursor.getString(cursor.getColumnIndex("qrcode")));
-            book.setHash(cursor.getString(cursor.getColumnIndex("bdesc")));
+            book.setUniqid(cursor.getString(cursor.getColumnIndex("uniqid")));
+            book.setBname(cursor.getString(cursor.getColumnIndex("bname")));
+            book.setQrcode(cursor.getString(cursor.getColumnIndex("qrcode")));
+            book.setBdesc(cursor.getString(cursor.getColumnIndex("bdesc")));
             // A box with no cover image yields "null.bjpg".
-            book.setDescription(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");
-            book.setCategory(cursor.getInt(cursor.getColumnIndex("parentid")));
-            book.setPath(cursor.getString(cursor.getColumnIndex("parentuniqid")));
-            book.setState(cursor.getInt(cursor.getColumnIndex("bsecurity")));
-            book.setPages(cursor.getInt(cursor.getColumnIndex("goodcount")));
+            book.setBimg(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");
+            book.setParentid(cursor.getInt(cursor.getColumnIndex("parentid")));
+            book.setParentUniqId(cursor.getString(cursor.getColumnIndex("parentuniqid")));
+            book.setBsecurity(cursor.getInt(cursor.getColumnIndex("bsecurity")));
+            book.setGcount(cursor.getInt(cursor.getColumnIndex("goodcount")));
         }
         cursor.close();
 

@@ -333,7 +333,7 @@ public class GoodInfoActivity extends BaseActivity {
             Book box = BoxLoader.loadBox(db, goodRecord.getCode());
 
             if (box != null) {
-                boxNameView.setText(box.getCoverUrl());
+                boxNameView.setText(box.getBname());
             }
 
             String path = Cnt.getImagePath();

@@ -51,18 +51,18 @@ public class UpdateDataBean {
          */
         public Book toBoxBean(){
             Book bb=new Book();
-            bb.setTitle(uniqid);
-            bb.setAuthor(qrcode);
-            bb.setCategory(parentid);
-            bb.setPath(parentuniqid);
-            bb.setCoverUrl(bname);
-            bb.setPages(gcount);
-            bb.setHash(bdesc);
-            bb.setDescription(bimg);
-            bb.setState(bsecurity);
-            bb.setSortOrder(commited);
-            bb.setVersion(deleted);
-            bb.setUpdatedAt(ctime);
+            bb.setUniqid(uniqid);
+            bb.setQrcode(qrcode);
+            bb.setParentid(parentid);
+            bb.setParentUniqId(parentuniqid);
+            bb.setBname(bname);
+            bb.setGcount(gcount);
+            bb.setBdesc(bdesc);
+            bb.setBimg(bimg);
+            bb.setBsecurity(bsecurity);
+            bb.setCommited(commited);
+            bb.setDeleted(deleted);
+            bb.setCtime(ctime);
             return bb;
         }
 

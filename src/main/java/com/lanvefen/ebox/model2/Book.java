@@ -12,50 +12,50 @@ public class Book {
      */
     private Long id = null;
 
-    private String title = "";
-    private String author = "";
+    private String uniqid = "";
+    private String qrcode = "";
 
-    private int category;
+    private int parentid;
 
-    private String path = "";
+    private String parentUniqId = "";
 
-    private String coverUrl="";
-    private int progress = 0;
-    private int pages = 0;
-    private String description="";
-    private String hash="";
+    private String bname="";
+    private int border = 0;
+    private int gcount = 0;
+    private String bimg="";
+    private String bdesc="";
 
-    private int state = 0;
-    private int sortOrder = 0;
+    private int bsecurity = 0;
+    private int commited = 0;
 
-    private int version = 0;
+    private int deleted = 0;
 
     /**
      * There is no default, so this is null after the no-argument constructor.
      */
-    private Date updatedAt;
+    private Date ctime;
 
     /**
-     * Arguments follow field order, with updatedAt last.
+     * Arguments follow field order, with ctime last.
      */
-    public Book(Long id, String title, String author, int category,
-            String path, String coverUrl, int progress, int pages,
-            String description, String hash, int state, int sortOrder,
-            int version, Date updatedAt) {
+    public Book(Long id, String uniqid, String qrcode, int parentid,
+            String parentUniqId, String bname, int border, int gcount,
+            String bimg, String bdesc, int bsecurity, int commited,
+            int deleted, Date ctime) {
         this.id = id;
-        this.title = title;
-        this.author = author;
-        this.category = category;
-        this.path = path;
-        this.coverUrl = coverUrl;
-        this.progress = progress;
-        this.pages = pages;
-        this.description = description;
-        this.hash = hash;
-        this.state = state;
-        this.sortOrder = sortOrder;
-        this.version = version;
-        this.updatedAt = updatedAt;
+        this.uniqid = uniqid;
+        this.qrcode = qrcode;
+        this.parentid = parentid;
+        this.parentUniqId = parentUniqId;
+        this.bname = bname;
+        this.border = border;
+        this.gcount = gcount;
+        this.bimg = bimg;
+        this.bdesc = bdesc;
+        this.bsecurity = bsecurity;
+        this.commited = commited;
+        this.deleted = deleted;
+        this.ctime = ctime;
     }
 
     public Book() {
@@ -65,132 +65,132 @@ public class Book {
         this.id = id;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getBimg() {
+        return this.bimg;
     }
 
-    public String getCoverUrl() {
-        return this.coverUrl;
+    public String getBname() {
+        return this.bname;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setParentUniqId(String parentUniqId) {
+        this.parentUniqId = parentUniqId;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setQrcode(String qrcode) {
+        this.qrcode = qrcode;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 
-    public Date getUpdatedAt() {
-        return this.updatedAt;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public int getVersion() {
-        return this.version;
+    public int getDeleted() {
+        return this.deleted;
     }
 
-    public int getPages() {
-        return this.pages;
+    public int getGcount() {
+        return this.gcount;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public String getPath() {
-        return this.path;
+    public String getParentUniqId() {
+        return this.parentUniqId;
     }
 
-    public int getCategory() {
-        return this.category;
+    public int getParentid() {
+        return this.parentid;
     }
 
-    public String getAuthor() {
-        return this.author;
+    public String getQrcode() {
+        return this.qrcode;
     }
 
-    public String getTitle() {
-        return this.title;
-    }
-
-    /**
-     * Null and "" both count as no hash, so callers need not check for both.
-     */
-    public boolean hasHash() {
-        return this.getHash() != null && !"".equals(this.getHash());
+    public String getUniqid() {
+        return this.uniqid;
     }
 
     /**
-     * As with hasHash, a null author and an empty one are treated the same.
+     * Null and "" both count as no bdesc, so callers need not check for both.
      */
-    public boolean hasAuthor() {
-        return this.getAuthor() != null && !"".equals(this.getAuthor());
+    public boolean hasBdesc() {
+        return this.getBdesc() != null && !"".equals(this.getBdesc());
     }
 
     /**
-     * Only state 1 counts as active. The default of 0 and every other value do not.
+     * As with hasBdesc, a null qrcode and an empty one are treated the same.
      */
-    public boolean isActive() {
-        return this.getState() == 1;
+    public boolean hasQrcode() {
+        return this.getQrcode() != null && !"".equals(this.getQrcode());
     }
 
-    public String getHash() {
-        return this.hash;
+    /**
+     * Only bsecurity 1 counts as secure. The default of 0 and every other value do not.
+     */
+    public boolean isSecure() {
+        return this.getBsecurity() == 1;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public String getBdesc() {
+        return this.bdesc;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setBimg(String bimg) {
+        this.bimg = bimg;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setBname(String bname) {
+        this.bname = bname;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
+    public void setGcount(int gcount) {
+        this.gcount = gcount;
     }
 
-    public void setHash(String hash) {
-        this.hash = hash;
+    public void setParentid(int parentid) {
+        this.parentid = parentid;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setBdesc(String bdesc) {
+        this.bdesc = bdesc;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setBsecurity(int bsecurity) {
+        this.bsecurity = bsecurity;
     }
 
-    public int getProgress() {
-        return this.progress;
+    public void setCommited(int commited) {
+        this.commited = commited;
     }
 
-    public int getState() {
-        return this.state;
+    public int getBorder() {
+        return this.border;
     }
 
-    public int getSortOrder() {
-        return this.sortOrder;
+    public int getBsecurity() {
+        return this.bsecurity;
     }
 
-    public void setUpdatedAt(Date updatedAt) {
-        this.updatedAt = updatedAt;
+    public int getCommited() {
+        return this.commited;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
+    }
+
+    public void setBorder(int border) {
+        this.border = border;
     }
 }

@@ -353,7 +353,7 @@ public class BackupService extends Service {
                     org.greenrobot.greendao.AbstractDao boxdao = session.getBoxBeanDao();
                     for (int i = 0; i < u.boxes.size(); i++) {
                         Book box = u.boxes.get(i).toBoxBean();
-                        List<Book> d = boxdao.queryRaw("where uniqid=?", new String[]{box.getTitle()});
+                        List<Book> d = boxdao.queryRaw("where uniqid=?", new String[]{box.getUniqid()});
                         if (d.size() > 0) {
                             box.setId(d.get(0).getId());
                             boxdao.update(box);

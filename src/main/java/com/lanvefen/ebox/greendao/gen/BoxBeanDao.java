@@ -94,48 +94,46 @@ public class BoxBeanDao extends AbstractDao<Book, Long> {
             stmt.bindLong(1, id);
         }
 
-        // The field-to-column pairing is the same in every method here: title→uniqid,
-        // author→qrcode, category→parentid, path→parentuniqid, coverUrl→bname, progress→border,
-        // pages→gcount, description→bimg, hash→bdesc, state→bsecurity, sortOrder→commited,
-        // version→deleted, updatedAt→ctime.
-        String uniqId = entity.getTitle();
+        // The field-to-column pairing is the same in every method here: each field goes to the
+        // column of its name.
+        String uniqId = entity.getUniqid();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
 
-        String qrCode = entity.getAuthor();
+        String qrCode = entity.getQrcode();
         if (qrCode != null) {
             stmt.bindString(3, qrCode);
         }
         // Int fields are always bound, matching their NOT NULL columns.
-        stmt.bindLong(4, entity.getCategory());
+        stmt.bindLong(4, entity.getParentid());
 
-        String parentUniqId = entity.getPath();
+        String parentUniqId = entity.getParentUniqId();
         if (parentUniqId != null) {
             stmt.bindString(5, parentUniqId);
         }
 
-        String bName = entity.getCoverUrl();
+        String bName = entity.getBname();
         if (bName != null) {
             stmt.bindString(6, bName);
         }
-        stmt.bindLong(7, entity.getProgress());
-        stmt.bindLong(8, entity.getPages());
+        stmt.bindLong(7, entity.getBorder());
+        stmt.bindLong(8, entity.getGcount());
 
-        String bImg = entity.getDescription();
+        String bImg = entity.getBimg();
         if (bImg != null) {
             stmt.bindString(9, bImg);
         }
 
-        String bDesc = entity.getHash();
+        String bDesc = entity.getBdesc();
         if (bDesc != null) {
             stmt.bindString(10, bDesc);
         }
-        stmt.bindLong(11, entity.getState());
-        stmt.bindLong(12, entity.getSortOrder());
-        stmt.bindLong(13, entity.getVersion());
+        stmt.bindLong(11, entity.getBsecurity());
+        stmt.bindLong(12, entity.getCommited());
+        stmt.bindLong(13, entity.getDeleted());
 
-        java.util.Date ctime = entity.getUpdatedAt();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(14, ctime.getTime());
         }
@@ -155,45 +153,45 @@ public class BoxBeanDao extends AbstractDao<Book, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqId = entity.getTitle();
+        String uniqId = entity.getUniqid();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
 
-        String qrCode = entity.getAuthor();
+        String qrCode = entity.getQrcode();
         if (qrCode != null) {
             stmt.bindString(3, qrCode);
         }
-        stmt.bindLong(4, entity.getCategory());
+        stmt.bindLong(4, entity.getParentid());
 
-        String parentUniqId = entity.getPath();
+        String parentUniqId = entity.getParentUniqId();
         if (parentUniqId != null) {
             stmt.bindString(5, parentUniqId);
         }
 
-        String bName = entity.getCoverUrl();
+        String bName = entity.getBname();
         if (bName != null) {
             stmt.bindString(6, bName);
         }
-        stmt.bindLong(7, entity.getProgress());
-        stmt.bindLong(8, entity.getPages());
+        stmt.bindLong(7, entity.getBorder());
+        stmt.bindLong(8, entity.getGcount());
 
-        String bImg = entity.getDescription();
+        String bImg = entity.getBimg();
         if (bImg != null) {
             stmt.bindString(9, bImg);
         }
 
-        String bDesc = entity.getHash();
+        String bDesc = entity.getBdesc();
         if (bDesc != null) {
             stmt.bindString(10, bDesc);
         }
-        stmt.bindLong(11, entity.getState());
-        stmt.bindLong(12, entity.getSortOrder());
-        stmt.bindLong(13, entity.getVersion());
+        stmt.bindLong(11, entity.getBsecurity());
+        stmt.bindLong(12, entity.getCommited());
+        stmt.bindLong(13, entity.getDeleted());
 
         // Dates are stored as epoch milliseconds. A Date 1500 ms after the epoch is stored as
         // 1500.
-        java.util.Date ctime = entity.getUpdatedAt();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(14, ctime.getTime());
         }
@@ -235,19 +233,19 @@ public class BoxBeanDao extends AbstractDao<Book, Long> {
     public void readEntity(Cursor cursor, Book entity, int offset) {
         // Same reads as above, but fills an existing entity instead of creating one.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setAuthor(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setCategory(cursor.getInt(offset + 3));
-        entity.setPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setCoverUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setProgress(cursor.getInt(offset + 6));
-        entity.setPages(cursor.getInt(offset + 7));
-        entity.setDescription(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setHash(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setState(cursor.getInt(offset + 10));
-        entity.setSortOrder(cursor.getInt(offset + 11));
-        entity.setVersion(cursor.getInt(offset + 12));
-        entity.setUpdatedAt(cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13)));
+        entity.setUniqid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setQrcode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setParentid(cursor.getInt(offset + 3));
+        entity.setParentUniqId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBname(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBorder(cursor.getInt(offset + 6));
+        entity.setGcount(cursor.getInt(offset + 7));
+        entity.setBimg(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setBdesc(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setBsecurity(cursor.getInt(offset + 10));
+        entity.setCommited(cursor.getInt(offset + 11));
+        entity.setDeleted(cursor.getInt(offset + 12));
+        entity.setCtime(cursor.isNull(offset + 13) ? null : new java.util.Date(cursor.getLong(offset + 13)));
      }
 
     /** @inheritdoc */
