@@ -94,9 +94,9 @@ public class DataLayerTest extends EboxTestCase {
         final Book box = new Book(null, "u-box", "", 0, "", "closet", 0, 0, "", "", 0, 0, 0, now);
         roundTrip(s.getBoxBeanDao(), box, "u-box", () -> box.setBname("wardrobe"), "bname", "wardrobe");
         final BookDetail good = new BookDetail();
-        good.setName("u-good");
-        good.setSummary("rice");
-        roundTrip(s.getGoodBeanDao(), good, "u-good", () -> good.setMode(3), "gcount", "3");
+        good.setUniqId("u-good");
+        good.setGname("rice");
+        roundTrip(s.getGoodBeanDao(), good, "u-good", () -> good.setGcount(3), "gcount", "3");
         final Highlight cls = new Highlight(null, "u-cls", "", "food", 0, 0, now, (short) 0, (short) 0);
         roundTrip(s.getGoodClassBeanDao(), cls, "u-cls", () -> cls.setUrl("drink"), "clsname", "drink");
         final Reminder tag = new Reminder(null, "u-tag", "red", now, (short) 0, (short) 0);

@@ -147,7 +147,7 @@ public class GoodsTest extends EboxTestCase {
         assertEquals("jasmine rice", goodName(boxGoods, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
-        assertEquals("jasmine rice", GoodQuery.findById(db, Integer.parseInt(one("select id from goods where uniqid=?", good))).getSummary());
+        assertEquals("jasmine rice", GoodQuery.findById(db, Integer.parseInt(one("select id from goods where uniqid=?", good))).getGname());
         Activity all = host(new GoodListFragment());
         RecyclerView list = all.findViewById(R.id.rvGoodList);
         assertEquals("jasmine rice", goodName(list, 0));

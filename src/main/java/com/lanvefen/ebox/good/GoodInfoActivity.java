@@ -118,15 +118,15 @@ public class GoodInfoActivity extends BaseActivity {
     }
 
     public void onOpenBoxParentsDlgClick(View v) {
-        // Code holds the id of the box the good sits in. An empty code means no box, so there is
+        // boxUniqId holds the id of the box the good sits in. An empty boxUniqId means no box, so there is
         // no parent chain to show.
-        if ("".equals(goodRecord.getCode())){
+        if ("".equals(goodRecord.getBoxUniqId())){
             Toast.makeText(GoodInfoActivity.this,"没有盒子信息!",Toast.LENGTH_LONG).show();
             return;
         }
         BoxParentListDialog dialog=new BoxParentListDialog();
-        dialog.setBoxId(goodRecord.getCode());
-        dialog.setGoodName(goodRecord.getSummary());
+        dialog.setBoxId(goodRecord.getBoxUniqId());
+        dialog.setGoodName(goodRecord.getGname());
         dialog.show(getFragmentManager(), null);
     }
 
@@ -144,7 +144,7 @@ public class GoodInfoActivity extends BaseActivity {
 
         }else if (item.getItemId() == R.id.menuitem_delete_good) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(GoodInfoActivity.this).
-                    setMessage("确定要删除 ["+goodRecord.getSummary()+"] 吗？").
+                    setMessage("确定要删除 ["+goodRecord.getGname()+"] 吗？").
                     setTitle(R.string.title_hint);
             dialog.setPositiveButton(R.string.title_yes,
                     new DialogInterface.OnClickListener() {
@@ -163,10 +163,10 @@ public class GoodInfoActivity extends BaseActivity {
                             // The photo file is named by Tag. A second file with the ".4list"
                             // suffix sits beside it. Both are removed, and a failed delete is
                             // ignored.
-                            File file=new File(path+"goods/"+goodRecord.getTag());//图片路径
+                            File file=new File(path+"goods/"+goodRecord.getGimg1());//图片路径
                             file.delete();
 
-                            File smallPhotoFile = new File(path+"goods/"+goodRecord.getTag()+".4list");//图片路径
+                            File smallPhotoFile = new File(path+"goods/"+goodRecord.getGimg1()+".4list");//图片路径
                             smallPhotoFile.delete();
 
                             //删除后刷新物品列表
@@ -177,10 +177,10 @@ public class GoodInfoActivity extends BaseActivity {
 
                             // The box is told to refresh only when Rank is non-zero, using Code as
                             // the box id.
-                            if (goodRecord.getRank()!=0){
+                            if (goodRecord.getBoxid()!=0){
                                 //刷新本盒子
                                 intent = new Intent("com.lanvefen.ebox.REFRESHBOX");
-                                intent.putExtra("box_uniq_id", goodRecord.getCode());
+                                intent.putExtra("box_uniq_id", goodRecord.getBoxUniqId());
                                 // 发送本地广播：
                                 LocalBroadcastManager.getInstance(GoodInfoActivity.this).sendBroadcast(intent);
                             }
@@ -197,7 +197,7 @@ public class GoodInfoActivity extends BaseActivity {
 
         }else if (item.getItemId() == R.id.menuitem_share_good) {
             String path = Cnt.getImagePath();
-            String photoPath = path+"goods/"+goodRecord.getTag();//图片路径
+            String photoPath = path+"goods/"+goodRecord.getGimg1();//图片路径
             File imgFile=new File(photoPath);//图片路径
             // Sharing needs the stored photo. Returning true still marks the menu item as handled.
             if (!imgFile.exists()){
@@ -292,52 +292,52 @@ public class GoodInfoActivity extends BaseActivity {
         goodRecord = GoodQuery.findByUniqId(db, uniqId);
         if (goodRecord != null) {
 
-            goodNameView.setText(goodRecord.getSummary());
-            brandNameView.setText(goodRecord.hasNote()?goodRecord.getNote():"-");
+            goodNameView.setText(goodRecord.getGname());
+            brandNameView.setText(goodRecord.hasGbrand()?goodRecord.getGbrand():"-");
 
-            goodPriceView.setText(String.valueOf(goodRecord.getRating()));
-            goodCountView.setText(String.valueOf(goodRecord.getMode()));
-            goodDescView.setText(goodRecord.getExtra()!=null&&!goodRecord.getExtra().isEmpty()?goodRecord.getExtra():getString(R.string.hint_nodesc));
+            goodPriceView.setText(String.valueOf(goodRecord.getGprice()));
+            goodCountView.setText(String.valueOf(goodRecord.getGcount()));
+            goodDescView.setText(goodRecord.getGdesc()!=null&&!goodRecord.getGdesc().isEmpty()?goodRecord.getGdesc():getString(R.string.hint_nodesc));
 
 
-            searchNameView.setText(String.format(getString(R.string.goodinfoactivity_search_tb), goodRecord.getSummary().trim()));
+            searchNameView.setText(String.format(getString(R.string.goodinfoactivity_search_tb), goodRecord.getGname().trim()));
 
-            // Without a note, only the name search is offered. Otherwise the note and name are
+            // Without a gbrand, only the gname search is offered. Otherwise the gbrand and gname are
             // joined and trimmed, so a blank part leaves no stray space.
-            if ("".equals(goodRecord.getNote())){
+            if ("".equals(goodRecord.getGbrand())){
                 searchAllLayout.setVisibility(View.GONE);
             }else{
                 searchAllLayout.setVisibility(View.VISIBLE);
-                searchAllView.setText(String.format(getString(R.string.goodinfoactivity_search_tb), (goodRecord.getNote()+" "+goodRecord.getSummary()).trim()));
+                searchAllView.setText(String.format(getString(R.string.goodinfoactivity_search_tb), (goodRecord.getGbrand()+" "+goodRecord.getGname()).trim()));
             }
 
 
-            expiredDateView.setText(goodRecord.getCaption());
-            expiredAlertView.setText(goodRecord.getWidth()==1?"是":"否");
+            expiredDateView.setText(goodRecord.getExpiredate());
+            expiredAlertView.setText(goodRecord.getExpiredalert()==1?"是":"否");
            // The days-before text is written only when Height (the alert days) is non-zero.
            // Otherwise the view keeps its layout default or its value from an earlier load.
-           if (goodRecord.getHeight()!=0){
-               expAlertDayView.setText("到期前 "+goodRecord.getHeight()+" 天");
+           if (goodRecord.getExpalertday()!=0){
+               expAlertDayView.setText("到期前 "+goodRecord.getExpalertday()+" 天");
            }
 
-            expAlertTimeView.setText(goodRecord.getDescription());
+            expAlertTimeView.setText(goodRecord.getExpalerttime());
 
-            expAlertEveryDayView.setText(goodRecord.getWeight()==1?"是":"否");
+            expAlertEveryDayView.setText(goodRecord.getExpalerteveryday()==1?"是":"否");
 
             // Url holds the class uniqid.
-            showClassPath(db, goodRecord.getUrl());
+            showClassPath(db, goodRecord.getClassUniqId());
 
             // The placeholder is set before the lookup so that a missing box does not leave an
             // earlier box name on screen.
             boxNameView.setText("-");
-            Book box = BoxLoader.loadBox(db, goodRecord.getCode());
+            Book box = BoxLoader.loadBox(db, goodRecord.getBoxUniqId());
 
             if (box != null) {
                 boxNameView.setText(box.getBname());
             }
 
             String path = Cnt.getImagePath();
-            String photoPath = path+"goods/"+goodRecord.getTag();
+            String photoPath = path+"goods/"+goodRecord.getGimg1();
 
             photoLoader = new ImageHolder(photoPath);;
             // Context.getDrawable(int) exists only from API 21. Older devices go through
@@ -426,10 +426,10 @@ public class GoodInfoActivity extends BaseActivity {
             public void onClick(View v) {
 
                 try {
-                    // Note and name are joined, trimmed, URL-encoded as UTF-8, and put into the
+                    // gbrand and gname are joined, trimmed, URL-encoded as UTF-8, and put into the
                     // search URL template. UTF-8 is always supported, so the catch is never
                     // reached.
-                    Uri uri = Uri.parse(String.format(getString(R.string.taobao_search_url), URLEncoder.encode((goodRecord.getNote()+" "+goodRecord.getSummary()).trim(), "UTF-8")));
+                    Uri uri = Uri.parse(String.format(getString(R.string.taobao_search_url), URLEncoder.encode((goodRecord.getGbrand()+" "+goodRecord.getGname()).trim(), "UTF-8")));
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                     startActivity(intent);
 
@@ -445,7 +445,7 @@ public class GoodInfoActivity extends BaseActivity {
             public void onClick(View v) {
 
                 try {
-                    Uri uri = Uri.parse(String.format(getString(R.string.taobao_search_url), URLEncoder.encode(goodRecord.getSummary().trim(), "UTF-8")));
+                    Uri uri = Uri.parse(String.format(getString(R.string.taobao_search_url), URLEncoder.encode(goodRecord.getGname().trim(), "UTF-8")));
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                     startActivity(intent);
 
@@ -462,7 +462,7 @@ public class GoodInfoActivity extends BaseActivity {
                 // Tapping the picture opens it only if the photo file exists.
                 if (photoLoader.fileExists()){
                     String path = Cnt.getImagePath();
-                    String photoPath = path +"goods/"+goodRecord.getTag();//图片路径
+                    String photoPath = path +"goods/"+goodRecord.getGimg1();//图片路径
                     File photoFile = new File(photoPath);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);

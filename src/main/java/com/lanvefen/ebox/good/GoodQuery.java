@@ -80,30 +80,30 @@ public class GoodQuery {
 		BookDetail book = new BookDetail();
 		
 		book.setId(cursor.getLong(cursor.getColumnIndex("id")));
-		book.setName(cursor.getString(cursor.getColumnIndex("uniqid")));
-		book.setSummary(cursor.getString(cursor.getColumnIndex("gname")));
-		book.setNote(cursor.getString(cursor.getColumnIndex("gbrand")));
-		book.setRating(cursor.getFloat(cursor.getColumnIndex("gprice")));
-		book.setMode(cursor.getInt(cursor.getColumnIndex("gcount")));
-		book.setExtra(cursor.getString(cursor.getColumnIndex("gdesc")));
+		book.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
+		book.setGname(cursor.getString(cursor.getColumnIndex("gname")));
+		book.setGbrand(cursor.getString(cursor.getColumnIndex("gbrand")));
+		book.setGprice(cursor.getFloat(cursor.getColumnIndex("gprice")));
+		book.setGcount(cursor.getInt(cursor.getColumnIndex("gcount")));
+		book.setGdesc(cursor.getString(cursor.getColumnIndex("gdesc")));
 		
-		book.setCaption(cursor.getString(cursor.getColumnIndex("expiredate")));
-		book.setWidth(cursor.getInt(cursor.getColumnIndex("expiredalert")));
-		book.setWeight(cursor.getInt(cursor.getColumnIndex("expalertday")));
-		book.setHeight(cursor.getInt(cursor.getColumnIndex("expalertday")));
-		book.setDescription(cursor.getString(cursor.getColumnIndex("expalerttime")));
-		book.setWeight(cursor.getInt(cursor.getColumnIndex("expalerteveryday")));
+		book.setExpiredate(cursor.getString(cursor.getColumnIndex("expiredate")));
+		book.setExpiredalert(cursor.getInt(cursor.getColumnIndex("expiredalert")));
+		book.setExpalerteveryday(cursor.getInt(cursor.getColumnIndex("expalertday")));
+		book.setExpalertday(cursor.getInt(cursor.getColumnIndex("expalertday")));
+		book.setExpalerttime(cursor.getString(cursor.getColumnIndex("expalerttime")));
+		book.setExpalerteveryday(cursor.getInt(cursor.getColumnIndex("expalerteveryday")));
 		
 		// 一些重用字段
-		book.setCount(cursor.getInt(cursor.getColumnIndex("classid")));
-		book.setUrl(cursor.getString(cursor.getColumnIndex("classuniqid")));
+		book.setClassid(cursor.getInt(cursor.getColumnIndex("classid")));
+		book.setClassUniqId(cursor.getString(cursor.getColumnIndex("classuniqid")));
 		
-		book.setRank(cursor.getInt(cursor.getColumnIndex("boxid")));
+		book.setBoxid(cursor.getInt(cursor.getColumnIndex("boxid")));
 		
-		book.setCode(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+		book.setBoxUniqId(cursor.getString(cursor.getColumnIndex("boxuniqid")));
 		
-		// The tag holds the image file name. Example: gimg "abc" becomes "abc.bjpg".
-		book.setTag(cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg");
+		// gimg1 holds the image file name. Example: gimg "abc" becomes "abc.bjpg".
+		book.setGimg1(cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg");
 		
 		return book;
 	 

@@ -88,32 +88,32 @@ public class UpdateDataBean {
          */
         public BookDetail toGoodBean() {
             BookDetail gb = new BookDetail();
-            gb.setName(uniqid);
-            gb.setRank(boxid);
-            gb.setCode(boxuniqid);
-            gb.setCount(classid);
-            gb.setUrl(classuniqid);
-            gb.setSummary(gname);
-            gb.setRating(gprice);
-            gb.setDate(gbuytime);
-            gb.setToken(gbarcode);
-            gb.setMode(gcount);
-            gb.setNote(gbrand);
-            gb.setLevel(brandid);
-            gb.setLabel(branduniqid);
-            gb.setExtra(gdesc);
-            gb.setTag(gimg1);
-            gb.setTip(gimg2);
-            gb.setHint(gimg3);
-            gb.setSubtitle(gimg4);
-            gb.setCaption(expiredate);
-            gb.setWidth(expiredalert);
-            gb.setHeight(expalertday);
-            gb.setWeight(expalerteveryday);
-            gb.setDescription(expalerttime);
-            gb.setScore(commited);
-            gb.setTotal(deleted);
-            gb.setExpireAt(ctime);
+            gb.setUniqId(uniqid);
+            gb.setBoxid(boxid);
+            gb.setBoxUniqId(boxuniqid);
+            gb.setClassid(classid);
+            gb.setClassUniqId(classuniqid);
+            gb.setGname(gname);
+            gb.setGprice(gprice);
+            gb.setGbuytime(gbuytime);
+            gb.setGbarcode(gbarcode);
+            gb.setGcount(gcount);
+            gb.setGbrand(gbrand);
+            gb.setBrandid(brandid);
+            gb.setBranduniqid(branduniqid);
+            gb.setGdesc(gdesc);
+            gb.setGimg1(gimg1);
+            gb.setGimg2(gimg2);
+            gb.setGimg3(gimg3);
+            gb.setGimg4(gimg4);
+            gb.setExpiredate(expiredate);
+            gb.setExpiredalert(expiredalert);
+            gb.setExpalertday(expalertday);
+            gb.setExpalerteveryday(expalerteveryday);
+            gb.setExpalerttime(expalerttime);
+            gb.setCommited(commited);
+            gb.setDeleted(deleted);
+            gb.setCtime(ctime);
             return gb;
         }
     }

@@ -3,312 +3,312 @@ package com.lanvefen.ebox.model2;
 import java.util.Date;
 
 /**
- * String fields default to "", except token, which stays null after the no-argument constructor.
+ * String fields default to "", except gbarcode, which stays null after the no-argument constructor.
  * The full constructor may put null into any field.
  */
 public class BookDetail {
     private Long id = null;
-    private String name = "";
-    private int rank = 0;
-    private String code = "";
-    private int count = 0;
-    private String url = "";
-    private String summary = "";
+    private String uniqId = "";
+    private int boxid = 0;
+    private String boxUniqId = "";
+    private int classid = 0;
+    private String classUniqId = "";
+    private String gname = "";
     /**
      * This is a float, so a double literal needs an f suffix or a cast.
      */
-    private float rating = 0f;
+    private float gprice = 0f;
 
-    private String token;
-    private int mode = 0;
-    private String note = "";
-    private int level = 0;
-    private String label = "";
-    private String extra = "";
-    private String tag = "";
-    private String tip = "";
-    private String hint = "";
-    private String subtitle = "";
-    private String caption = "";
-    private int width = 0;
-    private int height = 0;
-    private int weight = 0;
-    private String description = "";
-    private int score = 0;
-    private int total = 0;
+    private String gbarcode;
+    private int gcount = 0;
+    private String gbrand = "";
+    private int brandid = 0;
+    private String branduniqid = "";
+    private String gdesc = "";
+    private String gimg1 = "";
+    private String gimg2 = "";
+    private String gimg3 = "";
+    private String gimg4 = "";
+    private String expiredate = "";
+    private int expiredalert = 0;
+    private int expalertday = 0;
+    private int expalerteveryday = 0;
+    private String expalerttime = "";
+    private int commited = 0;
+    private int deleted = 0;
     /**
      * There is no default, so this is null until it is set.
      */
-    private Date expireAt;
+    private Date ctime;
     /**
-     * Backs the constructor's date argument and getDate and setDate. No field is named date.
+     * Backs the constructor's gbuytime argument and getGbuytime and setGbuytime.
      */
-    private Date date2;
+    private Date gbuytime;
 
     /**
-     * Arguments do not follow field order. date comes ninth, between rating and token, while its
+     * Arguments do not follow field order. gbuytime comes ninth, between gprice and gbarcode, while its
      * field is declared last. Many neighbouring arguments are Strings or ints, so swapping two of
      * them still compiles. Count positions carefully when calling.
      */
-    public BookDetail(Long id, String name, int rank, String code, int count,
-            String url, String summary, float rating, Date date,
-            String token, int mode, String note, int level, String label,
-            String extra, String tag, String tip, String hint, String subtitle,
-            String caption, int width, int height, int weight,
-            String description, int score, int total, Date expireAt) {
+    public BookDetail(Long id, String uniqId, int boxid, String boxUniqId, int classid,
+            String classUniqId, String gname, float gprice, Date gbuytime,
+            String gbarcode, int gcount, String gbrand, int brandid, String branduniqid,
+            String gdesc, String gimg1, String gimg2, String gimg3, String gimg4,
+            String expiredate, int expiredalert, int expalertday, int expalerteveryday,
+            String expalerttime, int commited, int deleted, Date ctime) {
         this.id = id;
-        this.name = name;
-        this.rank = rank;
-        this.code = code;
-        this.count = count;
-        this.url = url;
-        this.summary = summary;
-        this.rating = rating;
-        // The date argument lands in date2, the same field getDate returns.
-        this.date2 = date;
-        this.token = token;
-        this.mode = mode;
-        this.note = note;
-        this.level = level;
-        this.label = label;
-        this.extra = extra;
-        this.tag = tag;
-        this.tip = tip;
-        this.hint = hint;
-        this.subtitle = subtitle;
-        this.caption = caption;
-        this.width = width;
-        this.height = height;
-        this.weight = weight;
-        this.description = description;
-        this.score = score;
-        this.total = total;
-        this.expireAt = expireAt;
+        this.uniqId = uniqId;
+        this.boxid = boxid;
+        this.boxUniqId = boxUniqId;
+        this.classid = classid;
+        this.classUniqId = classUniqId;
+        this.gname = gname;
+        this.gprice = gprice;
+        // The gbuytime argument lands in gbuytime, the same field getGbuytime returns.
+        this.gbuytime = gbuytime;
+        this.gbarcode = gbarcode;
+        this.gcount = gcount;
+        this.gbrand = gbrand;
+        this.brandid = brandid;
+        this.branduniqid = branduniqid;
+        this.gdesc = gdesc;
+        this.gimg1 = gimg1;
+        this.gimg2 = gimg2;
+        this.gimg3 = gimg3;
+        this.gimg4 = gimg4;
+        this.expiredate = expiredate;
+        this.expiredalert = expiredalert;
+        this.expalertday = expalertday;
+        this.expalerteveryday = expalerteveryday;
+        this.expalerttime = expalerttime;
+        this.commited = commited;
+        this.deleted = deleted;
+        this.ctime = ctime;
     }
 
     public BookDetail() {
     }
 
-    public String getName() {
-        return this.name;
+    public String getUniqId() {
+        return this.uniqId;
     }
 
     /**
-     * Null and "" both count as no note.
+     * Null and "" both count as no gbrand.
      */
-    public boolean hasNote() {
-        return this.note != null && !"".equals(this.note);
+    public boolean hasGbrand() {
+        return this.gbrand != null && !"".equals(this.gbrand);
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public int getRank() {
-        return this.rank;
+    public int getBoxid() {
+        return this.boxid;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setClassid(int classid) {
+        this.classid = classid;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getBranduniqid() {
+        return this.branduniqid;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getClassUniqId() {
+        return this.classUniqId;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getClassid() {
+        return this.classid;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setGbrand(String gbrand) {
+        this.gbrand = gbrand;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setGdesc(String gdesc) {
+        this.gdesc = gdesc;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setGcount(int gcount) {
+        this.gcount = gcount;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
+    public void setGimg2(String gimg2) {
+        this.gimg2 = gimg2;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setGimg3(String gimg3) {
+        this.gimg3 = gimg3;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setGimg4(String gimg4) {
+        this.gimg4 = gimg4;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setGname(String gname) {
+        this.gname = gname;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUniqId(String uniqId) {
+        this.uniqId = uniqId;
     }
 
-    public String getToken() {
-        return this.token;
+    public String getGbarcode() {
+        return this.gbarcode;
     }
 
-    public String getNote() {
-        return this.note;
+    public String getGbrand() {
+        return this.gbrand;
     }
 
-    public Date getDate() {
-        return this.date2;
+    public Date getGbuytime() {
+        return this.gbuytime;
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getGcount() {
+        return this.gcount;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getGdesc() {
+        return this.gdesc;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getGimg1() {
+        return this.gimg1;
     }
 
-    public String getTip() {
-        return this.tip;
+    public String getGimg2() {
+        return this.gimg2;
     }
 
-    public String getHint() {
-        return this.hint;
+    public String getGimg3() {
+        return this.gimg3;
     }
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getGimg4() {
+        return this.gimg4;
     }
 
-    public String getSummary() {
-        return this.summary;
+    public String getGname() {
+        return this.gname;
     }
 
-    public float getRating() {
-        return this.rating;
+    public float getGprice() {
+        return this.gprice;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setBoxid(int boxid) {
+        this.boxid = boxid;
     }
 
-    public void setDate(Date date) {
-        this.date2 = date;
+    public void setGbuytime(Date gbuytime) {
+        this.gbuytime = gbuytime;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setClassUniqId(String classUniqId) {
+        this.classUniqId = classUniqId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setExpalerttime(String expalerttime) {
+        this.expalerttime = expalerttime;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setExpiredate(String expiredate) {
+        this.expiredate = expiredate;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setGbarcode(String gbarcode) {
+        this.gbarcode = gbarcode;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setExpalerteveryday(int expalerteveryday) {
+        this.expalerteveryday = expalerteveryday;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setExpiredalert(int expiredalert) {
+        this.expiredalert = expiredalert;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setGimg1(String gimg1) {
+        this.gimg1 = gimg1;
     }
 
-    public int getHeight() {
-        return this.height;
+    public int getExpalertday() {
+        return this.expalertday;
     }
 
-    public int getWeight() {
-        return this.weight;
+    public int getExpalerteveryday() {
+        return this.expalerteveryday;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getExpalerttime() {
+        return this.expalerttime;
     }
 
-    public int getWidth() {
-        return this.width;
+    public int getExpiredalert() {
+        return this.expiredalert;
     }
 
-    public String getCaption() {
-        return this.caption;
+    public String getExpiredate() {
+        return this.expiredate;
     }
 
-    public String getCode() {
-        return this.code;
+    public String getBoxUniqId() {
+        return this.boxUniqId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setBrandid(int brandid) {
+        this.brandid = brandid;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getBrandid() {
+        return this.brandid;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setCommited(int commited) {
+        this.commited = commited;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setExpalertday(int expalertday) {
+        this.expalertday = expalertday;
     }
 
-    public int getScore() {
-        return this.score;
+    public int getCommited() {
+        return this.commited;
     }
 
-    public Date getExpireAt() {
-        return this.expireAt;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public int getTotal() {
-        return this.total;
+    public int getDeleted() {
+        return this.deleted;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setBoxUniqId(String boxUniqId) {
+        this.boxUniqId = boxUniqId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBranduniqid(String branduniqid) {
+        this.branduniqid = branduniqid;
     }
 
-    public void setRating(float rating) {
-        this.rating = rating;
+    public void setGprice(float gprice) {
+        this.gprice = gprice;
     }
 
-    public void setExpireAt(Date expireAt) {
-        this.expireAt = expireAt;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
     }
 }

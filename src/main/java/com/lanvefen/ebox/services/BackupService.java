@@ -341,7 +341,7 @@ public class BackupService extends Service {
                     for (int i = 0; i < u.goods.size(); i++) {
                         Logger.d("update goods, uniqid: " + u.goods.get(i).uniqid);
                         BookDetail good = u.goods.get(i).toGoodBean();
-                        List<BookDetail> d = gooddao.queryRaw("where uniqid=?", new String[]{good.getName()});
+                        List<BookDetail> d = gooddao.queryRaw("where uniqid=?", new String[]{good.getUniqId()});
                         if (d.size() > 0) {
                             good.setId(d.get(0).getId());
                             gooddao.update(good);

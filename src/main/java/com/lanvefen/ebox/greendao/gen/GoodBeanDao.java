@@ -136,96 +136,96 @@ public class GoodBeanDao extends org.greenrobot.greendao.AbstractDao<BookDetail,
             stmt.bindLong(1, id);
         }
  
-        String uniqId = entity.getName();
+        String uniqId = entity.getUniqId();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
-        stmt.bindLong(3, entity.getRank());
+        stmt.bindLong(3, entity.getBoxid());
  
-        String boxUniqId = entity.getCode();
+        String boxUniqId = entity.getBoxUniqId();
         if (boxUniqId != null) {
             stmt.bindString(4, boxUniqId);
         }
-        stmt.bindLong(5, entity.getCount());
+        stmt.bindLong(5, entity.getClassid());
  
-        String classUniqId = entity.getUrl();
+        String classUniqId = entity.getClassUniqId();
         if (classUniqId != null) {
             stmt.bindString(6, classUniqId);
         }
  
-        String gName = entity.getSummary();
+        String gName = entity.getGname();
         if (gName != null) {
             stmt.bindString(7, gName);
         }
         // The float is widened to double: 0.1f binds as 0.10000000149011612, and readEntity's
         // getFloat narrows it back to 0.1f.
-        stmt.bindDouble(8, entity.getRating());
+        stmt.bindDouble(8, entity.getGprice());
  
-        java.util.Date gBuyTime = entity.getDate();
+        java.util.Date gBuyTime = entity.getGbuytime();
         if (gBuyTime != null) {
             // getTime gives epoch milliseconds: a Date 1500 ms after the epoch binds as 1500.
             stmt.bindLong(9, gBuyTime.getTime());
         }
  
-        String gBarCode = entity.getToken();
+        String gBarCode = entity.getGbarcode();
         if (gBarCode != null) {
             stmt.bindString(10, gBarCode);
         }
-        stmt.bindLong(11, entity.getMode());
+        stmt.bindLong(11, entity.getGcount());
  
-        String gbrand = entity.getNote();
+        String gbrand = entity.getGbrand();
         if (gbrand != null) {
             stmt.bindString(12, gbrand);
         }
-        stmt.bindLong(13, entity.getLevel());
+        stmt.bindLong(13, entity.getBrandid());
  
-        String brandUniqId = entity.getLabel();
+        String brandUniqId = entity.getBranduniqid();
         if (brandUniqId != null) {
             stmt.bindString(14, brandUniqId);
         }
  
-        String gDesc = entity.getExtra();
+        String gDesc = entity.getGdesc();
         if (gDesc != null) {
             stmt.bindString(15, gDesc);
         }
  
-        String gImg1 = entity.getTag();
+        String gImg1 = entity.getGimg1();
         if (gImg1 != null) {
             stmt.bindString(16, gImg1);
         }
  
-        String gImg2 = entity.getTip();
+        String gImg2 = entity.getGimg2();
         if (gImg2 != null) {
             stmt.bindString(17, gImg2);
         }
  
-        String gImg3 = entity.getHint();
+        String gImg3 = entity.getGimg3();
         if (gImg3 != null) {
             stmt.bindString(18, gImg3);
         }
  
-        String gImg4 = entity.getSubtitle();
+        String gImg4 = entity.getGimg4();
         if (gImg4 != null) {
             stmt.bindString(19, gImg4);
         }
  
-        String gExpireDate = entity.getCaption();
+        String gExpireDate = entity.getExpiredate();
         if (gExpireDate != null) {
             stmt.bindString(20, gExpireDate);
         }
         // Bind index is ordinal + 1; expiredalert has ordinal 20, so it binds at 21.
-        stmt.bindLong(21, entity.getWidth());
-        stmt.bindLong(22, entity.getHeight());
-        stmt.bindLong(23, entity.getWeight());
+        stmt.bindLong(21, entity.getExpiredalert());
+        stmt.bindLong(22, entity.getExpalertday());
+        stmt.bindLong(23, entity.getExpalerteveryday());
  
-        String gExpiredAlertTime = entity.getDescription();
+        String gExpiredAlertTime = entity.getExpalerttime();
         if (gExpiredAlertTime != null) {
             stmt.bindString(24, gExpiredAlertTime);
         }
-        stmt.bindLong(25, entity.getScore());
-        stmt.bindLong(26, entity.getTotal());
+        stmt.bindLong(25, entity.getCommited());
+        stmt.bindLong(26, entity.getDeleted());
  
-        java.util.Date CTime = entity.getExpireAt();
+        java.util.Date CTime = entity.getCtime();
         if (CTime != null) {
             stmt.bindLong(27, CTime.getTime());
         }
@@ -243,92 +243,92 @@ public class GoodBeanDao extends org.greenrobot.greendao.AbstractDao<BookDetail,
             stmt.bindLong(1, id);
         }
  
-        String uniqId = entity.getName();
+        String uniqId = entity.getUniqId();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
-        stmt.bindLong(3, entity.getRank());
+        stmt.bindLong(3, entity.getBoxid());
  
-        String boxUniqId = entity.getCode();
+        String boxUniqId = entity.getBoxUniqId();
         if (boxUniqId != null) {
             stmt.bindString(4, boxUniqId);
         }
-        stmt.bindLong(5, entity.getCount());
+        stmt.bindLong(5, entity.getClassid());
  
-        String classUniqId = entity.getUrl();
+        String classUniqId = entity.getClassUniqId();
         if (classUniqId != null) {
             stmt.bindString(6, classUniqId);
         }
  
-        String gName = entity.getSummary();
+        String gName = entity.getGname();
         if (gName != null) {
             stmt.bindString(7, gName);
         }
-        stmt.bindDouble(8, entity.getRating());
+        stmt.bindDouble(8, entity.getGprice());
  
-        java.util.Date gBuyTime = entity.getDate();
+        java.util.Date gBuyTime = entity.getGbuytime();
         if (gBuyTime != null) {
             stmt.bindLong(9, gBuyTime.getTime());
         }
  
-        String gBarCode = entity.getToken();
+        String gBarCode = entity.getGbarcode();
         if (gBarCode != null) {
             stmt.bindString(10, gBarCode);
         }
-        stmt.bindLong(11, entity.getMode());
+        stmt.bindLong(11, entity.getGcount());
  
-        String gbrand = entity.getNote();
+        String gbrand = entity.getGbrand();
         if (gbrand != null) {
             stmt.bindString(12, gbrand);
         }
-        stmt.bindLong(13, entity.getLevel());
+        stmt.bindLong(13, entity.getBrandid());
  
-        String brandUniqId = entity.getLabel();
+        String brandUniqId = entity.getBranduniqid();
         if (brandUniqId != null) {
             stmt.bindString(14, brandUniqId);
         }
  
-        String gDesc = entity.getExtra();
+        String gDesc = entity.getGdesc();
         if (gDesc != null) {
             stmt.bindString(15, gDesc);
         }
  
-        String gImg1 = entity.getTag();
+        String gImg1 = entity.getGimg1();
         if (gImg1 != null) {
             stmt.bindString(16, gImg1);
         }
  
-        String gImg2 = entity.getTip();
+        String gImg2 = entity.getGimg2();
         if (gImg2 != null) {
             stmt.bindString(17, gImg2);
         }
  
-        String gImg3 = entity.getHint();
+        String gImg3 = entity.getGimg3();
         if (gImg3 != null) {
             stmt.bindString(18, gImg3);
         }
  
-        String gImg4 = entity.getSubtitle();
+        String gImg4 = entity.getGimg4();
         if (gImg4 != null) {
             stmt.bindString(19, gImg4);
         }
  
-        String gExpireDate = entity.getCaption();
+        String gExpireDate = entity.getExpiredate();
         if (gExpireDate != null) {
             stmt.bindString(20, gExpireDate);
         }
-        stmt.bindLong(21, entity.getWidth());
-        stmt.bindLong(22, entity.getHeight());
-        stmt.bindLong(23, entity.getWeight());
+        stmt.bindLong(21, entity.getExpiredalert());
+        stmt.bindLong(22, entity.getExpalertday());
+        stmt.bindLong(23, entity.getExpalerteveryday());
  
-        String gExpiredAlertTime = entity.getDescription();
+        String gExpiredAlertTime = entity.getExpalerttime();
         if (gExpiredAlertTime != null) {
             stmt.bindString(24, gExpiredAlertTime);
         }
-        stmt.bindLong(25, entity.getScore());
-        stmt.bindLong(26, entity.getTotal());
+        stmt.bindLong(25, entity.getCommited());
+        stmt.bindLong(26, entity.getDeleted());
  
-        java.util.Date CTime = entity.getExpireAt();
+        java.util.Date CTime = entity.getCtime();
         if (CTime != null) {
             stmt.bindLong(27, CTime.getTime());
         }
@@ -386,32 +386,32 @@ public class GoodBeanDao extends org.greenrobot.greendao.AbstractDao<BookDetail,
         // Fills an existing instance from the same slots the constructor form uses; the two
         // readers must stay in step.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setRank(cursor.getInt(offset + 2));
-        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setCount(cursor.getInt(offset + 4));
-        entity.setUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSummary(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setRating(cursor.getFloat(offset + 7));
-        entity.setDate(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
-        entity.setToken(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setMode(cursor.getInt(offset + 10));
-        entity.setNote(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setLevel(cursor.getInt(offset + 12));
-        entity.setLabel(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setExtra(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setTag(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        entity.setTip(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.setHint(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.setSubtitle(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setCaption(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setWidth(cursor.getInt(offset + 20));
-        entity.setHeight(cursor.getInt(offset + 21));
-        entity.setWeight(cursor.getInt(offset + 22));
-        entity.setDescription(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setScore(cursor.getInt(offset + 24));
-        entity.setTotal(cursor.getInt(offset + 25));
-        entity.setExpireAt(cursor.isNull(offset + 26) ? null : new java.util.Date(cursor.getLong(offset + 26)));
+        entity.setUniqId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBoxid(cursor.getInt(offset + 2));
+        entity.setBoxUniqId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setClassid(cursor.getInt(offset + 4));
+        entity.setClassUniqId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setGname(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setGprice(cursor.getFloat(offset + 7));
+        entity.setGbuytime(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
+        entity.setGbarcode(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setGcount(cursor.getInt(offset + 10));
+        entity.setGbrand(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setBrandid(cursor.getInt(offset + 12));
+        entity.setBranduniqid(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setGdesc(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setGimg1(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setGimg2(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setGimg3(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setGimg4(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setExpiredate(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setExpiredalert(cursor.getInt(offset + 20));
+        entity.setExpalertday(cursor.getInt(offset + 21));
+        entity.setExpalerteveryday(cursor.getInt(offset + 22));
+        entity.setExpalerttime(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setCommited(cursor.getInt(offset + 24));
+        entity.setDeleted(cursor.getInt(offset + 25));
+        entity.setCtime(cursor.isNull(offset + 26) ? null : new java.util.Date(cursor.getLong(offset + 26)));
      }
     
     /** @inheritdoc */
