@@ -98,7 +98,7 @@ public class DataLayerTest extends EboxTestCase {
         good.setGname("rice");
         roundTrip(s.getGoodBeanDao(), good, "u-good", () -> good.setGcount(3), "gcount", "3");
         final Highlight cls = new Highlight(null, "u-cls", "", "food", 0, 0, now, (short) 0, (short) 0);
-        roundTrip(s.getGoodClassBeanDao(), cls, "u-cls", () -> cls.setUrl("drink"), "clsname", "drink");
+        roundTrip(s.getGoodClassBeanDao(), cls, "u-cls", () -> cls.setClsname("drink"), "clsname", "drink");
         final Reminder tag = new Reminder(null, "u-tag", "red", now, (short) 0, (short) 0);
         roundTrip(s.getTagBeanDao(), tag, "u-tag", () -> tag.setPriority((short) 1), "deleted", "1");
         final Annotation gtag = new Annotation(null, 1, 2, "u-gtag", "u-good", "u-tag", now, (short) 0, (short) 0);

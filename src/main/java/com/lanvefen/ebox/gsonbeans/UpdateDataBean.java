@@ -146,14 +146,14 @@ public class UpdateDataBean {
 
         public Highlight toGoodClassBean(){
             Highlight gcb=new Highlight();
-            gcb.setName(uniqid);
-            gcb.setAlias(pntuniqid);
-            gcb.setSize(pntid);
-            gcb.setUrl(clsname);
-            gcb.setCount(gcount);
-            gcb.setFlags(commited);
-            gcb.setLevel(deleted);
-            gcb.setCreatedAt(ctime);
+            gcb.setUniqid(uniqid);
+            gcb.setPntuniqid(pntuniqid);
+            gcb.setPntid(pntid);
+            gcb.setClsname(clsname);
+            gcb.setGcount(gcount);
+            gcb.setCommited(commited);
+            gcb.setDeleted(deleted);
+            gcb.setCtime(ctime);
             return gcb;
         }
     }

@@ -4,37 +4,37 @@ import java.util.Date;
 
 public class Highlight {
     private Long id = null;
-    private String name = "";
-    private String alias = "";
-    private String url = "";
-    private int count = 0;
-    private int size = 0;
+    private String uniqid = "";
+    private String pntuniqid = "";
+    private String clsname = "";
+    private int gcount = 0;
+    private int pntid = 0;
     /**
-     * flags and level are shorts, so values outside -32768..32767 wrap when cast. For example,
+     * commited and deleted are shorts, so values outside -32768..32767 wrap when cast. For example,
      * (short) 40000 is -25536.
      */
-    private short flags = 0;
-    private short level = 0;
+    private short commited = 0;
+    private short deleted = 0;
     /**
      * There is no default, so this is null until it is set.
      */
-    private Date createdAt;
+    private Date ctime;
 
     /**
-     * createdAt comes before flags and level here, although it is declared after them. flags and
-     * level take shorts, so int values need a cast.
+     * ctime comes before commited and deleted here, although it is declared after them. commited and
+     * deleted take shorts, so int values need a cast.
      */
-    public Highlight(Long id, String name, String alias, String url, int count,
-            int size, Date createdAt, short flags, short level) {
+    public Highlight(Long id, String uniqid, String pntuniqid, String clsname, int gcount,
+            int pntid, Date ctime, short commited, short deleted) {
         this.id = id;
-        this.name = name;
-        this.alias = alias;
-        this.url = url;
-        this.count = count;
-        this.size = size;
-        this.createdAt = createdAt;
-        this.flags = flags;
-        this.level = level;
+        this.uniqid = uniqid;
+        this.pntuniqid = pntuniqid;
+        this.clsname = clsname;
+        this.gcount = gcount;
+        this.pntid = pntid;
+        this.ctime = ctime;
+        this.commited = commited;
+        this.deleted = deleted;
     }
 
     public Highlight() {
@@ -44,71 +44,71 @@ public class Highlight {
         this.id = id;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setPntuniqid(String pntuniqid) {
+        this.pntuniqid = pntuniqid;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 
-    public short getLevel() {
-        return this.level;
+    public short getDeleted() {
+        return this.deleted;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getGcount() {
+        return this.gcount;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public int getSize() {
-        return this.size;
+    public int getPntid() {
+        return this.pntid;
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getPntuniqid() {
+        return this.pntuniqid;
     }
 
-    public String getName() {
-        return this.name;
+    public String getUniqid() {
+        return this.uniqid;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getClsname() {
+        return this.clsname;
     }
 
-    public short getFlags() {
-        return this.flags;
+    public short getCommited() {
+        return this.commited;
     }
 
-    public Date getCreatedAt() {
-        return this.createdAt;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setClsname(String clsname) {
+        this.clsname = clsname;
     }
 
-    public void setLevel(short level) {
-        this.level = level;
+    public void setDeleted(short deleted) {
+        this.deleted = deleted;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setGcount(int gcount) {
+        this.gcount = gcount;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setPntid(int pntid) {
+        this.pntid = pntid;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
     }
 
-    public void setFlags(short flags) {
-        this.flags = flags;
+    public void setCommited(short commited) {
+        this.commited = commited;
     }
 }

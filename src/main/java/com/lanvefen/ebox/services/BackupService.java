@@ -365,7 +365,7 @@ public class BackupService extends Service {
                     org.greenrobot.greendao.AbstractDao gcdao = session.getGoodClassBeanDao();
                     for (int i = 0; i < u.gclasses.size(); i++) {
                         Highlight gc = u.gclasses.get(i).toGoodClassBean();
-                        List<Highlight> d = gcdao.queryRaw("where uniqid=?", new String[]{gc.getName()});
+                        List<Highlight> d = gcdao.queryRaw("where uniqid=?", new String[]{gc.getUniqid()});
                         if (d.size() > 0) {
                             gc.setId(d.get(0).getId());
                             gcdao.update(gc);

@@ -97,29 +97,29 @@ public class GoodClassBeanDao extends AbstractDao<Highlight, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqId = entity.getName();
+        String uniqId = entity.getUniqid();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
 
-        String pntUniqId = entity.getAlias();
+        String pntUniqId = entity.getPntuniqid();
         if (pntUniqId != null) {
             stmt.bindString(3, pntUniqId);
         }
 
-        String clsName = entity.getUrl();
+        String clsName = entity.getClsname();
         if (clsName != null) {
             stmt.bindString(4, clsName);
         }
-        stmt.bindLong(5, entity.getCount());
-        stmt.bindLong(6, entity.getSize());
+        stmt.bindLong(5, entity.getGcount());
+        stmt.bindLong(6, entity.getPntid());
 
-        java.util.Date CTime = entity.getCreatedAt();
+        java.util.Date CTime = entity.getCtime();
         if (CTime != null) {
             stmt.bindLong(7, CTime.getTime());
         }
-        stmt.bindLong(8, entity.getFlags());
-        stmt.bindLong(9, entity.getLevel());
+        stmt.bindLong(8, entity.getCommited());
+        stmt.bindLong(9, entity.getDeleted());
     }
 
     /**
@@ -135,29 +135,29 @@ public class GoodClassBeanDao extends AbstractDao<Highlight, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqId = entity.getName();
+        String uniqId = entity.getUniqid();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
 
-        String pntUniqId = entity.getAlias();
+        String pntUniqId = entity.getPntuniqid();
         if (pntUniqId != null) {
             stmt.bindString(3, pntUniqId);
         }
 
-        String clsName = entity.getUrl();
+        String clsName = entity.getClsname();
         if (clsName != null) {
             stmt.bindString(4, clsName);
         }
-        stmt.bindLong(5, entity.getCount());
-        stmt.bindLong(6, entity.getSize());
+        stmt.bindLong(5, entity.getGcount());
+        stmt.bindLong(6, entity.getPntid());
 
-        java.util.Date CTime = entity.getCreatedAt();
+        java.util.Date CTime = entity.getCtime();
         if (CTime != null) {
             stmt.bindLong(7, CTime.getTime());
         }
-        stmt.bindLong(8, entity.getFlags());
-        stmt.bindLong(9, entity.getLevel());
+        stmt.bindLong(8, entity.getCommited());
+        stmt.bindLong(9, entity.getDeleted());
     }
 
     /**
@@ -199,14 +199,14 @@ public class GoodClassBeanDao extends AbstractDao<Highlight, Long> {
         // Same slots as the constructor form, applied to an existing instance; keep the two in
         // step.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setAlias(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setCount(cursor.getInt(offset + 4));
-        entity.setSize(cursor.getInt(offset + 5));
-        entity.setCreatedAt(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
-        entity.setFlags(cursor.getShort(offset + 7));
-        entity.setLevel(cursor.getShort(offset + 8));
+        entity.setUniqid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPntuniqid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setClsname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGcount(cursor.getInt(offset + 4));
+        entity.setPntid(cursor.getInt(offset + 5));
+        entity.setCtime(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
+        entity.setCommited(cursor.getShort(offset + 7));
+        entity.setDeleted(cursor.getShort(offset + 8));
     }
 
     /**
