@@ -104,7 +104,7 @@ public class DataLayerTest extends EboxTestCase {
         final Annotation gtag = new Annotation(null, 1, 2, "u-gtag", "u-good", "u-tag", now, (short) 0, (short) 0);
         roundTrip(s.getGoodTagBeanDao(), gtag, "u-gtag", () -> gtag.setFlags((short) 1), "commited", "1");
         final Bookmark brand = new Bookmark(null, "u-brand", "acme", "", "", 0, 0, now);
-        roundTrip(s.getBrandBeanDao(), brand, "u-brand", () -> brand.setText("zeta"), "bname", "zeta");
+        roundTrip(s.getBrandBeanDao(), brand, "u-brand", () -> brand.setBname("zeta"), "bname", "zeta");
         final Shelf img = new Shelf(null, "u-img", (short) 1, "u-good", 0, "", 0, (short) 0, now, (short) 0, (short) 0);
         roundTrip(s.getImgBeanDao(), img, "u-img", () -> img.setImgsize(42), "imgsize", "42");
         assertFalse(s.getImgBeanDao().queryRaw("where commited=0").isEmpty());

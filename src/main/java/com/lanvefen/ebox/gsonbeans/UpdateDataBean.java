@@ -216,13 +216,13 @@ public class UpdateDataBean {
 
         public Bookmark toBrandBean(){
             Bookmark bb=new Bookmark();
-            bb.setName(uniqid);
-            bb.setText(bname);
-            bb.setLabel(bname1);
-            bb.setSource(bpinyin);
-            bb.setPosition(commited);
-            bb.setLength(deleted);
-            bb.setCreatedAt(ctime);
+            bb.setUniqid(uniqid);
+            bb.setBname(bname);
+            bb.setBname1(bname1);
+            bb.setBpinyin(bpinyin);
+            bb.setCommited(commited);
+            bb.setDeleted(deleted);
+            bb.setCtime(ctime);
             return bb;
         }
     }

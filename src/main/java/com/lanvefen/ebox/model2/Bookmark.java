@@ -3,35 +3,35 @@ package com.lanvefen.ebox.model2;
 import java.util.Date;
 
 /**
- * Text fields default to "" and position and length to 0. The full constructor overrides these,
+ * Text fields default to "" and commited and deleted to 0. The full constructor overrides these,
  * including with nulls.
  */
 public class Bookmark {
     private Long id = null;
-    private String name = "";
-    private String text = "";
-    private String label= "";
-    private String source="";
-    private int  position = 0;
-    private int length = 0;
+    private String uniqid = "";
+    private String bname = "";
+    private String bname1= "";
+    private String bpinyin="";
+    private int  commited = 0;
+    private int deleted = 0;
     /**
      * There is no default, so this is null until it is set or passed to the constructor.
      */
-    private Date createdAt;
+    private Date ctime;
 
     /**
-     * Arguments follow field order, ending with createdAt.
+     * Arguments follow field order, ending with ctime.
      */
-    public Bookmark(Long id, String name, String text, String label,
-            String source, int position, int length, Date createdAt) {
+    public Bookmark(Long id, String uniqid, String bname, String bname1,
+            String bpinyin, int commited, int deleted, Date ctime) {
         this.id = id;
-        this.name = name;
-        this.text = text;
-        this.label = label;
-        this.source = source;
-        this.position = position;
-        this.length = length;
-        this.createdAt = createdAt;
+        this.uniqid = uniqid;
+        this.bname = bname;
+        this.bname1 = bname1;
+        this.bpinyin = bpinyin;
+        this.commited = commited;
+        this.deleted = deleted;
+        this.ctime = ctime;
     }
 
     public Bookmark() {
@@ -41,63 +41,63 @@ public class Bookmark {
         this.id = id;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getBname1() {
+        return this.bname1;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 
-    public String getSource() {
-        return this.source;
+    public String getBpinyin() {
+        return this.bpinyin;
     }
 
-    public Date getCreatedAt() {
-        return this.createdAt;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public int getLength() {
-        return this.length;
+    public int getDeleted() {
+        return this.deleted;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public String getName() {
-        return this.name;
+    public String getUniqid() {
+        return this.uniqid;
     }
 
-    public String getText() {
-        return this.text;
+    public String getBname() {
+        return this.bname;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setBname(String bname) {
+        this.bname = bname;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBname1(String bname1) {
+        this.bname1 = bname1;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setBpinyin(String bpinyin) {
+        this.bpinyin = bpinyin;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getCommited() {
+        return this.commited;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCommited(int commited) {
+        this.commited = commited;
     }
 
-    public void setLength(int length) {
-        this.length = length;
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
     }
 }

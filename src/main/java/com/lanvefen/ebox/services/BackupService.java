@@ -408,7 +408,7 @@ public class BackupService extends Service {
                         for (int i = 0; i < u.brands.size(); i++) {
                             Bookmark br = u.brands.get(i).toBrandBean();
                             try {
-                                List<Bookmark> d = brdao.queryRaw("where uniqid=?", new String[]{br.getName()});
+                                List<Bookmark> d = brdao.queryRaw("where uniqid=?", new String[]{br.getUniqid()});
                                 if (d.size() > 0) {
                                     br.setId(d.get(0).getId());
                                     brdao.update(br);
@@ -416,7 +416,7 @@ public class BackupService extends Service {
                                     brdao.insert(br);
                                 }
                             } catch (Exception ex) {
-                                Log.d(TAG, "brand: " + br.getText() + ", uniqid: " + br.getName());
+                                Log.d(TAG, "brand: " + br.getBname() + ", uniqid: " + br.getUniqid());
                                 ex.printStackTrace();
                             }
                         }

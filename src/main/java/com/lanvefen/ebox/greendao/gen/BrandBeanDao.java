@@ -81,32 +81,31 @@ public class BrandBeanDao extends AbstractDao<Bookmark, Long> {
             stmt.bindLong(1, id);
         }
 
-        // The pairing used throughout: name→uniqid, text→bname, label→bname1, source→bpinyin,
-        // position→commited, length→deleted, createdAt→ctime.
-        String uniqId = entity.getName();
+        // The pairing used throughout: each field goes to the column of its name.
+        String uniqId = entity.getUniqid();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
 
-        String bName = entity.getText();
+        String bName = entity.getBname();
         if (bName != null) {
             stmt.bindString(3, bName);
         }
 
-        String bName1 = entity.getLabel();
+        String bName1 = entity.getBname1();
         if (bName1 != null) {
             stmt.bindString(4, bName1);
         }
 
-        String bPinyin = entity.getSource();
+        String bPinyin = entity.getBpinyin();
         if (bPinyin != null) {
             stmt.bindString(5, bPinyin);
         }
         // Int fields are always bound, matching their NOT NULL columns.
-        stmt.bindLong(6, entity.getPosition());
-        stmt.bindLong(7, entity.getLength());
+        stmt.bindLong(6, entity.getCommited());
+        stmt.bindLong(7, entity.getDeleted());
 
-        java.util.Date ctime = entity.getCreatedAt();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(8, ctime.getTime());
         }
@@ -126,29 +125,29 @@ public class BrandBeanDao extends AbstractDao<Bookmark, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqId = entity.getName();
+        String uniqId = entity.getUniqid();
         if (uniqId != null) {
             stmt.bindString(2, uniqId);
         }
 
-        String bName = entity.getText();
+        String bName = entity.getBname();
         if (bName != null) {
             stmt.bindString(3, bName);
         }
 
-        String bName1 = entity.getLabel();
+        String bName1 = entity.getBname1();
         if (bName1 != null) {
             stmt.bindString(4, bName1);
         }
 
-        String bPinyin = entity.getSource();
+        String bPinyin = entity.getBpinyin();
         if (bPinyin != null) {
             stmt.bindString(5, bPinyin);
         }
-        stmt.bindLong(6, entity.getPosition());
-        stmt.bindLong(7, entity.getLength());
+        stmt.bindLong(6, entity.getCommited());
+        stmt.bindLong(7, entity.getDeleted());
 
-        java.util.Date ctime = entity.getCreatedAt();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(8, ctime.getTime());
         }
@@ -184,13 +183,13 @@ public class BrandBeanDao extends AbstractDao<Bookmark, Long> {
     public void readEntity(Cursor cursor, Bookmark entity, int offset) {
         // Same reads as above, but fills an existing entity in place.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSource(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setPosition(cursor.getInt(offset + 5));
-        entity.setLength(cursor.getInt(offset + 6));
-        entity.setCreatedAt(cursor.isNull(offset + 7) ? null : new java.util.Date(cursor.getLong(offset + 7)));
+        entity.setUniqid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBname1(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBpinyin(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCommited(cursor.getInt(offset + 5));
+        entity.setDeleted(cursor.getInt(offset + 6));
+        entity.setCtime(cursor.isNull(offset + 7) ? null : new java.util.Date(cursor.getLong(offset + 7)));
      }
 
     /** @inheritdoc */
