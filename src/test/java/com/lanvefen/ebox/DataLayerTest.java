@@ -100,7 +100,7 @@ public class DataLayerTest extends EboxTestCase {
         final Highlight cls = new Highlight(null, "u-cls", "", "food", 0, 0, now, (short) 0, (short) 0);
         roundTrip(s.getGoodClassBeanDao(), cls, "u-cls", () -> cls.setClsname("drink"), "clsname", "drink");
         final Reminder tag = new Reminder(null, "u-tag", "red", now, (short) 0, (short) 0);
-        roundTrip(s.getTagBeanDao(), tag, "u-tag", () -> tag.setPriority((short) 1), "deleted", "1");
+        roundTrip(s.getTagBeanDao(), tag, "u-tag", () -> tag.setDeleted((short) 1), "deleted", "1");
         final Annotation gtag = new Annotation(null, 1, 2, "u-gtag", "u-good", "u-tag", now, (short) 0, (short) 0);
         roundTrip(s.getGoodTagBeanDao(), gtag, "u-gtag", () -> gtag.setFlags((short) 1), "commited", "1");
         final Bookmark brand = new Bookmark(null, "u-brand", "acme", "", "", 0, 0, now);

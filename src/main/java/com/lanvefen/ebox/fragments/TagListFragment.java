@@ -197,26 +197,26 @@ public class TagListFragment extends Fragment {
                 } else {
                     //不存在则在数据库中插入此标签
                     Reminder taginfo = new Reminder();
-                    taginfo.setNote(tag);
-                    taginfo.setPriority((short) 0);
-                    taginfo.setKind((short) 0);
+                    taginfo.setTagname(tag);
+                    taginfo.setDeleted((short) 0);
+                    taginfo.setCommited((short) 0);
 
                     // This lookup does not filter on deleted, so a row with the same name keeps
                     // its id and uniq name instead of getting a new UUID.
                     List<Reminder> foundTags = tagDao.queryRaw(" where tagname=?", new String[]{tag});
                     if(foundTags.size() > 0) {
                         taginfo.setId(foundTags.get(0).getId());
-                        taginfo.setName(foundTags.get(0).getName());
-                        taginfo.setDate(new Date());
-                        taginfo.setPriority((short) 0);
-                        taginfo.setKind((short) 0);
+                        taginfo.setUniqid(foundTags.get(0).getUniqid());
+                        taginfo.setCtime(new Date());
+                        taginfo.setDeleted((short) 0);
+                        taginfo.setCommited((short) 0);
                         tagDao.update(taginfo);
 
                     }else {
                         // The random UUID becomes the tag's uniq id, which loadTags exposes as
                         // "tag_taguniqid".
-                        taginfo.setName(UUID.randomUUID().toString());
-                        taginfo.setDate(new Date());
+                        taginfo.setUniqid(UUID.randomUUID().toString());
+                        taginfo.setCtime(new Date());
                         tagDao.insert(taginfo);
 
                     }
@@ -284,13 +284,13 @@ public class TagListFragment extends Fragment {
             Reminder beanTag = tags.get(i);
 
             HashMap<String, Object> item = new HashMap<String, Object>();
-            String tagName = beanTag.getNote();
+            String tagName = beanTag.getTagname();
             // Names that are blank after trimming are not shown.
             if("".equals(tagName.trim())){
                 continue;
             }
             // "tag_tagname" is the key the adapter binds to cbTagName.
-            item.put("tag_taguniqid", beanTag.getName());
+            item.put("tag_taguniqid", beanTag.getUniqid());
             item.put("tag_tagname", tagName);
             // A tag is ticked only on an exact name match in selectedTagList.
             if(selectedTagList != null && selectedTagList.indexOf(tagName) >= 0) {

@@ -129,11 +129,11 @@ public class UpdateDataBean {
 
         public Reminder toTagBean(){
             Reminder tb=new Reminder();
-            tb.setName(uniqid);
-            tb.setNote(tagname);
-            tb.setKind(commited);
-            tb.setPriority(deleted);
-            tb.setDate(ctime);
+            tb.setUniqid(uniqid);
+            tb.setTagname(tagname);
+            tb.setCommited(commited);
+            tb.setDeleted(deleted);
+            tb.setCtime(ctime);
             return tb;
         }
     }

@@ -3,77 +3,77 @@ package com.lanvefen.ebox.model2;
 import java.util.Date;
 
 /**
- * Strings default to "", kind and priority to 0, and date explicitly to null. The full constructor
+ * Strings default to "", commited and deleted to 0, and ctime explicitly to null. The full constructor
  * can replace any of these with null.
  */
 public class Reminder {
     private Long id= null;
 
-    private String name="";
-    private String note="";
-    private Date date = null;
+    private String uniqid="";
+    private String tagname="";
+    private Date ctime = null;
 
-    private short kind = 0;
-    private short priority = 0;
+    private short commited = 0;
+    private short deleted = 0;
 
     /**
-     * kind and priority take shorts, so int values need a cast.
+     * commited and deleted take shorts, so int values need a cast.
      */
-    public Reminder(Long id, String name, String note, Date date, short kind,
-            short priority) {
+    public Reminder(Long id, String uniqid, String tagname, Date ctime, short commited,
+            short deleted) {
         this.id = id;
-        this.name = name;
-        this.note = note;
-        this.date = date;
-        this.kind = kind;
-        this.priority = priority;
+        this.uniqid = uniqid;
+        this.tagname = tagname;
+        this.ctime = ctime;
+        this.commited = commited;
+        this.deleted = deleted;
     }
 
     public Reminder() {
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setTagname(String tagname) {
+        this.tagname = tagname;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 
-    public short getPriority() {
-        return this.priority;
+    public short getDeleted() {
+        return this.deleted;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public String getNote() {
-        return this.note;
+    public String getTagname() {
+        return this.tagname;
     }
 
-    public String getName() {
-        return this.name;
+    public String getUniqid() {
+        return this.uniqid;
     }
 
-    public void setDate(Date date) {
-        this.date = date;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
     }
 
-    public Date getDate() {
-        return this.date;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public short getKind() {
-        return this.kind;
+    public short getCommited() {
+        return this.commited;
     }
 
-    public void setPriority(short priority) {
-        this.priority = priority;
+    public void setDeleted(short deleted) {
+        this.deleted = deleted;
     }
 
-    public void setKind(short kind) {
-        this.kind = kind;
+    public void setCommited(short commited) {
+        this.commited = commited;
     }
 
     public void setId(Long id) {

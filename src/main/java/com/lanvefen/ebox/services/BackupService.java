@@ -377,7 +377,7 @@ public class BackupService extends Service {
                         org.greenrobot.greendao.AbstractDao tdao = session.getTagBeanDao();
                         for (int i = 0; i < u.tags.size(); i++) {
                             Reminder t = u.tags.get(i).toTagBean();
-                            List<Reminder> d = tdao.queryRaw("where uniqid=?", new String[]{t.getName()});
+                            List<Reminder> d = tdao.queryRaw("where uniqid=?", new String[]{t.getUniqid()});
                             if (d.size() > 0) {
                                 t.setId(d.get(0).getId());
                                 tdao.update(t);

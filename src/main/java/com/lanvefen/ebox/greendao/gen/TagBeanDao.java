@@ -48,22 +48,22 @@ public class TagBeanDao extends AbstractDao<Reminder, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqid = entity.getName();
+        String uniqid = entity.getUniqid();
         if (uniqid != null) {
             stmt.bindString(2, uniqid);
         }
 
-        String tagname = entity.getNote();
+        String tagname = entity.getTagname();
         if (tagname != null) {
             stmt.bindString(3, tagname);
         }
 
-        java.util.Date ctime = entity.getDate();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(4, ctime.getTime());
         }
-        stmt.bindLong(5, entity.getKind());
-        stmt.bindLong(6, entity.getPriority());
+        stmt.bindLong(5, entity.getCommited());
+        stmt.bindLong(6, entity.getDeleted());
     }
 
     @Override
@@ -75,22 +75,22 @@ public class TagBeanDao extends AbstractDao<Reminder, Long> {
             stmt.bindLong(1, id);
         }
 
-        String uniqid = entity.getName();
+        String uniqid = entity.getUniqid();
         if (uniqid != null) {
             stmt.bindString(2, uniqid);
         }
 
-        String tagname = entity.getNote();
+        String tagname = entity.getTagname();
         if (tagname != null) {
             stmt.bindString(3, tagname);
         }
 
-        java.util.Date ctime = entity.getDate();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(4, ctime.getTime());
         }
-        stmt.bindLong(5, entity.getKind());
-        stmt.bindLong(6, entity.getPriority());
+        stmt.bindLong(5, entity.getCommited());
+        stmt.bindLong(6, entity.getDeleted());
     }
 
     @Override
@@ -113,11 +113,11 @@ public class TagBeanDao extends AbstractDao<Reminder, Long> {
     @Override
     public void readEntity(Cursor cursor, Reminder entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setNote(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setDate(cursor.isNull(offset + 3) ? null : new java.util.Date(cursor.getLong(offset + 3)));
-        entity.setKind(cursor.getShort(offset + 4));
-        entity.setPriority(cursor.getShort(offset + 5));
+        entity.setUniqid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTagname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCtime(cursor.isNull(offset + 3) ? null : new java.util.Date(cursor.getLong(offset + 3)));
+        entity.setCommited(cursor.getShort(offset + 4));
+        entity.setDeleted(cursor.getShort(offset + 5));
     }
 
     @Override
