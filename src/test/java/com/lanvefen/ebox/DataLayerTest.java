@@ -102,7 +102,7 @@ public class DataLayerTest extends EboxTestCase {
         final Reminder tag = new Reminder(null, "u-tag", "red", now, (short) 0, (short) 0);
         roundTrip(s.getTagBeanDao(), tag, "u-tag", () -> tag.setDeleted((short) 1), "deleted", "1");
         final Annotation gtag = new Annotation(null, 1, 2, "u-gtag", "u-good", "u-tag", now, (short) 0, (short) 0);
-        roundTrip(s.getGoodTagBeanDao(), gtag, "u-gtag", () -> gtag.setFlags((short) 1), "commited", "1");
+        roundTrip(s.getGoodTagBeanDao(), gtag, "u-gtag", () -> gtag.setCommited((short) 1), "commited", "1");
         final Bookmark brand = new Bookmark(null, "u-brand", "acme", "", "", 0, 0, now);
         roundTrip(s.getBrandBeanDao(), brand, "u-brand", () -> brand.setBname("zeta"), "bname", "zeta");
         final Shelf img = new Shelf(null, "u-img", (short) 1, "u-good", 0, "", 0, (short) 0, now, (short) 0, (short) 0);

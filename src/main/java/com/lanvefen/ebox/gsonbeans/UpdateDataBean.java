@@ -167,16 +167,16 @@ public class UpdateDataBean {
 
         public Annotation toGoodTagBean(){
             Annotation gtb=new Annotation();
-            gtb.setName(uniqid);
-            gtb.setCount(gid);
-            gtb.setSize(tagid);
-            gtb.setPath(guniqid);
-            gtb.setAlias(taguniqid);
-            gtb.setFlags(commited);
+            gtb.setUniqid(uniqid);
+            gtb.setGid(gid);
+            gtb.setTagid(tagid);
+            gtb.setGuniqid(guniqid);
+            gtb.setTaguniqid(taguniqid);
+            gtb.setCommited(commited);
             // deleted is an int here but is cast to short, so only values from -32768 to 32767
             // come through unchanged.
-            gtb.setLevel((short) deleted);
-            gtb.setCreatedAt(ctime);
+            gtb.setDeleted((short) deleted);
+            gtb.setCtime(ctime);
             return gtb;
         }
     }

@@ -3,40 +3,40 @@ package com.lanvefen.ebox.model2;
 import java.util.Date;
 
 /**
- * Shares field names with Highlight, but the constructor order differs.
+ * Shares some field names with Highlight, but the constructor order differs.
  */
 public class Annotation {
     private Long id = null;
-    private int count = 0;
-    private int size = 0;
-    private String name = "";
-    private String path = "";
-    private String alias = "";
+    private int gid = 0;
+    private int tagid = 0;
+    private String uniqid = "";
+    private String guniqid = "";
+    private String taguniqid = "";
     /**
      * These are shorts, as in Highlight, so int values need a cast, for example (short) 1.
      */
-    private short flags = 0;
-    private short level = 0;
+    private short commited = 0;
+    private short deleted = 0;
     /**
      * There is no default, so this is null until it is set.
      */
-    private Date createdAt;
+    private Date ctime;
 
     /**
-     * The order here is count and size first, then the three Strings, then createdAt, flags and
-     * level. Check which class is being built before relying on argument positions.
+     * The order here is gid and tagid first, then the three Strings, then ctime, commited and
+     * deleted. Check which class is being built before relying on argument positions.
      */
-    public Annotation(Long id, int count, int size, String name, String path,
-            String alias, Date createdAt, short flags, short level) {
+    public Annotation(Long id, int gid, int tagid, String uniqid, String guniqid,
+            String taguniqid, Date ctime, short commited, short deleted) {
         this.id = id;
-        this.count = count;
-        this.size = size;
-        this.name = name;
-        this.path = path;
-        this.alias = alias;
-        this.createdAt = createdAt;
-        this.flags = flags;
-        this.level = level;
+        this.gid = gid;
+        this.tagid = tagid;
+        this.uniqid = uniqid;
+        this.guniqid = guniqid;
+        this.taguniqid = taguniqid;
+        this.ctime = ctime;
+        this.commited = commited;
+        this.deleted = deleted;
     }
 
     public Annotation() {
@@ -46,71 +46,71 @@ public class Annotation {
         this.id = id;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setTagid(int tagid) {
+        this.tagid = tagid;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUniqid(String uniqid) {
+        this.uniqid = uniqid;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getGid() {
+        return this.gid;
     }
 
-    public String getPath() {
-        return this.path;
+    public String getGuniqid() {
+        return this.guniqid;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public int getSize() {
-        return this.size;
+    public int getTagid() {
+        return this.tagid;
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getTaguniqid() {
+        return this.taguniqid;
     }
 
-    public String getName() {
-        return this.name;
+    public String getUniqid() {
+        return this.uniqid;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setGid(int gid) {
+        this.gid = gid;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setTaguniqid(String taguniqid) {
+        this.taguniqid = taguniqid;
     }
 
-    public short getLevel() {
-        return this.level;
+    public short getDeleted() {
+        return this.deleted;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setGuniqid(String guniqid) {
+        this.guniqid = guniqid;
     }
 
-    public Date getCreatedAt() {
-        return this.createdAt;
+    public Date getCtime() {
+        return this.ctime;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setCtime(Date ctime) {
+        this.ctime = ctime;
     }
 
-    public void setLevel(short level) {
-        this.level = level;
+    public void setDeleted(short deleted) {
+        this.deleted = deleted;
     }
 
-    public short getFlags() {
-        return this.flags;
+    public short getCommited() {
+        return this.commited;
     }
 
-    public void setFlags(short flags) {
-        this.flags = flags;
+    public void setCommited(short commited) {
+        this.commited = commited;
     }
 }

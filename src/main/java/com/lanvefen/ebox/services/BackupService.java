@@ -392,7 +392,7 @@ public class BackupService extends Service {
                         org.greenrobot.greendao.AbstractDao gtdao = session.getGoodTagBeanDao();
                         for (int i = 0; i < u.gtags.size(); i++) {
                             Annotation gt = u.gtags.get(i).toGoodTagBean();
-                            List<Annotation> d = gtdao.queryRaw("where uniqid=?", new String[]{gt.getName()});
+                            List<Annotation> d = gtdao.queryRaw("where uniqid=?", new String[]{gt.getUniqid()});
                             if (d.size() > 0) {
                                 gt.setId(d.get(0).getId());
                                 gtdao.update(gt);

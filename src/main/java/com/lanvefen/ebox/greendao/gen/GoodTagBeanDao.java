@@ -50,30 +50,30 @@ public class GoodTagBeanDao extends AbstractDao<Annotation, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getCount());
-        stmt.bindLong(3, entity.getSize());
+        stmt.bindLong(2, entity.getGid());
+        stmt.bindLong(3, entity.getTagid());
 
-        String uniqid = entity.getName();
+        String uniqid = entity.getUniqid();
         if (uniqid != null) {
             stmt.bindString(4, uniqid);
         }
 
-        String guniqid = entity.getPath();
+        String guniqid = entity.getGuniqid();
         if (guniqid != null) {
             stmt.bindString(5, guniqid);
         }
 
-        String taguniqid = entity.getAlias();
+        String taguniqid = entity.getTaguniqid();
         if (taguniqid != null) {
             stmt.bindString(6, taguniqid);
         }
 
-        java.util.Date ctime = entity.getCreatedAt();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(7, ctime.getTime());
         }
-        stmt.bindLong(8, entity.getFlags());
-        stmt.bindLong(9, entity.getLevel());
+        stmt.bindLong(8, entity.getCommited());
+        stmt.bindLong(9, entity.getDeleted());
     }
 
     @Override
@@ -84,30 +84,30 @@ public class GoodTagBeanDao extends AbstractDao<Annotation, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getCount());
-        stmt.bindLong(3, entity.getSize());
+        stmt.bindLong(2, entity.getGid());
+        stmt.bindLong(3, entity.getTagid());
 
-        String uniqid = entity.getName();
+        String uniqid = entity.getUniqid();
         if (uniqid != null) {
             stmt.bindString(4, uniqid);
         }
 
-        String guniqid = entity.getPath();
+        String guniqid = entity.getGuniqid();
         if (guniqid != null) {
             stmt.bindString(5, guniqid);
         }
 
-        String taguniqid = entity.getAlias();
+        String taguniqid = entity.getTaguniqid();
         if (taguniqid != null) {
             stmt.bindString(6, taguniqid);
         }
 
-        java.util.Date ctime = entity.getCreatedAt();
+        java.util.Date ctime = entity.getCtime();
         if (ctime != null) {
             stmt.bindLong(7, ctime.getTime());
         }
-        stmt.bindLong(8, entity.getFlags());
-        stmt.bindLong(9, entity.getLevel());
+        stmt.bindLong(8, entity.getCommited());
+        stmt.bindLong(9, entity.getDeleted());
     }
 
     @Override
@@ -133,14 +133,14 @@ public class GoodTagBeanDao extends AbstractDao<Annotation, Long> {
     @Override
     public void readEntity(Cursor cursor, Annotation entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCount(cursor.getInt(offset + 1));
-        entity.setSize(cursor.getInt(offset + 2));
-        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setAlias(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setCreatedAt(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
-        entity.setFlags(cursor.getShort(offset + 7));
-        entity.setLevel(cursor.getShort(offset + 8));
+        entity.setGid(cursor.getInt(offset + 1));
+        entity.setTagid(cursor.getInt(offset + 2));
+        entity.setUniqid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGuniqid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTaguniqid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCtime(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
+        entity.setCommited(cursor.getShort(offset + 7));
+        entity.setDeleted(cursor.getShort(offset + 8));
     }
 
     @Override
