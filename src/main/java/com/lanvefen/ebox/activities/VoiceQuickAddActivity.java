@@ -536,12 +536,12 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBoxSelected(Record selectBox){
-        // Record fields are used as box id (code), uniqid (label) and display name (note).
-        this.boxId = selectBox.code;
-        this.boxUniqid = selectBox.label;
-        this.boxName = selectBox.note;
+        // Record fields carry the box id, uniqid and display name.
+        this.boxId = selectBox.boxId;
+        this.boxUniqid = selectBox.boxUniqId;
+        this.boxName = selectBox.boxName;
 
-        selectBoxButton.setText("当前盒子：" + selectBox.note);
+        selectBoxButton.setText("当前盒子：" + selectBox.boxName);
     }
 
     /***

@@ -153,9 +153,9 @@ public class SearchBoxFragment extends Fragment {
                     //post the selected box to event subscribers.
                     Record r = new Record();
                     // This cast holds because loadBoxes stores MAPFLD_BOXID as an Integer.
-                    r.code = (Integer) map.get(Cnt.MAPFLD_BOXID);
-                    r.label = map.get(Cnt.MAPFLD_BOXUNIQID).toString();
-                    r.note = map.get(Cnt.MAPFLD_BOXNAME).toString();
+                    r.boxId = (Integer) map.get(Cnt.MAPFLD_BOXID);
+                    r.boxUniqId = map.get(Cnt.MAPFLD_BOXUNIQID).toString();
+                    r.boxName = map.get(Cnt.MAPFLD_BOXNAME).toString();
                     EventBus.getDefault().post(r);
                 }
             }

@@ -1,9 +1,9 @@
 package com.lanvefen.ebox.model3;
 
 public class Record {
-  public int code=0;
+  public int boxId=0;
     /**
-     * label and note default to null, while code defaults to 0.
+     * boxUniqId and boxName default to null, while boxId defaults to 0.
      */
-    public String label,note;
+    public String boxUniqId,boxName;
 }
