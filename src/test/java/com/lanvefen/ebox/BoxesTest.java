@@ -113,8 +113,8 @@ public class BoxesTest extends EboxTestCase {
         assertEquals("attic", names(rv));
 
         TreeNode n = new TreeNode(), m = new TreeNode();
-        n.setName(drawer);
-        m.setName(drawer);
+        n.setUniqId(drawer);
+        m.setUniqId(drawer);
         assertFalse(n.equals(null) || n.equals(drawer));
         assertEquals(1, new HashSet<>(Arrays.asList(n, m)).size());
         // The box picker keeps one list when recreated; its adapter shows the stock image for a box without one.

@@ -26,9 +26,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a flat list of TreeNode rows. Node fields are reused: name is the box
- * unique id, code the box name, depth the good count, order the child-box count, and note the
- * image name.
+ * RecyclerView adapter over a flat list of TreeNode rows, one per box.
  */
 public class BoxRecyclerAdapter extends RecyclerView.Adapter<BoxRecyclerAdapter.BoxViewHolder> {
     private List<TreeNode> items;
@@ -55,41 +53,41 @@ public class BoxRecyclerAdapter extends RecyclerView.Adapter<BoxRecyclerAdapter.
     @Override
     public void onBindViewHolder(@NonNull final BoxViewHolder holder, int position) {
         final TreeNode item = items.get(position);
-        final String boxUniqId = item.getName();
+        final String boxUniqId = item.getUniqId();
 
-        // Nodes with id 0 keep their current image margin. Otherwise the start margin is 16 + (id
-        // - 1) * 60, so id 1 gives 16, id 2 gives 76 and id 3 gives 136.
-        if(item.getId()!=0) {
-            int boxId = item.getId();
+        // Nodes with level 0 keep their current image margin. Otherwise the start margin is 16 +
+        // (level - 1) * 60, so level 1 gives 16, level 2 gives 76 and level 3 gives 136.
+        if(item.getLevel()!=0) {
+            int level = item.getLevel();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.imageView.getLayoutParams();
             // setMarginStart exists only from API 17. On older devices the margin is left
             // unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                params.setMarginStart(16 + (boxId -1) * 60);
+                params.setMarginStart(16 + (level -1) * 60);
             }
             holder.imageView.setLayoutParams(params);
         }
 
-        holder.nameView.setText(item.getCode());
-        holder.countView.setText(String.valueOf(item.getDepth()));
+        holder.nameView.setText(item.getName());
+        holder.countView.setText(String.valueOf(item.getGoodCount()));
         // Only an empty string gets the placeholder text. A null description is passed to setText
         // as is.
         holder.descView.setText("".equals(item.getDescription()) ? "暂无描述。":item.getDescription());
-        holder.childCountView.setText(String.valueOf(item.getOrder()));
+        holder.childCountView.setText(String.valueOf(item.getChildBoxCount()));
 
         // Expanded rows show the collapse icon. Collapsed rows show a disabled icon when there are
-        // no child boxes (order 0), else the enabled icon.
+        // no child boxes, else the enabled icon.
         if (item.getExpanded()) {
             holder.expandButton.setImageResource(R.drawable.collapse);
         } else {
-            if (item.getOrder() == 0) {
+            if (item.getChildBoxCount() == 0) {
                 holder.expandButton.setImageResource(R.drawable.expand_disable);
             } else {
                 holder.expandButton.setImageResource(R.drawable.expand_enable);
             }
         }
 
-        String imgpath = Cnt.getImagePath() + "boxes/" + item.getNote() + ".4list";
+        String imgpath = Cnt.getImagePath() + "boxes/" + item.getImageName() + ".4list";
         File imgfile = new File(imgpath);
         Logger.i("Adapter img path: %s", imgpath);
         if (imgfile.exists()) {
@@ -121,7 +119,7 @@ public class BoxRecyclerAdapter extends RecyclerView.Adapter<BoxRecyclerAdapter.
             public void onClick(View v) {
 
                 // Rows without child boxes never expand.
-                if (item.getOrder() == 0) return;
+                if (item.getChildBoxCount() == 0) return;
 
                 // The flag is flipped only when a listener is set, and after it runs, so
                 // onExpandClick sees the state from before the click.

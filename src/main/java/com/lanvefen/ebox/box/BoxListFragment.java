@@ -49,7 +49,7 @@ import java.util.Map;
 
 /**
  * Shows boxes as a flat list shaped like a tree: a box's children are inserted right after it, and
- * TreeNode.getId holds the nesting level, 1 for rows from loadBoxes and one more per expandBox
+ * TreeNode.getLevel holds the nesting level, 1 for rows from loadBoxes and one more per expandBox
  * step.
  */
 public class BoxListFragment extends Fragment {
@@ -125,7 +125,7 @@ public class BoxListFragment extends Fragment {
                 final TreeNode node = boxItems.get(position);
                 // Security value 1 marks a protected box; its goods list opens only after the
                 // password dialog reports success.
-                if (node.getParentId() == 1) {
+                if (node.getSecurity() == 1) {
                     //保密箱子先校验密码
                     PasswordCheckDialog dlg = new PasswordCheckDialog();
                     dlg.setListener(new PasswordCheckDialog.OnPasswordVerifiedListener() {
@@ -154,8 +154,8 @@ public class BoxListFragment extends Fragment {
                         // position was captured when the menu opened, so the list must not have
                         // changed in between.
                         TreeNode node = boxItems.get(position);;
-                        String bid = node.getName();;
-                        String bname = node.getNote();
+                        String bid = node.getUniqId();;
+                        String bname = node.getImageName();
 
                         if (item.getItemId() == R.id.menu_edit_box) {
 
@@ -208,7 +208,7 @@ public class BoxListFragment extends Fragment {
                     int lastChildIdx = maxidx;
 
                     //往下找出层级不小于第一个子箱层级的最后一项
-                    for (  ;  maxidx< boxItems.size() && boxItems.get(maxidx).getId()>= boxItems.get(position+1).getId()  ;maxidx++){
+                    for (  ;  maxidx< boxItems.size() && boxItems.get(maxidx).getLevel()>= boxItems.get(position+1).getLevel()  ;maxidx++){
                         Log.d(TAG,"maxidx: "+maxidx);
                         lastChildIdx = maxidx;
                     }
@@ -326,9 +326,9 @@ public class BoxListFragment extends Fragment {
                 Log.i(TAG, "receiver: bid: " + bid);
                 if (!"".equals(bid)) {
                     // The probe node carries only the uniqid, so the lookup finds the box only if
-                    // TreeNode equality compares names.
+                    // TreeNode equality compares uniqids.
                     TreeNode node = new TreeNode();
-                    node.setName(bid);
+                    node.setUniqId(bid);
                     int idx = boxItems.indexOf(node);
                     Log.i(TAG, "receiver: idx: " + idx);
                     if (idx>-1) {
@@ -513,27 +513,24 @@ public class BoxListFragment extends Fragment {
             String parentUniqId = cursor.getString(cursor.getColumnIndex("parentuniqid"));
 
 
-            // Field mapping: name is the uniqid, label the parent uniqid, code bname, description
-            // bdesc, depth the goods count, note the cover file, order the child box count,
-            // parentId bsecurity, id the level.
             TreeNode node = new TreeNode();
 
-            node.setName(cursor.getString(cursor.getColumnIndex("uniqid")));//箱子id
-            node.setLabel(parentUniqId);
-            node.setCode(cursor.getString(cursor.getColumnIndex("bname")));
+            node.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));//箱子id
+            node.setParentUniqId(parentUniqId);
+            node.setName(cursor.getString(cursor.getColumnIndex("bname")));
             node.setDescription(imgID);
-            node.setDepth(cursor.getInt(cursor.getColumnIndex("gcount")));//商品数
-            node.setNote(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");// 注意.bjpg箱子封面图片
-            node.setOrder(cursor.getInt(cursor.getColumnIndex("childboxcount")));//子箱数
-            node.setParentId(cursor.getInt(cursor.getColumnIndex("bsecurity"))); //保密
-            node.setId(cursor.getInt(cursor.getColumnIndex("blevel")));
+            node.setGoodCount(cursor.getInt(cursor.getColumnIndex("gcount")));//商品数
+            node.setImageName(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");// 注意.bjpg箱子封面图片
+            node.setChildBoxCount(cursor.getInt(cursor.getColumnIndex("childboxcount")));//子箱数
+            node.setSecurity(cursor.getInt(cursor.getColumnIndex("bsecurity"))); //保密
+            node.setLevel(cursor.getInt(cursor.getColumnIndex("blevel")));
 
 
 
 
             //找出父箱
             TreeNode pnode = new TreeNode();
-            pnode.setName(cursor.getString(cursor.getColumnIndex("parentuniqid")));
+            pnode.setUniqId(cursor.getString(cursor.getColumnIndex("parentuniqid")));
             int index = boxItems.indexOf(pnode);
             //如果父箱在treelist里就在父箱后插入，否则在最后插入
             if (index >= 0) {
@@ -552,7 +549,7 @@ public class BoxListFragment extends Fragment {
             if (idx >=0) {
                 // Only nodes with child boxes are marked expanded, but expandBox runs for each one
                 // still in the list.
-                if (boxItems.get(idx).getOrder() >0) {
+                if (boxItems.get(idx).getChildBoxCount() >0) {
                     boxItems.get(idx).setExpanded(true);
                 }
                 expandBox(expandedBoxItems.get(i));
@@ -590,7 +587,7 @@ public class BoxListFragment extends Fragment {
      */
     public void expandBox(final TreeNode parentNode) {
         TreeNode nodes = new TreeNode();
-        nodes.setName(parentNode.getName());
+        nodes.setUniqId(parentNode.getUniqId());
         int expandPosition = boxItems.indexOf(nodes);
         if (expandPosition == -1 ) {
             return;
@@ -624,7 +621,7 @@ public class BoxListFragment extends Fragment {
 
 
         //父箱id通过参数绑定传入
-        String parentArg = String.valueOf(parentNode.getName());
+        String parentArg = String.valueOf(parentNode.getUniqId());
         // Three placeholders, all the parent uniqid: the parentuniqid column and the two identical
         // parent conditions.
         Cursor cursor = mDb.rawQuery(sql, new String[]{parentArg, parentArg, parentArg});
@@ -639,16 +636,16 @@ public class BoxListFragment extends Fragment {
 
             TreeNode node = new TreeNode();
 
-            node.setName(cursor.getString(cursor.getColumnIndex("uniqid")));
-            node.setLabel(parentUniqId);
-            node.setCode(cursor.getString(cursor.getColumnIndex("bname")));
+            node.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
+            node.setParentUniqId(parentUniqId);
+            node.setName(cursor.getString(cursor.getColumnIndex("bname")));
             node.setDescription(imgID);
-            node.setDepth(cursor.getInt(cursor.getColumnIndex("gcount")));//商品数
-            node.setNote(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");// 注意.bjpg箱子封面图片
-            node.setOrder(cursor.getInt(cursor.getColumnIndex("childboxcount")));//子箱数
-            node.setParentId(cursor.getInt(cursor.getColumnIndex("bsecurity"))); //保密
+            node.setGoodCount(cursor.getInt(cursor.getColumnIndex("gcount")));//商品数
+            node.setImageName(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");// 注意.bjpg箱子封面图片
+            node.setChildBoxCount(cursor.getInt(cursor.getColumnIndex("childboxcount")));//子箱数
+            node.setSecurity(cursor.getInt(cursor.getColumnIndex("bsecurity"))); //保密
             // Children sit one level below their parent; collapsing uses this to find descendants.
-            node.setId(parentNode.getId()+1);
+            node.setLevel(parentNode.getLevel()+1);
 
             items.add(node);
 
@@ -672,12 +669,12 @@ public class BoxListFragment extends Fragment {
 
     }
     private void openGoodList(TreeNode node) {
-        String boxId = node.getName().toString();
+        String boxId = node.getUniqId().toString();
         Intent intent = new Intent(getActivity(), GoodListActivity.class);
 
         intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
         intent.putExtra("box_uniq_id", boxId);
-        intent.putExtra("boxname", node.getCode());
+        intent.putExtra("boxname", node.getName());
 
 
         startActivity(intent);

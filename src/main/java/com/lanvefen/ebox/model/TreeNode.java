@@ -7,28 +7,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tree node with ids, depth, order, text fields and an expanded flag. Children are held only as a
- * list; nothing here links a child back to its parent beyond parentId.
+ * Tree node for a box row: its uniqid, names, counts, level, security and an expanded flag. Children
+ * are held only as a list; nothing here links a child back to its parent beyond parentUniqId.
  */
 public class TreeNode {
     public String getDescription() {
         return description;
     }
 
-    public String getNote() {
-        return note;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
+    public String getImageName() {
+        return imageName;
     }
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setParentUniqId(String parentUniqId) {
+        this.parentUniqId = parentUniqId;
+    }
+
+    public void setUniqId(String uniqId) {
+        this.uniqId = uniqId;
     }
 
     /**
@@ -36,22 +36,22 @@ public class TreeNode {
      * child list starts empty and unexpanded.
      */
     public TreeNode(){
-        name = ""; label=""; code=""; description=""; note="";
+        uniqId = ""; parentUniqId=""; name=""; description=""; imageName="";
         expanded = false;
         children = new ArrayList<TreeNode>();
     }
 
     /**
-     * Nodes compare by name alone, so two nodes with different ids but the same name are equal. A
-     * node whose name is null equals nothing, and nothing but a node equals a node.
+     * Nodes compare by uniqId alone, so two nodes with different levels but the same uniqId are
+     * equal. A node whose uniqId is null equals nothing, and nothing but a node equals a node.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if(this.name==null || !(obj instanceof TreeNode)){
+        if(this.uniqId==null || !(obj instanceof TreeNode)){
             return false;
         } else {
             TreeNode tn = (TreeNode)obj;
-            if(this.name.equals(tn.getName())){
+            if(this.uniqId.equals(tn.getUniqId())){
                 return true;
             } else {
                 return false;
@@ -61,28 +61,28 @@ public class TreeNode {
 
     @Override
     public int hashCode() {
-        return name == null ? 0 : name.hashCode();
+        return uniqId == null ? 0 : uniqId.hashCode();
     }
 
-    private int id;
-    private int parentId;
-    private int depth;
-    private int order;
+    private int level;
+    private int security;
+    private int goodCount;
+    private int childBoxCount;
 
+    private String uniqId;
+    private String parentUniqId;
     private String name;
-    private String label;
-    private String code;
     private String description;
-    private String note;
+    private String imageName;
 
-    public int getOrder() { return order; }
+    public int getChildBoxCount() { return childBoxCount; }
 
-    public int getDepth() { return depth; }
+    public int getGoodCount() { return goodCount; }
 
-    public String getLabel() { return label; }
+    public String getParentUniqId() { return parentUniqId; }
 
-    public String getName() {
-        return name;
+    public String getUniqId() {
+        return uniqId;
     }
 
     private boolean expanded;
@@ -92,8 +92,7 @@ public class TreeNode {
     @NonNull
     @Override
     public String toString() {
-        String s = this.name.toString();
-        return s;
+        return this.uniqId.toString();
     }
 
     private List<TreeNode> children;
@@ -102,36 +101,36 @@ public class TreeNode {
         this.description = description;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setChildBoxCount(int childBoxCount) {
+        this.childBoxCount = childBoxCount;
     }
 
-    public String getCode() {
-        return code;
+    public String getName() {
+        return name;
     }
 
-    public int getParentId() {
-        return parentId;
+    public int getSecurity() {
+        return security;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setParentId(int parentId) {
-        this.parentId = parentId;
+    public void setSecurity(int security) {
+        this.security = security;
     }
 
-    public int getId() {
-        return id;
+    public int getLevel() {
+        return level;
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setGoodCount(int goodCount) {
+        this.goodCount = goodCount;
     }
 
     public void setExpanded(boolean expanded) {
