@@ -41,11 +41,9 @@ import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Shows boxes as a flat list shaped like a tree: a box's children are inserted right after it, and
@@ -145,17 +143,17 @@ public class BoxListFragment extends Fragment {
             @Override
             public void onItemLongClick(View v,final int position) {
                 PopupMenu popup = new PopupMenu(getActivity(),v);
-                MenuInflater inflate = popup.getMenuInflater();
-                inflate.inflate(R.menu.menu_boxlist_item, popup.getMenu());
+                MenuInflater menuInflater = popup.getMenuInflater();
+                menuInflater.inflate(R.menu.menu_boxlist_item, popup.getMenu());
                 popup.setGravity(Gravity.CENTER);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // position was captured when the menu opened, so the list must not have
                         // changed in between.
-                        TreeNode node = boxItems.get(position);;
-                        String bid = node.getUniqId();;
-                        String bname = node.getImageName();
+                        TreeNode node = boxItems.get(position);
+                        String boxUniqId = node.getUniqId();
+                        String imageName = node.getImageName();
 
                         if (item.getItemId() == R.id.menu_edit_box) {
 
@@ -163,17 +161,17 @@ public class BoxListFragment extends Fragment {
                             //修改箱
                             Intent intent = new Intent(getActivity(), AddBoxActivity.class);
                             intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
-                            intent.putExtra("box_uniq_id", bid);
+                            intent.putExtra("box_uniq_id", boxUniqId);
                             intent.putExtra("positioninlist", position);
-                            // Started on the activity with request code 2, so the result reaches
-                            // the activity, not this fragment's onActivityResult.
-                            getActivity().startActivityForResult(intent, 2);
+                            // Started on the activity with the edit-box request code, so the result
+                            // reaches the activity, not this fragment's onActivityResult.
+                            getActivity().startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
                         } else if (item.getItemId() == R.id.menu_delete_box) {
 
 
 
                             BoxDeleteDialog dlg = new BoxDeleteDialog();
-                            dlg.setBoxId(bid);
+                            dlg.setBoxId(boxUniqId);
                             dlg.setCallback(new BoxDeleteDialog.DeleteListener() {
                                 @Override
                                 public void onBoxDeleted() {
@@ -198,10 +196,10 @@ public class BoxListFragment extends Fragment {
             @Override
             public void onExpandClick(TreeNode node) {
                 int position = boxItems.indexOf(node);
-                boolean exped = boxItems.get(position).getExpanded();
+                boolean expanded = boxItems.get(position).getExpanded();
 
 
-                if (exped) {
+                if (expanded) {
                     //如果是展开状态=》收起点击layout当前层级以下的子项目
                     int maxidx = position;
                     maxidx++;
@@ -242,18 +240,18 @@ public class BoxListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 PopupMenu popup = new PopupMenu(getActivity(),sortModeText);
-                MenuInflater inflate = popup.getMenuInflater();
-                inflate.inflate(R.menu.menu_box_sortmode, popup.getMenu());
+                MenuInflater menuInflater = popup.getMenuInflater();
+                menuInflater.inflate(R.menu.menu_box_sortmode, popup.getMenu());
                 popup.setGravity(Gravity.CENTER);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // An unmatched item falls back to mode 1, sort by name.
-                        int sortMode = 1;
+                        int sortMode = Cnt.SortMode.BYNAME;
                         if (item.getItemId() == R.id.menuitem_boxsort_byname) {
-                            sortMode = 1;
+                            sortMode = Cnt.SortMode.BYNAME;
                         }  else if (item.getItemId() == R.id.menuitem_boxsort_default) {
-                            sortMode = 0;
+                            sortMode = Cnt.SortMode.DEFAULT;
                         }
                         // Reloads only on a real change, and always from the top level.
                         if (sortMode != AppConfig.getInstance(getActivity()).getSortMode()) {
@@ -313,9 +311,9 @@ public class BoxListFragment extends Fragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String bid = "";
+            String boxUniqId = "";
             if (intent.hasExtra("box_uniq_id")) {
-                bid = intent.getStringExtra("box_uniq_id");
+                boxUniqId = intent.getStringExtra("box_uniq_id");
             }
 
             // Any REFRESHBOX broadcast reloads the top level; a non-empty box_uniq_id also scrolls
@@ -323,12 +321,12 @@ public class BoxListFragment extends Fragment {
             if ("com.lanvefen.ebox.REFRESHBOX".equals(intent.getAction())) {
                 loadBoxes("");
 
-                Log.i(TAG, "receiver: bid: " + bid);
-                if (!"".equals(bid)) {
+                Log.i(TAG, "receiver: bid: " + boxUniqId);
+                if (!"".equals(boxUniqId)) {
                     // The probe node carries only the uniqid, so the lookup finds the box only if
                     // TreeNode equality compares uniqids.
                     TreeNode node = new TreeNode();
-                    node.setUniqId(bid);
+                    node.setUniqId(boxUniqId);
                     int idx = boxItems.indexOf(node);
                     Log.i(TAG, "receiver: idx: " + idx);
                     if (idx>-1) {
@@ -451,9 +449,9 @@ public class BoxListFragment extends Fragment {
         }
 
 
-        SQLiteDatabase mDb = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
         // The LOCALIZED collation in the name sort uses this locale.
-        mDb.setLocale(Locale.SIMPLIFIED_CHINESE);
+        db.setLocale(Locale.SIMPLIFIED_CHINESE);
 
 
         String conditionStr = "";
@@ -470,7 +468,7 @@ public class BoxListFragment extends Fragment {
 
         String orderByStr = " order by b.id desc ";
         // Mode 1 sorts by name, any other value by newest id first.
-        if (AppConfig.getInstance(getActivity()).getSortMode() ==1) {
+        if (AppConfig.getInstance(getActivity()).getSortMode() == Cnt.SortMode.BYNAME) {
             orderByStr = " order by b.bname collate LOCALIZED ";
         }
 
@@ -480,7 +478,7 @@ public class BoxListFragment extends Fragment {
         // Three or two placeholders, and two more for a keyword: the first fills the parentuniqid
         // column, the rest the parent conditions. Example: for parent "P" args are {P, P, P}; for
         // "" they are {"", ""} and the literal '' condition needs no argument.
-        String tmp = "Select b.id, b.uniqid, b.bname, b.bdesc, b.bsecurity, ? as parentuniqid, 1 as blevel,  " +
+        String sql = "Select b.id, b.uniqid, b.bname, b.bdesc, b.bsecurity, ? as parentuniqid, 1 as blevel,  " +
                 " (select count(id) from  goods where boxuniqid=b.uniqid and deleted=0) as gcount,  " +//商品数
                 " (select count(b2.uniqid) from boxes b2 where b2.parentuniqid=b.uniqid  and b2.deleted=0) as childboxcount,  " +//子箱数
                 " imgs.uniqid as boximg " +
@@ -501,14 +499,12 @@ public class BoxListFragment extends Fragment {
         }
 
 
-        Logger.d((Object)tmp);
-        Cursor cursor = mDb.rawQuery(tmp,args);
+        Logger.d((Object)sql);
+        Cursor cursor = db.rawQuery(sql,args);
 
 
         while (cursor.moveToNext()) {
-            String imgID = cursor.getString(cursor.getColumnIndex("bdesc"));
-
-            Map<String, Object> obj = new HashMap<String, Object>();
+            String boxDesc = cursor.getString(cursor.getColumnIndex("bdesc"));
 
             String parentUniqId = cursor.getString(cursor.getColumnIndex("parentuniqid"));
 
@@ -518,7 +514,7 @@ public class BoxListFragment extends Fragment {
             node.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));//箱子id
             node.setParentUniqId(parentUniqId);
             node.setName(cursor.getString(cursor.getColumnIndex("bname")));
-            node.setDescription(imgID);
+            node.setDescription(boxDesc);
             node.setGoodCount(cursor.getInt(cursor.getColumnIndex("gcount")));//商品数
             node.setImageName(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");// 注意.bjpg箱子封面图片
             node.setChildBoxCount(cursor.getInt(cursor.getColumnIndex("childboxcount")));//子箱数
@@ -529,9 +525,9 @@ public class BoxListFragment extends Fragment {
 
 
             //找出父箱
-            TreeNode pnode = new TreeNode();
-            pnode.setUniqId(cursor.getString(cursor.getColumnIndex("parentuniqid")));
-            int index = boxItems.indexOf(pnode);
+            TreeNode parentProbe = new TreeNode();
+            parentProbe.setUniqId(cursor.getString(cursor.getColumnIndex("parentuniqid")));
+            int index = boxItems.indexOf(parentProbe);
             //如果父箱在treelist里就在父箱后插入，否则在最后插入
             if (index >= 0) {
                 // Inserting at index+1 puts later rows ahead of earlier ones: rows A then B under
@@ -573,7 +569,7 @@ public class BoxListFragment extends Fragment {
 
 
         cursor.close();
-        mDb.close();
+        db.close();
 
         // Set last, so callers read the new parent only after the reload.
         currentParentId = parentId;
@@ -586,16 +582,16 @@ public class BoxListFragment extends Fragment {
      * no longer listed, for example after a reload at another level.
      */
     public void expandBox(final TreeNode parentNode) {
-        TreeNode nodes = new TreeNode();
-        nodes.setUniqId(parentNode.getUniqId());
-        int expandPosition = boxItems.indexOf(nodes);
+        TreeNode probe = new TreeNode();
+        probe.setUniqId(parentNode.getUniqId());
+        int expandPosition = boxItems.indexOf(probe);
         if (expandPosition == -1 ) {
             return;
         }
-        SQLiteDatabase mDb = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
-        mDb.setLocale(Locale.SIMPLIFIED_CHINESE);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
+        db.setLocale(Locale.SIMPLIFIED_CHINESE);
         String orderByStr = " order by b.id desc ";
-        if (AppConfig.getInstance(getActivity()).getSortMode() ==1) {
+        if (AppConfig.getInstance(getActivity()).getSortMode() == Cnt.SortMode.BYNAME) {
             orderByStr = " order by b.bname collate LOCALIZED ";
         }
 
@@ -624,13 +620,11 @@ public class BoxListFragment extends Fragment {
         String parentArg = String.valueOf(parentNode.getUniqId());
         // Three placeholders, all the parent uniqid: the parentuniqid column and the two identical
         // parent conditions.
-        Cursor cursor = mDb.rawQuery(sql, new String[]{parentArg, parentArg, parentArg});
+        Cursor cursor = db.rawQuery(sql, new String[]{parentArg, parentArg, parentArg});
         List<TreeNode> items = new ArrayList<TreeNode>(cursor.getCount());
 
         while (cursor.moveToNext()) {
-            String imgID = cursor.getString(cursor.getColumnIndex("bdesc"));
-
-            Map<String, Object> obj = new HashMap<String, Object>();
+            String boxDesc = cursor.getString(cursor.getColumnIndex("bdesc"));
 
             String parentUniqId = cursor.getString(cursor.getColumnIndex("parentuniqid"));
 
@@ -639,7 +633,7 @@ public class BoxListFragment extends Fragment {
             node.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
             node.setParentUniqId(parentUniqId);
             node.setName(cursor.getString(cursor.getColumnIndex("bname")));
-            node.setDescription(imgID);
+            node.setDescription(boxDesc);
             node.setGoodCount(cursor.getInt(cursor.getColumnIndex("gcount")));//商品数
             node.setImageName(cursor.getString(cursor.getColumnIndex("boximg")) + ".bjpg");// 注意.bjpg箱子封面图片
             node.setChildBoxCount(cursor.getInt(cursor.getColumnIndex("childboxcount")));//子箱数
@@ -665,7 +659,7 @@ public class BoxListFragment extends Fragment {
 
         cursor.close();
 
-        mDb.close();
+        db.close();
 
     }
     private void openGoodList(TreeNode node) {
