@@ -20,8 +20,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * RecyclerView adapter over GoodRecord. In select mode, each record's expiry-alert-enabled flag
- * holds its selection state.
+ * RecyclerView adapter over GoodRecord. In select mode, each record's selected flag holds its
+ * selection state.
  */
 public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapter.GoodViewHolder> {
 
@@ -44,22 +44,21 @@ public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapte
         GoodRecord item = items.get(position);
 
         holder.nameView.setText(item.getName());
-        // The description field shows the brand. Only an empty brand gets the placeholder text.
-        holder.descView.setText("".equals(item.getBrand()) ? "暂无描述。" : item.getBrand());
-        // The count field shows the expiry alert days.
-        holder.countView.setText(String.valueOf(item.getExpiryAlertDays()));
+        // Only an empty description gets the placeholder text.
+        holder.descView.setText("".equals(item.getDescription()) ? "暂无描述。" : item.getDescription());
+        holder.countView.setText(String.valueOf(item.getCount()));
         if(selectMode){
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicking the check box stores the selection in the record.
-                    item.setExpiryAlertEnabled(holder.checkBox.isChecked());
+                    item.setSelected(holder.checkBox.isChecked());
                 }
             });
             // setChecked does not fire the OnClickListener, so binding never writes back into the
             // record.
-            holder.checkBox.setChecked(item.getExpiryAlertEnabled());
+            holder.checkBox.setChecked(item.getSelected());
         }
         else{
             holder.checkBox.setVisibility(View.GONE);
@@ -78,8 +77,8 @@ public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapte
                     R.drawable.good_default));
         }
 
-        // A null note shows as empty text.
-        holder.tagView.setText(item.getNote()==null ? "" : item.getNote());
+        // Null tag names show as empty text.
+        holder.tagView.setText(item.getTagNames()==null ? "" : item.getTagNames());
     }
 
     private OnGoodItemClickListener itemClickListener;
@@ -156,7 +155,7 @@ public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapte
                         // In select mode a click anywhere on the row toggles and stores the
                         // selection, and the item click listener is not called.
                         checkBox.setChecked(!checkBox.isChecked());
-                        items.get(getAdapterPosition()).setExpiryAlertEnabled(checkBox.isChecked());
+                        items.get(getAdapterPosition()).setSelected(checkBox.isChecked());
                     }
                     else if(itemClickListener!=null){
                         itemClickListener.onItemClick(getAdapterPosition());

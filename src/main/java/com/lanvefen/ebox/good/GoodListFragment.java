@@ -197,21 +197,18 @@ public class GoodListFragment extends Fragment {
                             // have changed since then.
                             GoodRecord goodRecord = goods.get(position);
                             String guniqid = goodRecord.getUniqId();
-                            String notes = goodRecord.getImage();
-                            // In this list image1 holds the good's box uniq id and note holds its
-                            // joined tag names; see the mapping in LoadGoodsTask.
-                            String boxUniqid = goodRecord.getImage1();
+                            String imageName = goodRecord.getImage();
+                            String boxUniqid = goodRecord.getBoxUniqId();
                             if (menuItem.getItemId() == R.id.menu_edit_good) {
                                 editGood(guniqid, position);
                             } else if (menuItem.getItemId() == R.id.menu_delete_good) {
-                                confirmDeleteGood(position, guniqid, boxUniqid, notes);
+                                confirmDeleteGood(position, guniqid, boxUniqid, imageName);
                             }
                         }
                         if (menuItem.getItemId() == R.id.menu_more) {
-                            // expiryAlertEnabled is used as the selection flag in select mode. The
-                            // batch delete, move and set-class actions act on every loaded record
-                            // with it set, and cancel clears it on all of them.
-                            goods.get(position).setExpiryAlertEnabled(true);
+                            // The batch delete, move and set-class actions act on every loaded
+                            // record that is selected, and cancel clears it on all of them.
+                            goods.get(position).setSelected(true);
                             adapter.setSelectMode(true);
                             adapter.notifyDataSetChanged();
                             controlButtonsLayout.setVisibility(View.VISIBLE);
@@ -338,29 +335,27 @@ public class GoodListFragment extends Fragment {
             loadOffset += cursor.getCount();
             while (cursor.moveToNext()) {
                 String desc = cursor.getString(cursor.getColumnIndex("gdesc"));
-                // Columns map onto GoodRecord as they stand: gdesc to brand, gbrand to expiry
-                // time, gcount to expiry alert days, boxuniqid to image1 and tagname to note.
-                String date = cursor.getString(cursor.getColumnIndex("gbrand"));
+                String brand = cursor.getString(cursor.getColumnIndex("gbrand"));
                 String name = cursor.getString(cursor.getColumnIndex("gname"));
-                GoodRecord _record = new GoodRecord();
-                _record.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                _record.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
-                _record.setName(name);
-                _record.setBrand(desc);
-                _record.setExpiryTime(date);
-                _record.setExpiryDate(CodeDateUtils.appendWithSpace(date, name));
-                _record.setImage1(cursor.getString(cursor.getColumnIndex("boxuniqid")));
-                _record.setExpiryAlertDays(cursor.getInt(cursor.getColumnIndex("gcount")));
-                _record.setNote(cursor.getString(cursor.getColumnIndex("tagname")));
+                GoodRecord record = new GoodRecord();
+                record.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                record.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
+                record.setName(name);
+                record.setDescription(desc);
+                record.setBrand(brand);
+                record.setFullName(CodeDateUtils.appendWithSpace(brand, name));
+                record.setBoxUniqId(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+                record.setCount(cursor.getInt(cursor.getColumnIndex("gcount")));
+                record.setTagNames(cursor.getString(cursor.getColumnIndex("tagname")));
                 // The image name is the newest image's uniq id with the ".bjpg" suffix appended.
                 String imgUrl = cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg";
 
                 if (imgUrl == null) {
-                    _record.setImage("");
+                    record.setImage("");
                 } else {
-                    _record.setImage(imgUrl);
+                    record.setImage(imgUrl);
                 }
-                page.add(_record);
+                page.add(record);
             }
             cursor.close();
 
@@ -399,27 +394,27 @@ public class GoodListFragment extends Fragment {
         Cursor cursor = db.rawQuery(sqlStatement, null);
         while (cursor.moveToNext()) {
             String desc = cursor.getString(cursor.getColumnIndex("gdesc"));
-            String date = cursor.getString(cursor.getColumnIndex("gbrand"));
+            String brand = cursor.getString(cursor.getColumnIndex("gbrand"));
             String name = cursor.getString(cursor.getColumnIndex("gname"));
-            GoodRecord _record = new GoodRecord();
-            _record.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-            _record.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
-            _record.setName(name);
-            _record.setBrand(desc);
-            _record.setExpiryTime(date);
-            _record.setImage1(cursor.getString(cursor.getColumnIndex("boxuniqid")));
-            _record.setExpiryAlertDays(cursor.getInt(cursor.getColumnIndex("gcount")));
-            _record.setExpiryDate(CodeDateUtils.appendWithSpace(date, name));
+            GoodRecord record = new GoodRecord();
+            record.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            record.setUniqId(cursor.getString(cursor.getColumnIndex("uniqid")));
+            record.setName(name);
+            record.setDescription(desc);
+            record.setBrand(brand);
+            record.setBoxUniqId(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+            record.setCount(cursor.getInt(cursor.getColumnIndex("gcount")));
+            record.setFullName(CodeDateUtils.appendWithSpace(brand, name));
 
             // This path reads the image name straight from goods.gimg1, without the imgs join or
             // the ".bjpg" suffix.
             String imgUrl = cursor.getString(cursor.getColumnIndex("gimg1"));
             if (imgUrl == null) {
-                _record.setImage("");
+                record.setImage("");
             } else {
-                _record.setImage(imgUrl);
+                record.setImage(imgUrl);
             }
-            goods.add(0, _record);
+            goods.add(0, record);
 
             goodCount++;
         }
@@ -521,8 +516,8 @@ public class GoodListFragment extends Fragment {
                 controlButtonsLayout.setVisibility(View.GONE);
                 // Clears the selection flag on every loaded record, not only the visible ones.
                 for (int i = 0; i < goods.size(); i++) {
-                    GoodRecord _boxRecord = goods.get(i);
-                    _boxRecord.setExpiryAlertEnabled(false);
+                    GoodRecord goodRecord = goods.get(i);
+                    goodRecord.setSelected(false);
                 }
             }
         });
@@ -539,12 +534,12 @@ public class GoodListFragment extends Fragment {
                         // be visited.
                         for (int j = goods.size() - 1; j >= 0; j--) {
                             GoodRecord goodRecord = goods.get(j);
-                            if (goodRecord.getExpiryAlertEnabled()) {
+                            if (goodRecord.getSelected()) {
                                 deleteCount += 1;
                                 goods.remove(j);
                                 String guniqid = goodRecord.getUniqId();
-                                String notes = goodRecord.getImage();
-                                deleteGoodData(guniqid, notes);
+                                String imageName = goodRecord.getImage();
+                                deleteGoodData(guniqid, imageName);
                                 goodCount--;
                                 goodCountText.setText(getString(R.string.info_goodlist_all_count, goodCount));
                             }
@@ -651,7 +646,7 @@ public class GoodListFragment extends Fragment {
         String classUniqId = intent.getStringExtra("class_uniq_id");
         for (int i = goods.size() - 1; i >= 0; i--) {
             GoodRecord goodRecord = goods.get(i);
-            if (goodRecord.getExpiryAlertEnabled()) {
+            if (goodRecord.getSelected()) {
                 String guniqid = goodRecord.getUniqId();
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
                 db.execSQL("update goods set classuniqid=?, commited=0 where uniqid=?", new String[]{classUniqId, guniqid});
@@ -677,7 +672,7 @@ public class GoodListFragment extends Fragment {
         String boxUniqId = intent.getStringExtra("box_uniq_id");
         for (int i = goods.size() - 1; i >= 0; i--) {
             GoodRecord goodRecord = goods.get(i);
-            if (goodRecord.getExpiryAlertEnabled()) {
+            if (goodRecord.getSelected()) {
                 String guniqid = goodRecord.getUniqId();
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
                 db.execSQL("update goods set boxuniqid=?, commited=0 where uniqid=?", new String[]{boxUniqId, guniqid});
@@ -713,7 +708,7 @@ public class GoodListFragment extends Fragment {
         // Out-of-range positions are ignored. An in-range position is trusted to still point at
         // the intended good.
         if (pos >= 0 && pos < goods.size()) {
-            GoodRecord _record = goods.get(pos);
+            GoodRecord record = goods.get(pos);
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
             // Same joins as LoadGoodsTask, but keyed by uniq id and without the deleted filter. If
             // no row is found, the record is left as is and the list is still notified.
@@ -726,20 +721,20 @@ public class GoodListFragment extends Fragment {
                             "left join tags t on t.uniqid=gt.taguniqid\n" +
                             ") group by uniqid) as alltags on alltags.uniqid=g.uniqid" +
                             " where g.uniqid=?",
-                    new String[]{_record.getUniqId()});
+                    new String[]{record.getUniqId()});
 
             while (cursor.moveToNext()) {
-                String date = cursor.getString(cursor.getColumnIndex("gbrand"));
+                String brand = cursor.getString(cursor.getColumnIndex("gbrand"));
                 String name = cursor.getString(cursor.getColumnIndex("gname"));
-                _record.setExpiryTime(date);
-                _record.setName(name);
-                _record.setBrand(cursor.getString(cursor.getColumnIndex("gdesc")));
+                record.setBrand(brand);
+                record.setName(name);
+                record.setDescription(cursor.getString(cursor.getColumnIndex("gdesc")));
 
-                _record.setImage(cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg");
-                _record.setImage1(cursor.getString(cursor.getColumnIndex("boxuniqid")));
-                _record.setExpiryAlertDays(cursor.getInt(cursor.getColumnIndex("gcount")));
-                _record.setExpiryDate(CodeDateUtils.appendWithSpace(date, name));
-                _record.setNote(cursor.getString(cursor.getColumnIndex("tagname")));
+                record.setImage(cursor.getString(cursor.getColumnIndex("gimg")) + ".bjpg");
+                record.setBoxUniqId(cursor.getString(cursor.getColumnIndex("boxuniqid")));
+                record.setCount(cursor.getInt(cursor.getColumnIndex("gcount")));
+                record.setFullName(CodeDateUtils.appendWithSpace(brand, name));
+                record.setTagNames(cursor.getString(cursor.getColumnIndex("tagname")));
             }
             cursor.close();
             db.close();
@@ -759,7 +754,7 @@ public class GoodListFragment extends Fragment {
         getActivity().startActivityForResult(intent, 1);
     }
 
-    private void confirmDeleteGood(final int position, final String guniqid, final String boxUniqid, final String notes) {
+    private void confirmDeleteGood(final int position, final String guniqid, final String boxUniqid, final String imageName) {
 
         AlertDialog.Builder deleteConfirmDialog = new AlertDialog.Builder(getActivity());
         deleteConfirmDialog.setMessage(R.string.alert_confirm_del_good);
@@ -774,7 +769,7 @@ public class GoodListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
 
 
-                deleteGoodData(guniqid, notes);
+                deleteGoodData(guniqid, imageName);
 
                 if (AppConfig.getInstance(getActivity()).isSyncAutomatically()) {
                     BackupService.startUpload(getActivity(), false);
@@ -805,15 +800,15 @@ public class GoodListFragment extends Fragment {
      * commited=0. File.delete returns false for files that do not exist, and that result is
      * ignored.
      */
-    private void deleteGoodData(String guniqid, String notes) {
+    private void deleteGoodData(String guniqid, String imageName) {
         SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
         db.execSQL("update goods set deleted=1, commited=0 where uniqid=?", new String[]{guniqid});
         String imgDir = Cnt.getImagePath();
 
 
-        // The file name part is the notes argument, and ".4list" is the second file removed next
-        // to it.
-        String oriImg = imgDir + "goods/" + notes;
+        // The file name part is the imageName argument, and ".4list" is the second file removed
+        // next to it.
+        String oriImg = imgDir + "goods/" + imageName;
         File file = new File(oriImg);
         file.delete();
         file = new File(oriImg + ".4list");

@@ -9,19 +9,19 @@ import android.support.annotation.Nullable;
  */
 public class GoodRecord {
 
-    public String getImage1() {
-        return image1;
+    public String getBoxUniqId() {
+        return boxUniqId;
     }
 
-    public void setPosition(int i) {
-        position = i;
+    public void setId(int i) {
+        id = i;
     }
 
-    public void setBrand(String s) {
-        brand = s;
+    public void setDescription(String s) {
+        description = s;
     }
 
-    public void setNote(String s) { note = s; }
+    public void setTagNames(String s) { tagNames = s; }
 
     public void setName(String s) {
         name = s;
@@ -31,18 +31,18 @@ public class GoodRecord {
 
     public String getUniqId() { return uniqId; }
 
-    public int getPosition() {
-        return position;
+    public int getId() {
+        return id;
     }
 
-    public String getNote() { return note; }
+    public String getTagNames() { return tagNames; }
 
     public String getName() {
         return name;
     }
 
-    public boolean getExpiryAlertEnabled() {
-        return expiryAlertEnabled;
+    public boolean getSelected() {
+        return selected;
     }
 
     @NonNull
@@ -54,72 +54,71 @@ public class GoodRecord {
     public String getImage() {
         return image;
     }
-    public String getBrand() {
-        return brand;
+    public String getDescription() {
+        return description;
     }
 
-    public int getExpiryAlertDays() {
-        return expiryAlertDays;
+    public int getCount() {
+        return count;
     }
 
     public void setImage(String image) {
         this.image = image;
     }
 
-    public void setExpiryAlertDays(int expiryAlertDays) {
-        this.expiryAlertDays = expiryAlertDays;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setExpiryAlertEnabled(boolean expiryAlertEnabled) {
-        this.expiryAlertEnabled = expiryAlertEnabled;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setExpiryDate(String s) {
-        expiryDate = s;
+    public void setFullName(String s) {
+        fullName = s;
     }
 
-    public String getExpiryDate() { return expiryDate; }
+    public String getFullName() { return fullName; }
 
-    public void setImage1(String image1) {
-        this.image1 = image1;
+    public void setBoxUniqId(String boxUniqId) {
+        this.boxUniqId = boxUniqId;
     }
 
-    public void setExpiryTime(String expiryTime) {
-        this.expiryTime = expiryTime;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public String getExpiryTime() {
-        return expiryTime;
+    public String getBrand() {
+        return brand;
     }
 
-    private int position;
+    private int id;
     private String uniqId;
     private String name;
+    private String description;
     private String brand;
-    private String expiryTime;
-    private String expiryDate;
-    private String image1;
+    private String fullName;
+    private String boxUniqId;
     private String image;
-    private String note;
-    private int expiryAlertDays;
-    private boolean expiryAlertEnabled;
+    private String tagNames;
+    private int count;
+    private boolean selected;
 
     /**
-     * Every string defaults to empty, not null. Alert days start at 0 here, while DbMigrator fills
-     * existing rows with 30.
+     * Every string defaults to empty, not null, and the count to 0.
      */
     public GoodRecord() {
-        position = 0;
+        id = 0;
         uniqId = "";
         name = "";
+        description = "";
         brand = "";
-        expiryTime = "";
-        expiryDate = "";
-        image1 = "";
+        fullName = "";
+        boxUniqId = "";
         image = "";
-        note = "";
-        expiryAlertDays = 0;
-        expiryAlertEnabled = false;
+        tagNames = "";
+        count = 0;
+        selected = false;
     }
 
     /**
