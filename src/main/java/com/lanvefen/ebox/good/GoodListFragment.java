@@ -105,8 +105,8 @@ public class GoodListFragment extends Fragment {
 
 
     /**
-     * Request codes 4 (move to box) and 5 (set class) are used as literals next to this one; keep
-     * all three distinct.
+     * Request codes ACTIVITYRESULT_CODE_SELECTBOX (move to box) and ACTIVITYRESULT_CODE_SELECTCLASS
+     * (set class) are used next to this one; keep all three distinct.
      */
     public static final int CLASS_PICK_REQUEST = 100;
 
@@ -326,7 +326,7 @@ public class GoodListFragment extends Fragment {
             // Sort mode 1 orders by name with the LOCALIZED collation, which follows the
             // simplified Chinese locale set above. Any other value shows the newest rows (highest
             // id) first.
-            sqlStatement += (AppConfig.getInstance(getActivity()).getGoodSortMode() == 1 ? " order by g.gname collate LOCALIZED " : " order by g.id desc ");
+            sqlStatement += (AppConfig.getInstance(getActivity()).getGoodSortMode() == Cnt.SortMode.BYNAME ? " order by g.gname collate LOCALIZED " : " order by g.id desc ");
             sqlStatement += " limit " + pageSize + " offset " + loadOffset;
             Logger.d((Object) sqlStatement);
             Cursor cursor = db.rawQuery(sqlStatement, selectionArgs.toArray(new String[0]));
@@ -389,7 +389,7 @@ public class GoodListFragment extends Fragment {
         String selectClassCondition = "";
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(getActivity()), null);
         db.setLocale(Locale.SIMPLIFIED_CHINESE);
-        String sqlStatement = "Select * from goods  where deleted=0 " + selectClassCondition + (AppConfig.getInstance(getActivity()).getGoodSortMode() == 1 ? " order by gname collate LOCALIZED " : " order by id desc ");
+        String sqlStatement = "Select * from goods  where deleted=0 " + selectClassCondition + (AppConfig.getInstance(getActivity()).getGoodSortMode() == Cnt.SortMode.BYNAME ? " order by gname collate LOCALIZED " : " order by id desc ");
         sqlStatement += " limit " + pageSize;
         Cursor cursor = db.rawQuery(sqlStatement, null);
         while (cursor.moveToNext()) {
@@ -471,10 +471,10 @@ public class GoodListFragment extends Fragment {
                     loadGoods();
 
                     break;
-                case 4:
+                case Cnt.ACTIVITYRESULT_CODE_SELECTBOX:
                     batchMoveToBox(intent);
                     break;
-                case 5:
+                case Cnt.ACTIVITYRESULT_CODE_SELECTCLASS:
                     batchSetClass(intent);
                     break;
             }
@@ -558,8 +558,8 @@ public class GoodListFragment extends Fragment {
                             // several boxes.
                             intent.putExtra("box_uniq_id", "");
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                            Intent intent2 = new Intent("com.lanvefen.ebox.DELETEGOOD");
-                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+                            Intent deleteGoodIntent = new Intent("com.lanvefen.ebox.DELETEGOOD");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(deleteGoodIntent);
                             adapter.notifyDataSetChanged();
                             cancelButton.performClick();
                         }
@@ -574,16 +574,16 @@ public class GoodListFragment extends Fragment {
         moveToBoxButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(getActivity(), SelectBoxActivity.class);
-                startActivityForResult(intent1, 4);
+                Intent intent = new Intent(getActivity(), SelectBoxActivity.class);
+                startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_SELECTBOX);
             }
         });
 
         setClassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(getActivity(), GoodClassActivity.class);
-                startActivityForResult(intent1, 5);
+                Intent intent = new Intent(getActivity(), GoodClassActivity.class);
+                startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_SELECTCLASS);
             }
         });
 
@@ -616,11 +616,11 @@ public class GoodListFragment extends Fragment {
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        int sortMode = 1;
+                        int sortMode = Cnt.SortMode.BYNAME;
                         // Only the default item selects mode 0; every other item, including
                         // by-name, selects 1.
                         if (menuItem.getItemId() != R.id.menuitem_boxsort_byname && menuItem.getItemId() == R.id.menuitem_boxsort_default) {
-                            sortMode = 0;
+                            sortMode = Cnt.SortMode.DEFAULT;
                         }
 
                         // The mode is saved in AppConfig, so it persists, and the list reloads
@@ -684,9 +684,9 @@ public class GoodListFragment extends Fragment {
         resetList();
         loadGoods();
         // Tells box screens that the target box's contents changed.
-        Intent intent1 = new Intent("com.lanvefen.ebox.REFRESHBOX");
-        intent1.putExtra("box_uniq_id", boxUniqId);
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+        Intent refreshBoxIntent = new Intent("com.lanvefen.ebox.REFRESHBOX");
+        refreshBoxIntent.putExtra("box_uniq_id", boxUniqId);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(refreshBoxIntent);
     }
 
     /**
@@ -751,7 +751,7 @@ public class GoodListFragment extends Fragment {
         // Started from the activity, so the result goes to the activity's onActivityResult, not
         // this fragment's. positioninlist is passed so a later REFRESHGOOD can point straight at
         // the row.
-        getActivity().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITGOOD);
     }
 
     private void confirmDeleteGood(final int position, final String guniqid, final String boxUniqid, final String imageName) {
@@ -827,11 +827,11 @@ public class GoodListFragment extends Fragment {
                     guniqid = intent.getStringExtra("good_uniq_id");
                 }
                 Logger.d((Object) ("guniqid in deleteGoodReceiver: " + guniqid));
-                GoodRecord tmpgood = new GoodRecord();
-                tmpgood.setUniqId(guniqid);
-                int pp = goods.indexOf(tmpgood);
-                if (pp >= 0) {
-                    goods.remove(pp);
+                GoodRecord probe = new GoodRecord();
+                probe.setUniqId(guniqid);
+                int index = goods.indexOf(probe);
+                if (index >= 0) {
+                    goods.remove(index);
                     adapter.notifyDataSetChanged();
 
                     goodCount--;
