@@ -41,7 +41,7 @@ public class GoodSearchFragment extends Fragment {
     private TextView noGoodAlert = null;
     private GridView goodGrid = null;
     private String keyword = "";
-    private InterstitialAdManager refreshTimer;
+    private InterstitialAdManager adManager;
     private boolean isDestroyed = false;
 
 
@@ -75,7 +75,7 @@ public class GoodSearchFragment extends Fragment {
         // The ad is started only when something was found. An empty result shows the alert in
         // place of the grid.
         if (c.getCount() > 0) {
-            startRefreshTimer();
+            loadAd();
             noGoodAlert.setVisibility(View.GONE); //hide the alert text box: no content
             goodGrid.setVisibility(View.VISIBLE); //show the good list
         } else {
@@ -170,12 +170,12 @@ public class GoodSearchFragment extends Fragment {
 
         Log.d(TAG, "onDestroy");
 
-        if(refreshTimer != null) {
+        if(adManager != null) {
             // The callback is dropped before destroyAd, so the manager no longer holds this
             // fragment's callback.
-            refreshTimer.setAdCallback(null);
-            refreshTimer.destroyAd();
-            refreshTimer = null;
+            adManager.setAdCallback(null);
+            adManager.destroyAd();
+            adManager = null;
         }
     }
 
@@ -192,14 +192,13 @@ public class GoodSearchFragment extends Fragment {
     public String getKeyword() {
         // Reads the arguments bundle, not the keyword field. The value from newInstance or
         // setKeyword is what gets searched.
-        String name = getArguments().getString(KEY_SEARCH_KEYWORD);
-        return name;
+        return getArguments().getString(KEY_SEARCH_KEYWORD);
     }
 
-    public void startRefreshTimer() {
-        refreshTimer = new InterstitialAdManager(getActivity());
+    public void loadAd() {
+        adManager = new InterstitialAdManager(getActivity());
 
-        refreshTimer.setAdCallback(new InterstitialAdManager.AdCallback() {
+        adManager.setAdCallback(new InterstitialAdManager.AdCallback() {
             @Override
             public void onAdLoaded() {
                 Log.d(TAG, "time: " + (System.currentTimeMillis() - AppConfig.getInstance(getActivity()).getSearchAdLastTime()) + ", "+AppConfig.getInstance(getActivity()).getSearchAdLastTime());
@@ -208,7 +207,7 @@ public class GoodSearchFragment extends Fragment {
                     // The ad is shown only while the fragment is alive. The show time is then
                     // stored for the next check.
                     if (!isDestroyed) {
-                        refreshTimer.showAd();
+                        adManager.showAd();
                         AppConfig.getInstance(getActivity()).setSearchAdLastTime(System.currentTimeMillis());
                     }
                 }
