@@ -127,14 +127,14 @@ public class GoodListActivity extends BaseActivity {
 		openBoxButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Collapsing restores the fixed height and grid mode. Expanding fills the parent
 				// and switches to a vertical list.
 				if (expanded) {
 					// 缩回去
 					ViewGroup.LayoutParams params = boxContainer
 							.getLayoutParams();
-					params.height = e.c_2.a(GoodListActivity.this, (float) collapsedHeight);
+					params.height = e.c_2.a(GoodListActivity.this, collapsedHeight);
 					boxContainer.setLayoutParams(params);
 
 					// Slides the container from its current bottom edge back to 0 over 200 ms.
@@ -308,7 +308,7 @@ public class GoodListActivity extends BaseActivity {
 		{
 			// 如果没有打开盒子列表，刷新完成后收回盒子列表。
 			ViewGroup.LayoutParams params = boxContainer.getLayoutParams();
-			params.height = e.c_2.a(this, (float) collapsedHeight);
+			params.height = e.c_2.a(this, collapsedHeight);
 			boxContainer.setLayoutParams(params);
 
 			expanded = false;
@@ -370,33 +370,33 @@ public class GoodListActivity extends BaseActivity {
 		case R.id.layoutBoxItem:
 			
 			getMenuInflater().inflate(R.menu.menu_boxlist_item, menu);
-			MenuItem mItemEdit = menu.findItem(R.id.menu_edit_box);
+			MenuItem editItem = menu.findItem(R.id.menu_edit_box);
 			// The tag is the box map set in onBindViewHolder, so positioninlist holds the index
 			// the item was last bound at.
 			HashMap<String, Object> hashmap =  ((HashMap<String, Object>) v.getTag());
 			final String menuBoxId = hashmap.get("box_uniq_id").toString();
 			// Captured when the menu opens.
 			final int listPosition = (int)(hashmap.get("positioninlist"));
-			MenuItem.OnMenuItemClickListener mEditClickListener = new MenuItem.OnMenuItemClickListener (){
+			MenuItem.OnMenuItemClickListener editClickListener = new MenuItem.OnMenuItemClickListener (){
 
 				@Override
-				public boolean onMenuItemClick(MenuItem arg0) {
+				public boolean onMenuItemClick(MenuItem item) {
 					Intent intent = new Intent(GoodListActivity.this,AddBoxActivity.class);
 					intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
 					intent.putExtra("box_uniq_id",menuBoxId);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
 					return false;
 				}
 			};
 			
-			mItemEdit.setOnMenuItemClickListener(mEditClickListener);
+			editItem.setOnMenuItemClickListener(editClickListener);
 			
-			MenuItem mItemDelete = menu.findItem(R.id.menu_delete_box);
+			MenuItem deleteItem = menu.findItem(R.id.menu_delete_box);
 			
             // Delete runs through DeleteClickListener, which shows a confirmation dialog before
             // removing the row.
             MenuItem.OnMenuItemClickListener deleteClickListener = new DeleteClickListener(this,menuBoxId,listPosition);
-			mItemDelete.setOnMenuItemClickListener(deleteClickListener);
+			deleteItem.setOnMenuItemClickListener(deleteClickListener);
 			break;
 
 		}
@@ -435,7 +435,7 @@ public class GoodListActivity extends BaseActivity {
 					intent.putExtra("dbaction",Cnt.DBACTION_EDIT);
 					intent.putExtra("box_uniq_id", theBoxUniqId);
 					intent.putExtra("boxname", box.get("boxname").toString());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
 					// 动画
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				}
@@ -482,8 +482,9 @@ public class GoodListActivity extends BaseActivity {
 		                Intent intent = new Intent(GoodListActivity.this,GoodAddActivity.class);
 						intent.putExtra("dbaction", Cnt.DBACTION_NEW);
 						intent.putExtra("box_uniq_id",boxUniqId );
-		                // Request code 1 is used for adding a good, and 2 for box screens.
-		                startActivityForResult(intent, 1);
+		                // The edit-good request code is used for adding a good, and the edit-box one for
+		                // box screens.
+		                startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITGOOD);
 					}
 				
 				} );
@@ -491,7 +492,7 @@ public class GoodListActivity extends BaseActivity {
 		}
 
 		@Override
-		public BoxViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+		public BoxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return null;
 		}
 
@@ -503,12 +504,11 @@ public class GoodListActivity extends BaseActivity {
 	class ChildBoxAdapter extends BoxListAdapter {
 
 		@Override
-		public BoxViewHolder onCreateViewHolder(ViewGroup parentView, int arg2) {
+		public BoxViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(GoodListActivity.this);
 			View itemView = inflater.inflate(
 					R.layout.box_list_item_4_recyclerview, parentView, false);
-			BoxViewHolder viewHolder = new BoxViewHolder(itemView);
-			return viewHolder;
+			return new BoxViewHolder(itemView);
 		}
 
 	}
@@ -519,12 +519,11 @@ public class GoodListActivity extends BaseActivity {
 	class GridBoxAdapter extends BoxListAdapter {
 
 		@Override
-		public BoxViewHolder onCreateViewHolder(ViewGroup parentView, int arg2) {
+		public BoxViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(GoodListActivity.this);
 			View itemView = inflater.inflate(R.layout.box_grid_item_small,
 					parentView, false);
-			BoxViewHolder viewHolder = new BoxViewHolder(itemView);
-			return viewHolder;
+			return new BoxViewHolder(itemView);
 		}
 
 	}
@@ -617,7 +616,7 @@ public class GoodListActivity extends BaseActivity {
 			Intent intent = new Intent(this,GoodAddActivity.class);
 			intent.putExtra("dbaction", Cnt.DBACTION_NEW);
 			intent.putExtra("box_uniq_id", boxUniqId);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITGOOD);
 			return true;
 		}
 		else if(id==R.id.mitemBoxInfo)
@@ -632,7 +631,7 @@ public class GoodListActivity extends BaseActivity {
 			intent.putExtra("dbaction", Cnt.DBACTION_NEW);
 			// 上层盒子的id
 			intent.putExtra("parent_box_uniq_id", boxUniqId);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
 			return true;
 		}
 
