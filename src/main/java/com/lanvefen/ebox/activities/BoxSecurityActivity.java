@@ -54,8 +54,8 @@ public class BoxSecurityActivity extends BaseActivity {
 				dlg.setListener(new SetLocalPassDialog.OnPasswordSetListener() {
 
 					@Override
-					public void onPasswordSet(String password) {
-						localPasswd = password;
+					public void onPasswordSet(String passwordMd5) {
+						localPasswd = passwordMd5;
 						setPasswdButton.setVisibility(View.GONE);
 						modifyPasswdLayout.setVisibility(View.VISIBLE);
 					}
@@ -72,8 +72,8 @@ public class BoxSecurityActivity extends BaseActivity {
 				dlg.setListener(new ModifyLocalPassDialog.OnPasswordChangedListener() {
 					
 					@Override
-					public void onChanged(String lastPassword) {
-						localPasswd = lastPassword;
+					public void onChanged(String newPassMd5) {
+						localPasswd = newPassMd5;
 					}
 				});
 				dlg.show(getSupportFragmentManager(), null);

@@ -62,12 +62,12 @@ public class SelectBrandActivity extends BaseActivity {
         while (c.moveToNext()){
             HashMap<String, Object> item = new HashMap<>();
 
-            String firstLetter =  c.getString(c.getColumnIndex("bpinyin")).toUpperCase();
+            String pinyin =  c.getString(c.getColumnIndex("bpinyin")).toUpperCase();
             // Rows come sorted by bpinyin, so a header goes in whenever the first letter changes.
             // For example, "ali", "anta", "bosi" become A, ali, anta, B, bosi. bpinyin must be
             // non-null and non-empty, or substring throws.
-            if (!firstLetter.substring(0,1).equals(lastBrandTag)) {
-                lastBrandTag = firstLetter.substring(0,1);
+            if (!pinyin.substring(0,1).equals(lastBrandTag)) {
+                lastBrandTag = pinyin.substring(0,1);
                 HashMap<String, Object> tagItem = new HashMap<>();
                 // Header items use type 0 and brandid 0, while brand rows use type 1.
                 tagItem.put("brandid", 0);
