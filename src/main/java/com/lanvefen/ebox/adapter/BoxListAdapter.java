@@ -66,7 +66,7 @@ public class BoxListAdapter extends SimpleAdapter {
         // Thumbnail path is the image dir + "boxes/" + stored image name + ".4list". For example,
         // "b12" gives "<image dir>boxes/b12.4list". A missing file falls back to the box_list
         // drawable.
-        String imgpath = Cnt.getImagePath() + "boxes/" + (String) item.get("boximgpath") + ".4list";
+        String imgpath = Cnt.getImagePath() + "boxes/" + item.get("boximgpath") + ".4list";
         File imgfile = new File(imgpath);
         Logger.i("Adapter img path: %s", imgpath);
         if (imgfile.exists()) {

@@ -35,9 +35,9 @@ public class BoxRecyclerAdapter extends RecyclerView.Adapter<BoxRecyclerAdapter.
     private ItemTouchHelper touchHelper;
 
     public BoxRecyclerAdapter(List<TreeNode> items,
-                          Context pcontext, BoxListFragment host, ItemTouchHelper touchHelper) {
+                          Context context, BoxListFragment host, ItemTouchHelper touchHelper) {
         this.items = items;
-        this.context = pcontext;
+        this.context = context;
         this.host = host;
         this.touchHelper = touchHelper;
     }

@@ -88,7 +88,7 @@ public class GoodListAdapter extends SimpleAdapter {
 
         // Same path scheme as boxes, under "goods/". For example, "g5" gives "<image
         // dir>goods/g5.4list". The default is good_default.
-        String imgpath = Cnt.getImagePath() + "goods/" + (String) item.get("goodimg1") + ".4list";
+        String imgpath = Cnt.getImagePath() + "goods/" + item.get("goodimg1") + ".4list";
         File imgfile = new File(imgpath);
         if (imgfile.exists()) {
 

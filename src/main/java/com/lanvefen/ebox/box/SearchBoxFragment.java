@@ -53,7 +53,7 @@ public class SearchBoxFragment extends Fragment {
     private void loadBoxes(int sortType) {
         boxList.clear();
 
-        SQLiteDatabase tbDb = EboxApplication.getInstance().getDatabase();
+        SQLiteDatabase db = EboxApplication.getInstance().getDatabase();
         searchKeyword = getSearchKeyword();
         exceptedIds = getExceptedIds();
         // values bound to the '?' placeholders of the query, in order
@@ -102,7 +102,7 @@ public class SearchBoxFragment extends Fragment {
 
         // The image subquery keeps only the highest-id row per relateduniqid, so each box joins at
         // most one imgtype 2 image. The left join keeps boxes that have no image.
-        Cursor c = tbDb.rawQuery(sql, sqlArgs.toArray(new String[sqlArgs.size()]));
+        Cursor c = db.rawQuery(sql, sqlArgs.toArray(new String[sqlArgs.size()]));
 
         // Visibility depends only on the row count. An empty result shows the alert, and tapping
         // it finishes the activity.
@@ -139,10 +139,10 @@ public class SearchBoxFragment extends Fragment {
 
         // Each reload installs a new listener, replacing the previous one.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int posit, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 @SuppressWarnings("unchecked")
                 HashMap<String, Object> map = (HashMap<String, Object>) parent
-                        .getItemAtPosition(posit);
+                        .getItemAtPosition(position);
 
                 // After onDetach the listener is null, so a click does nothing, including the
                 // EventBus post.
@@ -232,9 +232,8 @@ public class SearchBoxFragment extends Fragment {
         // Keeps the soft keyboard hidden while the list is shown.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        // The list is queried as soon as the view exists. Sort type 0 is the same value as
-        // Cnt.SortMode.DEFAULT.
-        loadBoxes(0);
+        // The list is queried as soon as the view exists.
+        loadBoxes(Cnt.SortMode.DEFAULT);
 
         return rootView;
     }
@@ -297,7 +296,7 @@ public class SearchBoxFragment extends Fragment {
      * Re-runs the query using the current arguments, for example after setSearchKeyword.
      */
     public void reloadBoxes() {
-        loadBoxes(0);
+        loadBoxes(Cnt.SortMode.DEFAULT);
     }
 
     /**

@@ -24,7 +24,7 @@ class DeleteClickListener implements MenuItem.OnMenuItemClickListener
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem arg0) 
+	public boolean onMenuItemClick(MenuItem item) 
 	{
 		BoxDeleteDialog dialog = new BoxDeleteDialog ();
 		dialog.setBoxId(boxUniqId);

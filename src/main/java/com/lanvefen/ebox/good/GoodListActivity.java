@@ -462,7 +462,7 @@ public class GoodListActivity extends BaseActivity {
 			viewHolder.boxNameView.setTag(box);
 			// The thumbnail path is built from boximgpath. Example: boximgpath "abc.bjpg" gives
 			// Cnt.getImagePath() + "boxes/abc.bjpg.4list".
-			String boxThumb =Cnt.getImagePath()+ "boxes/"+(String) box.get("boximgpath");
+			String boxThumb =Cnt.getImagePath()+ "boxes/"+box.get("boximgpath");
 			boxThumb = boxThumb + ".4list";
 			File imgFile = new File(boxThumb);
 			if(imgFile.exists()){
