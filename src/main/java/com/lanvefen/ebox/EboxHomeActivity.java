@@ -84,7 +84,7 @@ public class EboxHomeActivity extends BaseActivity {
         // Any successful result reloads the home fragment's boxes and goods, whatever the request
         // was, and so does a code scan's cancelled one. The fragment is looked up by tag and
         // skipped if it is not attached.
-        if (resultCode == RESULT_OK || requestCode == 1200) {
+        if (resultCode == RESULT_OK || requestCode == Cnt.REQCODE_QRCODE_SCANNER) {
             HomeFragment homeFragment
                     = (HomeFragment) this.getSupportFragmentManager().findFragmentByTag(homeTag);
             if (null != homeFragment) {
@@ -93,7 +93,7 @@ public class EboxHomeActivity extends BaseActivity {
             }
             switch (requestCode) {
                 // Request 2 also reloads the box list, passing an empty filter.
-                case 2:
+                case Cnt.ACTIVITYRESULT_CODE_EDITBOX:
                     BoxListFragment boxListFragment = (BoxListFragment) this.getSupportFragmentManager().findFragmentByTag(boxListTag);
                     if (null != boxListFragment) {
                         boxListFragment.loadBoxes("");
@@ -101,7 +101,7 @@ public class EboxHomeActivity extends BaseActivity {
                     break;
                 // Request 1200 is handled as a code scan. A null parse result is ignored, and a
                 // null getContents() is reported as a cancelled scan.
-                case 1200:
+                case Cnt.REQCODE_QRCODE_SCANNER:
 
                     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                     if (null != scanResult) {
@@ -115,9 +115,9 @@ public class EboxHomeActivity extends BaseActivity {
                             } else {
                                 // The database file is opened by path for this one lookup; the
                                 // cursor and the handle are both closed below on either branch.
-                                SQLiteDatabase ds = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(this), null);
+                                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Cnt.getDbPath(this), null);
                                 // If several boxes share this qrcode, only the first row is used.
-                                Cursor cursor = ds.rawQuery("select id, uniqid,bname from boxes where qrcode=? and deleted=0", new String[]{code});
+                                Cursor cursor = db.rawQuery("select id, uniqid,bname from boxes where qrcode=? and deleted=0", new String[]{code});
                                 if (cursor.getCount() > 0) {
                                     cursor.moveToFirst();
                                     String box_uniq_id = cursor.getString(cursor.getColumnIndex("uniqid"));
@@ -136,7 +136,7 @@ public class EboxHomeActivity extends BaseActivity {
 
                                 }
                                 cursor.close();
-                                ds.close();
+                                db.close();
                             }
                         }
                     }
@@ -233,7 +233,7 @@ public class EboxHomeActivity extends BaseActivity {
         }
         // Request code 1102 is matched in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1102);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Cnt.REQCODE_WRITEEXSTORAGE_PERMISSION);
 
         }
     }
@@ -279,7 +279,7 @@ public class EboxHomeActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1102) {
+        if (requestCode == Cnt.REQCODE_WRITEEXSTORAGE_PERMISSION) {
             // An empty result array, from an interrupted request, counts as denied.
             if (grantResults.length <= 0
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
