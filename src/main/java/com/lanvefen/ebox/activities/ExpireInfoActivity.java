@@ -98,15 +98,15 @@ public class ExpireInfoActivity extends BaseActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()  {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowid) {
 				HashMap<String, Object> map =(HashMap<String, Object>)listView.getItemAtPosition(position);
 		     	int goodId =(Integer) map.get("goodid") ;
 		     	
-		     	Intent intent_ = new Intent(ExpireInfoActivity.this,GoodInfoActivity.class);
+		     	Intent intent = new Intent(ExpireInfoActivity.this,GoodInfoActivity.class);
 		     	// Only the good's uniq id is passed on. The numeric goodid read above is not sent.
-		     	intent_.putExtra("good_uniq_id", (map.get("good_uniq_id")).toString()); 
-				 startActivityForResult( intent_, REQUEST_GOOD_INFO );
+		     	intent.putExtra("good_uniq_id", (map.get("good_uniq_id")).toString()); 
+				 startActivityForResult( intent, REQUEST_GOOD_INFO );
 				 
 				 overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
 				
@@ -135,10 +135,10 @@ public class ExpireInfoActivity extends BaseActivity
 	class ExpiryAdapter extends SimpleAdapter
 	{
 
-		public ExpiryAdapter(Context arg0, List<? extends Map<String, ?>> arg1,
-				int arg2, String[] arg3, int[] arg4)
+		public ExpiryAdapter(Context context, List<? extends Map<String, ?>> data,
+				int resource, String[] from, int[] to)
 		{
-			super(arg0, arg1, arg2, arg3, arg4);
+			super(context, data, resource, from, to);
 		}
 
 		@Override
@@ -159,10 +159,10 @@ public class ExpireInfoActivity extends BaseActivity
 
 			// Thumbnail path is the image directory + "goods/" + goodimg1 + ".4list". For example,
 			// uniqid "a1" gives goods/a1.bjpg.4list.
-			String imgflname= Cnt.getImagePath()+ "goods/"+ (String) map.get("goodimg1") + ".4list";
-			File tf = new File(imgflname);
+			String imgflname= Cnt.getImagePath()+ "goods/"+ map.get("goodimg1") + ".4list";
+			File thumbFile = new File(imgflname);
 			// Without that file on disk, the default good image is shown instead.
-			if (!tf.exists())
+			if (!thumbFile.exists())
 			{
 				img.setScaleType(ScaleType.FIT_CENTER);
 				img.setImageDrawable(getResources().getDrawable(R.drawable.good_default));
