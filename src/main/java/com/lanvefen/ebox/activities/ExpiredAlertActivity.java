@@ -90,7 +90,7 @@ public class ExpiredAlertActivity extends BaseActivity {
 		intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
 		intent.putExtra("goodid", goodId);
 		intent.putExtra("good_uniq_id", goodUniqId);
-		this.startActivityForResult(intent, 1);
+		this.startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITGOOD);
 	}
 
 	public void setNextDayAlert(View view){
