@@ -63,14 +63,14 @@ public class HomeBottomButtonsActivity extends BaseActivity {
                 Animation.ABSOLUTE, 200.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
         RotateAnimation ranim = new RotateAnimation(270, 0);
-        AlphaAnimation manim = new AlphaAnimation(0.0f, 0.5f);
+        AlphaAnimation alphaAnim = new AlphaAnimation(0.0f, 0.5f);
 
         //create animation set, it includes the animation plus alpha animation,
         //animation set is used to make them run at the same time.
         AnimationSet set = new AnimationSet(true);
         set.setDuration(200);
         set.addAnimation(anim);//use the first animation
-        set.addAnimation(manim);//add alpha animation to it
+        set.addAnimation(alphaAnim);//add alpha animation to it
         // Both box texts share one set object, so they move in step. The two good texts below do
         // the same with their own set.
         addBoxText.setAnimation(set);//set animation to text view
@@ -85,14 +85,14 @@ public class HomeBottomButtonsActivity extends BaseActivity {
                 -100.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.ABSOLUTE, 200.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         ranim = new RotateAnimation(90, 0);
-        manim = new AlphaAnimation(0.0f, 0.5f);
+        alphaAnim = new AlphaAnimation(0.0f, 0.5f);
 
         //create animation set, it includes the animation plus alpha animation,
         //animation set is used to make them run at the same time.
         set = new AnimationSet(true);
         set.setDuration(200);
         set.addAnimation(anim);//use the first animation
-        set.addAnimation(manim);//add alpha animation to it
+        set.addAnimation(alphaAnim);//add alpha animation to it
         addGoodMultiText.setAnimation(set);//set animation to text view
         addGoodMultiText.startAnimation(set);//start animation
         addGoodMultiText.setVisibility(View.VISIBLE);//make the text view visible
@@ -177,7 +177,7 @@ public class HomeBottomButtonsActivity extends BaseActivity {
     public void onAddBoxClick(View view) {
         Intent intent = new Intent(this, AddBoxActivity.class);
         intent.putExtra("dbaction", Cnt.DBACTION_NEW);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
         finish();
         overridePendingTransition(R.anim.zoomin, 0);
     }
@@ -192,7 +192,7 @@ public class HomeBottomButtonsActivity extends BaseActivity {
         Intent intent = new Intent(this, AddMultiActivity.class);
         intent.putExtra("dbaction", Cnt.DBACTION_NEW);
         intent.putExtra("key_addfor", 1);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
         finish();
         overridePendingTransition(R.anim.zoomin, 0);
     }
@@ -218,7 +218,7 @@ public class HomeBottomButtonsActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 1101 is the request code passed in startVoiceQuickAdd; both must match.
-        if(requestCode == 1101) {
+        if(requestCode == Cnt.REQCODE_CAMERA_PERMISSION) {
             boolean permissionSuccess = true;
             // Stops at the first denied permission, so only one toast shows even if several were
             // refused. An empty result array leaves permissionSuccess true; startVoiceQuickAdd
@@ -268,7 +268,7 @@ public class HomeBottomButtonsActivity extends BaseActivity {
                 permissionCheckRecordAudio == PackageManager.PERMISSION_DENIED
                 ) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
-                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO}, 1101);
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO}, Cnt.REQCODE_CAMERA_PERMISSION);
             return;
         }
 
