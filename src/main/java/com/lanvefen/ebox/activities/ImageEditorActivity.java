@@ -35,8 +35,8 @@ public class ImageEditorActivity extends BaseActivity {
     public void loadImage() {
         imageView = (ImageView) findViewById(R.id.imageView1);
 
-        Bitmap bitmap2 = BitmapUtils.decodeFileForScreen(this.getWindowManager(), imagePath);
-        imageView.setImageBitmap(bitmap2);
+        Bitmap bitmap = BitmapUtils.decodeFileForScreen(this.getWindowManager(), imagePath);
+        imageView.setImageBitmap(bitmap);
 
     }
 
@@ -57,7 +57,7 @@ public class ImageEditorActivity extends BaseActivity {
     }
 
     public void onBtnCutClick(View view) {
-        Intent i = new Intent("com.android.camera.action.CROP");
+        Intent intent = new Intent("com.android.camera.action.CROP");
 
         Uri uri;
         File file = new File(imagePath);
@@ -70,18 +70,17 @@ public class ImageEditorActivity extends BaseActivity {
         }
 
         grantUriPermission("com.android.camera", uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        i.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, "image/*");
 
-        String Crop = "true";
-        i.putExtra("crop", Crop);
+        intent.putExtra("crop", "true");
         // Output goes to the input URI, so cropping replaces the file in place.
-        i.putExtra("output", uri);
-        i.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        i.putExtra("scale", false);
-        i.putExtra("return-data", false);
-        i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(i, 200);
+        intent.putExtra("output", uri);
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        intent.putExtra("scale", false);
+        intent.putExtra("return-data", false);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivityForResult(intent, 200);
     }
 
     public void onBtnOKClick(View view) {
