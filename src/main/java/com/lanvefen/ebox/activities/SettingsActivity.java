@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
                     public void onFailure(UpdateError error) {
                         // Only code 2004 reaches the user, as the "already latest version" toast.
                         // Every other failure is only logged.
-                        if (error.getCode() == 2004){
+                        if (error.getCode() == UpdateError.CHECK_NO_NEW_VERSION){
                             Toast.makeText(appContext,"当前已是最新版本！",Toast.LENGTH_SHORT).show();
                         }
                         else{
