@@ -100,7 +100,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
     private int rotation = 0;
 
     //广告相关
-    private InterstitialAdManager prompter;
+    private InterstitialAdManager adManager;
     /**
      * Stays 0 until a box is chosen through onBoxSelected; the same goes for the other box and
      * class fields, which stay null.
@@ -176,7 +176,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         //订阅
         EventBus.getDefault().register(this);
 
-        prompter = new InterstitialAdManager(this);
+        adManager = new InterstitialAdManager(this);
 
         /*SurfaceView part------------------------------------------------------------------------*/
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
@@ -190,7 +190,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -209,8 +209,8 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
     public void onDestroy() {
         super.onDestroy();
         //广告
-        if (prompter != null)
-            prompter.destroyAd();
+        if (adManager != null)
+            adManager.destroyAd();
         //相机
         if (camera != null)
             camera.release();
@@ -439,19 +439,16 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         recognizer.setParameter(SpeechConstant.ACCENT, "mandarin");
 
         //  设置语音前端点:静音超时时间，单位ms，即用户多长时间不说话则当做超时处理
-        String speechTimeout="10000";
         // Gives up if the user says nothing for 10 s (10000 ms) after listening starts.
-        recognizer.setParameter(SpeechConstant.VAD_BOS, speechTimeout);
+        recognizer.setParameter(SpeechConstant.VAD_BOS, "10000");
 
         //  设置语音后端点:后端点静音检测时间，单位ms
-        String voiceFt = "1000";
         // One second (1000 ms) of silence after speech ends the utterance.
-        recognizer.setParameter(SpeechConstant.VAD_EOS, voiceFt);
+        recognizer.setParameter(SpeechConstant.VAD_EOS, "1000");
 
         //  设置标点符号,设置为"0"返回结果无标点,设置为"1"返回结果有标点
-        String isDiacritic = "0";
         // "0" asks for no punctuation, so the item name has no trailing full stop.
-        recognizer.setParameter(SpeechConstant.ASR_PTT, isDiacritic);
+        recognizer.setParameter(SpeechConstant.ASR_PTT, "0");
 
         //3.开始听写
         recognizer.startListening(recognizerListener);
@@ -496,7 +493,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         // The imgs row links to the good through relateduniqid = guuid. It reuses imageUuid as its
         // own id and records the file size and MD5.
         args = new Object[]{imageUuid,  //uniqid
-                1, //图片类型
+                Cnt.EBoxImageType.GOODS, //图片类型
                 guuid,  //relateduniqid
                 file.length(),  //imgsize
                 md5, //md5
@@ -517,8 +514,8 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         // Shows an interstitial on every fifth voice save (counts 5, 10, 15…), and only if one has
         // already loaded.
         if (count % 5 == 0) {
-            if (prompter != null && prompter.isAdLoaded()) {
-                prompter.showAd();
+            if (adManager != null && adManager.isAdLoaded()) {
+                adManager.showAd();
             }
         }
 
@@ -546,15 +543,15 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
 
     /***
      * 选择了新的分类
-     * @param rec
+     * @param selectClass
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClassSelected(KeyPair rec){
+    public void onClassSelected(KeyPair selectClass){
         // key is stored as the class uniqid and value as its display name.
-        this.classUniqid = rec.key;
-        this.className = rec.value;
+        this.classUniqid = selectClass.key;
+        this.className = selectClass.value;
 
-        selectClassButton.setText("当前分类：" + rec.value);
+        selectClassButton.setText("当前分类：" + selectClass.value);
     }
 
     /*********************************************************
@@ -565,11 +562,11 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
     //1.1 创建监听识别引擎初始化监听器
     private InitListener initListener = new InitListener() {
         @Override
-        public void onInit(int i) {
-            Log.d(logTag, "SpeechRecognizer init() code = " + i);
+        public void onInit(int code) {
+            Log.d(logTag, "SpeechRecognizer init() code = " + code);
             // On failure the hint stays visible and shows the SDK error code.
-            if (i != ErrorCode.SUCCESS) {
-                hintText.setText("语音识别初始化失败，错误码："+i);
+            if (code != ErrorCode.SUCCESS) {
+                hintText.setText("语音识别初始化失败，错误码："+code);
             }else{
                 hintText.setVisibility(View.VISIBLE);
                 hintText.setText("语音识别已就绪，请说您要录入的物品名称...");
@@ -583,7 +580,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
     private RecognizerListener recognizerListener = new RecognizerListener() {
 
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] data) {
 
         }
 
@@ -642,7 +639,7 @@ public class VoiceQuickAddActivity extends AppCompatActivity{
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
