@@ -280,11 +280,11 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
         IntentFilter filter_box = new IntentFilter("com.lanvefen.ebox.REFRESHBOX");
         LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(refreshBoxReceiver, filter_box);
 
-        IntentFilter filter_allfood = new IntentFilter("com.lanvefen.ebox.REFRESHALLGOODS");
-        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(refreshAllGoodsReceiver, filter_allfood);
+        IntentFilter filter_allgoods = new IntentFilter("com.lanvefen.ebox.REFRESHALLGOODS");
+        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(refreshAllGoodsReceiver, filter_allgoods);
 
-        IntentFilter filter_delfood = new IntentFilter("com.lanvefen.ebox.DELETEGOOD");
-        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.deleteGoodReceiver, filter_delfood);
+        IntentFilter filter_delgood = new IntentFilter("com.lanvefen.ebox.DELETEGOOD");
+        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.deleteGoodReceiver, filter_delgood);
 
         return rootView;
     }
@@ -335,9 +335,9 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
 
         Cursor all_boxes = db.rawQuery(strSql, null);
 
-        int already_boxes = all_boxes.getCount();
+        int boxCount = all_boxes.getCount();
 
-        if (already_boxes > 0) {
+        if (boxCount > 0) {
             this.boxGrid.setVisibility(View.VISIBLE);
             this.noBoxAlert.setVisibility(View.GONE);
 
@@ -355,13 +355,13 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
 
             // first display existed data
             while (all_boxes.moveToNext()) {
-                String bdsc = all_boxes.getString(all_boxes.getColumnIndex("bdesc"));
+                String bdesc = all_boxes.getString(all_boxes.getColumnIndex("bdesc"));
 
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("boxid", all_boxes.getInt(all_boxes.getColumnIndex("id")));
                 map.put("box_uniq_id", all_boxes.getString(all_boxes.getColumnIndex("uniqid")));
                 map.put("boxname", all_boxes.getString(all_boxes.getColumnIndex("bname")));
-                map.put("boxdesc", bdsc);
+                map.put("boxdesc", bdesc);
                 map.put("boxsecurity", all_boxes.getInt(all_boxes.getColumnIndex("bsecurity")));
 
                 String fileName = all_boxes.getString(all_boxes.getColumnIndex("boximg"));
@@ -434,11 +434,11 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
 
         Cursor all_goods_cursor = db.rawQuery(strSql, null);
 
-        int already_goods = all_goods_cursor.getCount();
+        int goodCount = all_goods_cursor.getCount();
 
         // Unlike the box grid, the goods grid is not hidden when empty. Only the alert is toggled,
         // and the adapter is still rebuilt with the empty list.
-        if (already_goods > 0) {
+        if (goodCount > 0) {
             this.noGoodAlert.setVisibility(View.GONE);
         } else {
             // show alert text
@@ -447,7 +447,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
 
         // first display existed data
         while (all_goods_cursor.moveToNext()) {
-            String bdsc = all_goods_cursor.getString(all_goods_cursor.getColumnIndex("gdesc"));
+            String gdesc = all_goods_cursor.getString(all_goods_cursor.getColumnIndex("gdesc"));
             String brand = all_goods_cursor.getString(all_goods_cursor.getColumnIndex("gbrand"));
             String gname = all_goods_cursor.getString(all_goods_cursor.getColumnIndex("gname"));
 
@@ -455,7 +455,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
             map.put("goodid", all_goods_cursor.getInt(all_goods_cursor.getColumnIndex("id")));
             map.put("good_uniq_id", all_goods_cursor.getString(all_goods_cursor.getColumnIndex("uniqid")));
             map.put("goodname", gname);
-            map.put("gooddesc", bdsc);
+            map.put("gooddesc", gdesc);
             map.put("brandname", brand);
             map.put("good_full_name", CodeDateUtils.appendWithSpace(brand, gname));
             map.put("box_uniq_id", all_goods_cursor.getString(all_goods_cursor.getColumnIndex("boxuniqid")));
@@ -493,7 +493,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
                     intent.putExtra("good_uniq_id", good_uniq_id);
                     // Request code 1 marks a return from the good detail screen. It is started on
                     // the activity, so the result goes to the activity's handler.
-                    getActivity().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITGOOD);
 
                     getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                 }
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
             // Start Add New Box Activity
             Intent intent = new Intent(getActivity(), AddBoxActivity.class);
             intent.putExtra("dbaction", Cnt.DBACTION_NEW);
-            getActivity().startActivityForResult(intent, 2);
+            getActivity().startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
             getActivity().overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 
         } else {
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements EasyPermissions.Permission
             intent.putExtra("dbaction", Cnt.DBACTION_EDIT);
             intent.putExtra("box_uniq_id", box_uniq_id);
             intent.putExtra("boxname", item.get("boxname").toString());
-            getActivity().startActivityForResult(intent, 2);
+            getActivity().startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITBOX);
             getActivity().overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         }
 
