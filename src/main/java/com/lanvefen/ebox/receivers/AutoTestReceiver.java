@@ -78,9 +78,9 @@ public class AutoTestReceiver extends BroadcastReceiver {
 		// Runs after every delete so the emptied pages are released and the file shrinks.
 		db.execSQL("vacuum");
 		
-		FileUtils f = new FileUtils(this.context);
+		FileUtils fileUtils = new FileUtils(this.context);
 		// The database is closed only after the image cleanup has finished.
-		f.clearUnusedImages();
+		fileUtils.clearUnusedImages();
 		db.close();
 	}
 	
@@ -101,9 +101,9 @@ public class AutoTestReceiver extends BroadcastReceiver {
 	 */
 	private void killSelf(){
 		// 延时一下再kill
-		Handler h = new Handler();
+		Handler handler = new Handler();
 		// The kill waits 100 ms on this thread's Looper, so the caller returns first.
-		h.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
