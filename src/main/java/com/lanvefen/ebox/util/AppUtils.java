@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.lanvefen.ebox.datatypes.Cnt;
 import com.umeng.socialize.utils.ContextUtil;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,11 +61,11 @@ public class AppUtils {
         }
     }
 
-    public static void startCrop(String fp, Activity activity, int requestCode) {
+    public static void startCrop(String filePath, Activity activity, int requestCode) {
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(3, 0, 1);
-        Uri uri = Uri.fromFile(new File(fp));
-        // The same URI is used for source and output, so the cropped image overwrites fp.
+        options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.SCALE);
+        Uri uri = Uri.fromFile(new File(filePath));
+        // The same URI is used for source and output, so the cropped image overwrites filePath.
         UCrop.of(uri, uri).withOptions(options).start(activity, requestCode);
     }
 
