@@ -11,13 +11,13 @@ import java.util.Date;
 public class CodeDateUtils {
 
     /**
-     * Days from today to MyDate. A date five days ahead gives 5, a past date gives a negative
+     * Days from today to date. A date five days ahead gives 5, a past date gives a negative
      * number, and today gives 0.
      */
-    public static int daysSinceToday(String MyDate) {
+    public static int daysSinceToday(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String today = simpleDateFormat.format(new Date());
-        return daysBetween(MyDate, today);
+        return daysBetween(date, today);
     }
 
     /**
@@ -112,10 +112,10 @@ public class CodeDateUtils {
         try {
             small = sdf.parse(smdate);
             big = sdf.parse(bdate);
-            long smm = small.getTime();
-            long bbb = big.getTime();
+            long smallMillis = small.getTime();
+            long bigMillis = big.getTime();
             // Rounded, since a day across a daylight-saving change is 23 or 25 hours long.
-            days = (int) Math.round((smm - bbb) / (1000.0 * 60 * 60 * 24));
+            days = (int) Math.round((smallMillis - bigMillis) / (1000.0 * 60 * 60 * 24));
         } catch (Exception e) {
         }
         return days;
