@@ -44,9 +44,9 @@ public class ExpiryAlarmScheduler {
                 // expiry also pass.
                 cal.add(Calendar.DATE, expireAlertDay);
                 long todayTime = cal.getTimeInMillis();
-                long expireTimetMillis = calTarget.getTimeInMillis();
+                long expireTimeMillis = calTarget.getTimeInMillis();
 
-                if(todayTime > expireTimetMillis) {  // within the alert period
+                if(todayTime > expireTimeMillis) {  // within the alert period
                     Intent intent = new Intent(Cnt.ACTION_EXPIRED_ALERT);
                     intent.setClass(context, ExpiredAlertReceiver.class);
                     String goodId = c.getString(c.getColumnIndex("id"));
