@@ -48,7 +48,7 @@ public class FileUtils {
 
         // imgs rows of type 2 belong to boxes. ImageDownloader saves them as uniqid + ".bjpg" and
         // ".bjpg.4list", which are the names kept here.
-        cursor = myDB.rawQuery("select uniqid from imgs where imgtype=?", new String[]{String.valueOf(2)});
+        cursor = myDB.rawQuery("select uniqid from imgs where imgtype=?", new String[]{String.valueOf(Cnt.EBoxImageType.BOXES)});
         while (cursor.moveToNext()) {
             map.put(cursor.getString(0) + ".bjpg", "1");
             map.put(cursor.getString(0) + ".bjpg.4list", "1");
@@ -84,7 +84,7 @@ public class FileUtils {
 
 
         // Type 1 images live under goods/, matching ImageDownloader's imgType == 1 branch.
-        cursor = myDB.rawQuery("select uniqid from imgs where imgtype=?", new String[]{String.valueOf(1)});
+        cursor = myDB.rawQuery("select uniqid from imgs where imgtype=?", new String[]{String.valueOf(Cnt.EBoxImageType.GOODS)});
         while (cursor.moveToNext()) {
             map.put(cursor.getString(0) + ".bjpg", "1");
             map.put(cursor.getString(0) + ".bjpg.4list", "1");
@@ -152,12 +152,12 @@ public class FileUtils {
     }
 
     /* 读取文件字节码 */
-    public static byte[] readFileBytes(File fileName) {
+    public static byte[] readFileBytes(File file) {
         // Returns the full contents, or null when the path is not a regular file or a read fails.
         FileInputStream fis;
-        if (fileName.isFile()) {
+        if (file.isFile()) {
             try {
-                fis = new FileInputStream(fileName);
+                fis = new FileInputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
