@@ -15,8 +15,8 @@ public class ImageHolder {
 
     private String path;
     private File file;
-    public ImageHolder(String p) {
-        path = p;
+    public ImageHolder(String path) {
+        this.path = path;
         file = new File(path);
     }
 
