@@ -3,6 +3,7 @@ package com.lanvefen.ebox.util;
 import android.app.Activity;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.lanvefen.ebox.datatypes.Cnt;
 
 public class QrScannerLauncher {
 
@@ -12,7 +13,7 @@ public class QrScannerLauncher {
         scanIntegrator.setPrompt(activity.getString(stringResId));
         // Assigned through the class, so the value applies to every later instance, not only this
         // one.
-        IntentIntegrator.REQUEST_CODE = 1200;
+        IntentIntegrator.REQUEST_CODE = Cnt.REQCODE_QRCODE_SCANNER;
         scanIntegrator.setCameraId(0);
         scanIntegrator.setBeepEnabled(true);
         scanIntegrator.setBarcodeImageEnabled(false);
