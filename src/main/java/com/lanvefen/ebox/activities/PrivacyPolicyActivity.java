@@ -14,10 +14,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         setContentView(R.layout.activity_privacy_policy);
 
         TextView textView = (TextView) findViewById(R.id.tvPrivacyPolicy);
-        String string = getString(R.string.privacy_policy);
         // The string resource holds HTML markup, which fromHtml renders as styled text instead of
         // raw tags.
-        textView.setText(Html.fromHtml(string));
+        textView.setText(Html.fromHtml(getString(R.string.privacy_policy)));
     }
 
 }
