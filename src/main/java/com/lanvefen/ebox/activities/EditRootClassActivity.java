@@ -28,7 +28,7 @@ public class EditRootClassActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_root_class_edit);
 
-		classNameInput = (EditText) findViewById(R.id.edtClassName);
+		classNameInput = findViewById(R.id.edtClassName);
 		classNameInput.setText(getIntent().getStringExtra("classname"));
 	}
 
@@ -55,11 +55,11 @@ public class EditRootClassActivity extends BaseActivity {
 	}
 
 	private void saveClass() {
-		int parentclassid;
+		int classid;
 		String strClassName = "";
 		String classuniqid;
 		SQLiteDatabase db;
-		Cursor c,c1;
+		Cursor c,newClassCursor;
 
 		String newuniqid = "";
 
@@ -73,7 +73,7 @@ public class EditRootClassActivity extends BaseActivity {
 		}
 
 		db = EboxApplication.getInstance().getDatabase();
-		parentclassid = getIntent().getIntExtra("classid", -1);
+		classid = getIntent().getIntExtra("classid", -1);
 		classuniqid = getIntent().getStringExtra("class_uniq_id");
 
 		if (Cnt.DBACTION_NEW == getIntent().getIntExtra("dbaction",
@@ -90,18 +90,18 @@ public class EditRootClassActivity extends BaseActivity {
 				newuniqid = UUID.randomUUID().toString();
 				// Root classes are stored with pntid 0 and an empty count. The uniqid is a random
 				// UUID.
-				db.execSQL((String) "insert into gclasses(uniqid, clsname, pntid, gcount) values(?, ?, 0, 0) ",
-						(Object[]) new String[] { newuniqid, strClassName });
+				db.execSQL("insert into gclasses(uniqid, clsname, pntid, gcount) values(?, ?, 0, 0) ",
+						new String[] { newuniqid, strClassName });
 				
 				//取得新插入分类的id
-				c1 = db.rawQuery("select id,uniqid from gclasses where uniqid=?", new String[] {newuniqid});
+				newClassCursor = db.rawQuery("select id,uniqid from gclasses where uniqid=?", new String[] {newuniqid});
 				// The id and uniqid of the new row are returned so the caller can
 				// refresh its list.
-				c1.moveToFirst();
+				newClassCursor.moveToFirst();
 				//传递回新分类的id，以刷新列表显示
-				finishWithResult( c1.getInt(c1.getColumnIndex("id")) ,
-						c1.getString(c1.getColumnIndex("uniqid")) );
-				c1.close();
+				finishWithResult( newClassCursor.getInt(newClassCursor.getColumnIndex("id")) ,
+						newClassCursor.getString(newClassCursor.getColumnIndex("uniqid")) );
+				newClassCursor.close();
 
 			}
             c.close();
@@ -117,10 +117,10 @@ public class EditRootClassActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// commited=0 marks the row as needing upload.
-				db.execSQL((String) "update gclasses set clsname=?, commited=0 where uniqid=? ",
-						(Object[]) new String[] { strClassName, classuniqid });
+				db.execSQL("update gclasses set clsname=?, commited=0 where uniqid=? ",
+						new String[] { strClassName, classuniqid });
 				// Hands back the id received in the "classid" extra, with the edited uniq id.
-				finishWithResult(parentclassid, classuniqid);
+				finishWithResult(classid, classuniqid);
 			}
             c.close();
 		}

@@ -28,7 +28,7 @@ public class EditSubClassActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_sub_class_edit);
 		
-		this.classNameInput = (EditText) findViewById(R.id.edtClassName);
+		this.classNameInput = findViewById(R.id.edtClassName);
 		this.classNameInput.setText(getIntent().getStringExtra("classname"));
 	}
 
@@ -116,8 +116,8 @@ public class EditSubClassActivity extends BaseActivity {
 				return;
 			}
 			// commited=0 marks the row as needing upload.
-			db.execSQL((String) "update gclasses set clsname=?, commited=0 where uniqid=? ",
-					(Object[]) new String[] { strClassName, classuniqid });
+			db.execSQL("update gclasses set clsname=?, commited=0 where uniqid=? ",
+					new String[] { strClassName, classuniqid });
 			setResult(RESULT_OK, getIntent());
 			// finish() only schedules the close. The close and the auto-upload below still run.
 			finish();
