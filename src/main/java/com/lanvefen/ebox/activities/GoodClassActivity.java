@@ -14,7 +14,7 @@ public class GoodClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_good_class);
         // Hosts the class list in layoutContainer, with the fragment created with argument 1.
-        ClassListFragment fragment = ClassListFragment.newInstance(1);
+        ClassListFragment fragment = ClassListFragment.newInstance(ClassListFragment.ACTION_PICK);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.layoutContainer, fragment);
         transaction.commit();

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.base.BaseActivity;
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.fragments.TagListFragment;
 
 /**
@@ -28,7 +29,7 @@ public class SelectTagsActivity extends BaseActivity {
         if (getIntent() != null && getIntent().hasExtra("tag_array")){
             selectedTags = getIntent().getStringArrayExtra("tag_array");
         }
-        TagListFragment fragment = TagListFragment.newInstance(1,"");
+        TagListFragment fragment = TagListFragment.newInstance(Cnt.ActivityAction.SELECTOR,"");
         // selectedTags stays empty when the intent carries no "tag_array".
         fragment.setSelectedTagNames(selectedTags);
         getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer, fragment).commit();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.base.BaseActivity;
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.fragments.TagListFragment;
 
 /**
@@ -33,7 +34,7 @@ public class TagManagerActivity extends BaseActivity {
         // After a recreation the restored fragment is the one shown, so no second one is added.
         tagFragment = (TagListFragment) getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
         if (tagFragment == null) {
-            tagFragment = TagListFragment.newInstance(0,"");
+            tagFragment = TagListFragment.newInstance(Cnt.ActivityAction.MANAGER,"");
             getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer,tagFragment).commit();
         }
 

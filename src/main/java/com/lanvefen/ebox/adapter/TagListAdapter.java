@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.SimpleAdapter;
 
 import com.lanvefen.ebox.R;
+import com.lanvefen.ebox.datatypes.Cnt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,10 +56,10 @@ public class TagListAdapter extends SimpleAdapter {
                 switch (TagListAdapter.this.mode) {
 
                     // Mode 0 only stores the state.
-                    case 0:
+                    case Cnt.ActivityAction.MANAGER:
 
                         break;
-                    case 1: //send broadcast
+                    case Cnt.ActivityAction.SELECTOR: //send broadcast
                         // Only in-process receivers of "action.select.tag" get this. It carries
                         // the checked flag and the check box text as the tag name.
                         Intent intent = new Intent("action.select.tag");
