@@ -150,9 +150,9 @@ public class ClassListFragment extends Fragment {
 
             // The row map is the tag set on the label at ACTION_DOWN. onCreateContextMenu attached
             // that label as the action view of both root menu items.
-            HashMap<String,Object> good = (HashMap<String, Object>) item.getActionView().getTag();
-            String classuniqid = good.get("class_uniq_id").toString();
-            String classname = (String) good.get("classname");
+            HashMap<String,Object> rootClass = (HashMap<String, Object>) item.getActionView().getTag();
+            String classuniqid = rootClass.get("class_uniq_id").toString();
+            String classname = (String) rootClass.get("classname");
             if(item.getItemId() == R.id.menu_edit_rootclass) {
                 this.openEditRootClass(classuniqid, classname);
             } else if( item.getItemId() == R.id.menu_del_rootclass ){
@@ -226,20 +226,20 @@ public class ClassListFragment extends Fragment {
         this.rootClasses.clear();
         // Soft-deleted rows (deleted=1) are excluded, and names are sorted with the localized
         // collation. An empty result leaves selectedRootId empty, so no subclass grid is loaded.
-        Cursor c1 = EboxApplication.getInstance().getDatabase().rawQuery("Select * from gclasses where pntid=0 and deleted = 0 " +
+        Cursor cursor = EboxApplication.getInstance().getDatabase().rawQuery("Select * from gclasses where pntid=0 and deleted = 0 " +
                 " order by clsname collate localized", null);
-        while (c1.moveToNext()) {
+        while (cursor.moveToNext()) {
             HashMap<String,Object> item = new HashMap<String,Object>();
             // Only the first row can become the default, and only when nothing is selected yet.
             if("".equals(this.selectedRootId)){
-                this.selectedRootId = c1.getString(c1.getColumnIndex("uniqid"));
+                this.selectedRootId = cursor.getString(cursor.getColumnIndex("uniqid"));
             }
-            item.put("class_uniq_id", c1.getString(c1.getColumnIndex("uniqid")));
-            item.put("classname", c1.getString(c1.getColumnIndex("clsname")));
-            item.put("class_parent_uniq_id", c1.getString(c1.getColumnIndex("pntuniqid")));
+            item.put("class_uniq_id", cursor.getString(cursor.getColumnIndex("uniqid")));
+            item.put("classname", cursor.getString(cursor.getColumnIndex("clsname")));
+            item.put("class_parent_uniq_id", cursor.getString(cursor.getColumnIndex("pntuniqid")));
             this.rootClasses.add(item);
         }
-        c1.close();
+        cursor.close();
 
         // A new adapter is built on every reload instead of notifying the old one.
         this.rootAdapter = new RootClassAdapter();
@@ -316,17 +316,17 @@ public class ClassListFragment extends Fragment {
 
     public void loadSubClasses(String rootClassId) {
         this.subClasses.clear();
-        Cursor c1 = EboxApplication.getInstance().getDatabase().rawQuery("Select * from gclasses where pntuniqid=? and deleted=0 " +
+        Cursor cursor = EboxApplication.getInstance().getDatabase().rawQuery("Select * from gclasses where pntuniqid=? and deleted=0 " +
                 " order by clsname collate localized ", new String[]{rootClassId});
 
-        while (c1.moveToNext()) {
+        while (cursor.moveToNext()) {
             HashMap<String,Object> item = new HashMap<String,Object>();
-            item.put("classname", c1.getString(c1.getColumnIndex("clsname")));
-            item.put("class_uniq_id", c1.getString(c1.getColumnIndex("uniqid")));
-            item.put("class_parent_uniq_id", c1.getString(c1.getColumnIndex("pntuniqid")));
+            item.put("classname", cursor.getString(cursor.getColumnIndex("clsname")));
+            item.put("class_uniq_id", cursor.getString(cursor.getColumnIndex("uniqid")));
+            item.put("class_parent_uniq_id", cursor.getString(cursor.getColumnIndex("pntuniqid")));
             this.subClasses.add(item);
         }
-        c1.close();
+        cursor.close();
         // A "+" cell with an empty id is always appended last, so the grid has at least one item
         // even for a root with no subclasses. Its parent is selectedRootId, not rootClassId.
         HashMap<String,Object> item = new HashMap<String,Object>();
@@ -341,9 +341,9 @@ public class ClassListFragment extends Fragment {
 
         this.subClassGrid.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String classuniqid = ((HashMap) adapterView.getItemAtPosition(i)).get("class_uniq_id").toString();
-                String classname = (String) ((HashMap) adapterView.getItemAtPosition(i)).get("classname");
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String classuniqid = ((HashMap) adapterView.getItemAtPosition(position)).get("class_uniq_id").toString();
+                String classname = (String) ((HashMap) adapterView.getItemAtPosition(position)).get("classname");
                 //点了＋
                 if ("".equals(classuniqid)) {
                     Intent iNew = new Intent(getActivity(), EditSubClassActivity.class);
@@ -356,10 +356,10 @@ public class ClassListFragment extends Fragment {
                     EventBus.getDefault().post(keyPair);
                     // Outside pick mode the tap only posts the event and the activity stays open.
                     if(fragmentAction == ACTION_PICK) {
-                        Intent i1 = new Intent();
-                        i1.putExtra("class_uniq_id", classuniqid);
-                        i1.putExtra("classname", classname);
-                        getActivity().setResult(Activity.RESULT_OK, i1);
+                        Intent result = new Intent();
+                        result.putExtra("class_uniq_id", classuniqid);
+                        result.putExtra("classname", classname);
+                        getActivity().setResult(Activity.RESULT_OK, result);
 
                         getActivity().finish();
                     }
