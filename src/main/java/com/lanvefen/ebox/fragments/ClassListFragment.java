@@ -96,13 +96,13 @@ public class ClassListFragment extends Fragment {
 
     private void bindViews(){
 
-        rootClassList = (RecyclerView)rootView.findViewById(R.id.rvRootClass);
+        rootClassList = rootView.findViewById(R.id.rvRootClass);
         rootClassList.setLayoutManager(new LinearLayoutManager(getActivity()));
         registerForContextMenu(rootClassList);
 
-        this.subClassGrid = (GridView)this.rootView.findViewById(R.id.gvSubClass);
+        this.subClassGrid = this.rootView.findViewById(R.id.gvSubClass);
         registerForContextMenu(this.subClassGrid);
-        this.addRootClassButton = (TextView)this.rootView.findViewById(R.id.tvAddRootClass);
+        this.addRootClassButton = this.rootView.findViewById(R.id.tvAddRootClass);
     }
 
 
@@ -251,7 +251,7 @@ public class ClassListFragment extends Fragment {
         public TextView rootClassLabel;
         public RootClassViewHolder(View itemView) {
             super(itemView);
-            this.rootClassLabel = (TextView)itemView.findViewById(R.id.tvRootClass);
+            this.rootClassLabel = itemView.findViewById(R.id.tvRootClass);
             registerForContextMenu(this.rootClassLabel);
         }
     }
@@ -303,8 +303,7 @@ public class ClassListFragment extends Fragment {
         @Override
         public RootClassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.root_class_item,parent,false);
-            RootClassViewHolder viewHolder = new RootClassViewHolder(view);
-            return viewHolder;
+            return new RootClassViewHolder(view);
         }
     }
 
@@ -382,7 +381,7 @@ public class ClassListFragment extends Fragment {
             View added = convertView == null ? null : convertView.findViewById(R.id.tvAddSubClass);
             if (added != null) added.setId(R.id.tvSubClass);
             View view = super.getView(position, convertView, parent);
-            TextView label = (TextView)view.findViewById(R.id.tvSubClass);
+            TextView label = view.findViewById(R.id.tvSubClass);
 
             // Positions index subClasses directly because it is the same list passed to the
             // adapter.
