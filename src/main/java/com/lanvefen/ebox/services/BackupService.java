@@ -270,14 +270,14 @@ public class BackupService extends Service {
             super.run();
         }
 
-        private void sendProgress(int committedcount, int totalcount, int submeter) {
+        private void sendProgress(int committedcount, int totalcount, int subProgress) {
             Message msg = new Message();
             msg.what = MSG_SYNC_PROGRESS;
             Bundle b = new Bundle();
             b.putInt(EXTRA_SYNC_TYPE, SYNC_TYPE_DOWNLOAD);
             b.putInt(EXTRA_SYNC_PROGRESS, committedcount);
             b.putInt(EXTRA_SYNC_TOTAL_LENGTH, totalcount);
-            b.putInt(EXTRA_SYNC_SUB_PROGRESS, submeter);
+            b.putInt(EXTRA_SYNC_SUB_PROGRESS, subProgress);
             msg.setData(b);
             syncHandler.sendMessage(msg);
         }
@@ -334,16 +334,16 @@ public class BackupService extends Service {
             Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "getuserdata").post(formBuilder.build()).build();
             try {
                 String jsonstr = httpClient.newCall(request).execute().body().string();
-                UpdateDataBean u = new GsonBuilder().registerTypeAdapter(Timestamp.class, new TimestampAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(jsonstr, UpdateDataBean.class);
-                if ("1".equals(u.retcode) && u != null) {
+                UpdateDataBean updateData = new GsonBuilder().registerTypeAdapter(Timestamp.class, new TimestampAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(jsonstr, UpdateDataBean.class);
+                if ("1".equals(updateData.retcode) && updateData != null) {
                     session = EboxApplication.getInstance().getDaoSession();
                     org.greenrobot.greendao.AbstractDao gooddao = session.getGoodBeanDao();
-                    for (int i = 0; i < u.goods.size(); i++) {
-                        Logger.d("update goods, uniqid: " + u.goods.get(i).uniqid);
-                        BookDetail good = u.goods.get(i).toGoodBean();
-                        List<BookDetail> d = gooddao.queryRaw("where uniqid=?", new String[]{good.getUniqId()});
-                        if (d.size() > 0) {
-                            good.setId(d.get(0).getId());
+                    for (int i = 0; i < updateData.goods.size(); i++) {
+                        Logger.d("update goods, uniqid: " + updateData.goods.get(i).uniqid);
+                        BookDetail good = updateData.goods.get(i).toGoodBean();
+                        List<BookDetail> existing = gooddao.queryRaw("where uniqid=?", new String[]{good.getUniqId()});
+                        if (existing.size() > 0) {
+                            good.setId(existing.get(0).getId());
                             gooddao.update(good);
                         } else {
                             gooddao.insert(good);
@@ -351,11 +351,11 @@ public class BackupService extends Service {
                     }
 
                     org.greenrobot.greendao.AbstractDao boxdao = session.getBoxBeanDao();
-                    for (int i = 0; i < u.boxes.size(); i++) {
-                        Book box = u.boxes.get(i).toBoxBean();
-                        List<Book> d = boxdao.queryRaw("where uniqid=?", new String[]{box.getUniqid()});
-                        if (d.size() > 0) {
-                            box.setId(d.get(0).getId());
+                    for (int i = 0; i < updateData.boxes.size(); i++) {
+                        Book box = updateData.boxes.get(i).toBoxBean();
+                        List<Book> existing = boxdao.queryRaw("where uniqid=?", new String[]{box.getUniqid()});
+                        if (existing.size() > 0) {
+                            box.setId(existing.get(0).getId());
                             boxdao.update(box);
                         } else {
                             boxdao.insert(box);
@@ -363,11 +363,11 @@ public class BackupService extends Service {
                     }
 
                     org.greenrobot.greendao.AbstractDao gcdao = session.getGoodClassBeanDao();
-                    for (int i = 0; i < u.gclasses.size(); i++) {
-                        Highlight gc = u.gclasses.get(i).toGoodClassBean();
-                        List<Highlight> d = gcdao.queryRaw("where uniqid=?", new String[]{gc.getUniqid()});
-                        if (d.size() > 0) {
-                            gc.setId(d.get(0).getId());
+                    for (int i = 0; i < updateData.gclasses.size(); i++) {
+                        Highlight gc = updateData.gclasses.get(i).toGoodClassBean();
+                        List<Highlight> existing = gcdao.queryRaw("where uniqid=?", new String[]{gc.getUniqid()});
+                        if (existing.size() > 0) {
+                            gc.setId(existing.get(0).getId());
                             gcdao.update(gc);
                         } else {
                             gcdao.insert(gc);
@@ -375,14 +375,14 @@ public class BackupService extends Service {
                     }
                     try {
                         org.greenrobot.greendao.AbstractDao tdao = session.getTagBeanDao();
-                        for (int i = 0; i < u.tags.size(); i++) {
-                            Reminder t = u.tags.get(i).toTagBean();
-                            List<Reminder> d = tdao.queryRaw("where uniqid=?", new String[]{t.getUniqid()});
-                            if (d.size() > 0) {
-                                t.setId(d.get(0).getId());
-                                tdao.update(t);
+                        for (int i = 0; i < updateData.tags.size(); i++) {
+                            Reminder tag = updateData.tags.get(i).toTagBean();
+                            List<Reminder> existing = tdao.queryRaw("where uniqid=?", new String[]{tag.getUniqid()});
+                            if (existing.size() > 0) {
+                                tag.setId(existing.get(0).getId());
+                                tdao.update(tag);
                             } else {
-                                tdao.insert(t);
+                                tdao.insert(tag);
                             }
                         }
                     } catch (Exception ex) {
@@ -390,11 +390,11 @@ public class BackupService extends Service {
                     }
                     try {
                         org.greenrobot.greendao.AbstractDao gtdao = session.getGoodTagBeanDao();
-                        for (int i = 0; i < u.gtags.size(); i++) {
-                            Annotation gt = u.gtags.get(i).toGoodTagBean();
-                            List<Annotation> d = gtdao.queryRaw("where uniqid=?", new String[]{gt.getUniqid()});
-                            if (d.size() > 0) {
-                                gt.setId(d.get(0).getId());
+                        for (int i = 0; i < updateData.gtags.size(); i++) {
+                            Annotation gt = updateData.gtags.get(i).toGoodTagBean();
+                            List<Annotation> existing = gtdao.queryRaw("where uniqid=?", new String[]{gt.getUniqid()});
+                            if (existing.size() > 0) {
+                                gt.setId(existing.get(0).getId());
                                 gtdao.update(gt);
                             } else {
                                 gtdao.insert(gt);
@@ -405,12 +405,12 @@ public class BackupService extends Service {
                     }
                     try {
                         org.greenrobot.greendao.AbstractDao brdao = session.getBrandBeanDao();
-                        for (int i = 0; i < u.brands.size(); i++) {
-                            Bookmark br = u.brands.get(i).toBrandBean();
+                        for (int i = 0; i < updateData.brands.size(); i++) {
+                            Bookmark br = updateData.brands.get(i).toBrandBean();
                             try {
-                                List<Bookmark> d = brdao.queryRaw("where uniqid=?", new String[]{br.getUniqid()});
-                                if (d.size() > 0) {
-                                    br.setId(d.get(0).getId());
+                                List<Bookmark> existing = brdao.queryRaw("where uniqid=?", new String[]{br.getUniqid()});
+                                if (existing.size() > 0) {
+                                    br.setId(existing.get(0).getId());
                                     brdao.update(br);
                                 } else {
                                     brdao.insert(br);
@@ -425,13 +425,13 @@ public class BackupService extends Service {
                     }
 
                     org.greenrobot.greendao.AbstractDao imgdao = session.getImgBeanDao();
-                    for (int i = 0; i < u.imgs.size(); i++) {
-                        Shelf img = u.imgs.get(i).toImgBean();
+                    for (int i = 0; i < updateData.imgs.size(); i++) {
+                        Shelf img = updateData.imgs.get(i).toImgBean();
                         // download img
                         if(downloadImage(img)) {
-                            List<Shelf> d = imgdao.queryRaw("where uniqid=?", new String[]{img.getUniqid()});
-                            if (d.size() > 0) {
-                                img.setId(d.get(0).getId());
+                            List<Shelf> existing = imgdao.queryRaw("where uniqid=?", new String[]{img.getUniqid()});
+                            if (existing.size() > 0) {
+                                img.setId(existing.get(0).getId());
                                 imgdao.update(img);
                             } else {
                                 imgdao.insert(img);
@@ -460,14 +460,14 @@ public class BackupService extends Service {
             this.showHint = showhint;
         }
 
-        private void sendProgress(int committedcount, int totalcount, int submeter) {
+        private void sendProgress(int committedcount, int totalcount, int subProgress) {
             Message msg = new Message();
             msg.what = MSG_SYNC_PROGRESS;
             Bundle b = new Bundle();
             b.putInt(EXTRA_SYNC_TYPE, SYNC_TYPE_UPLOAD);
             b.putInt(EXTRA_SYNC_PROGRESS, committedcount);
             b.putInt(EXTRA_SYNC_TOTAL_LENGTH, totalcount);
-            b.putInt(EXTRA_SYNC_SUB_PROGRESS, submeter);
+            b.putInt(EXTRA_SYNC_SUB_PROGRESS, subProgress);
 
             msg.setData(b);
             syncHandler.sendMessage(msg);
@@ -609,15 +609,15 @@ public class BackupService extends Service {
                 return;
             }
 
-            Cursor iimg_cursor = imgdao.getDatabase().rawQuery("select * from imgs where commited=0 order by id", null);
-            int totalcount = iimg_cursor.getCount();
+            Cursor img_cursor = imgdao.getDatabase().rawQuery("select * from imgs where commited=0 order by id", null);
+            int totalcount = img_cursor.getCount();
             int committedcount = 1;
-            while (iimg_cursor.moveToNext()) {
+            while (img_cursor.moveToNext()) {
                 sendProgress(committedcount, totalcount, 0);
-                JSONObject jo = DbMigrator.rowToJsonObject(iimg_cursor);
-                String uniqid = iimg_cursor.getString(iimg_cursor.getColumnIndex("uniqid"));
+                JSONObject jo = DbMigrator.rowToJsonObject(img_cursor);
+                String uniqid = img_cursor.getString(img_cursor.getColumnIndex("uniqid"));
                 try {
-                    int imgtype = iimg_cursor.getInt(iimg_cursor.getColumnIndex("imgtype"));
+                    int imgtype = img_cursor.getInt(img_cursor.getColumnIndex("imgtype"));
                     String folder;
                     if (imgtype == 1) {
                         folder = Cnt.getImageGoodPath();
@@ -645,7 +645,7 @@ public class BackupService extends Service {
                         if ("1".equals(ir.retcode)) {
                             //mark as commited
                             Logger.d("update commited for imgs, uniqid: " + ir.imguniqid);
-                            imgdao.getDatabase().execSQL("update imgs set commited=1 where uniqid=?", (Object[]) new String[]{uniqid});
+                            imgdao.getDatabase().execSQL("update imgs set commited=1 where uniqid=?", new String[]{uniqid});
                         }
                         AppConfig.getInstance(context).setCommittedVersions(ir.newversionno);
                     }
@@ -660,7 +660,7 @@ public class BackupService extends Service {
                     committedcount++;
                 }
             }
-            iimg_cursor.close();
+            img_cursor.close();
         }
 
         private void uploadData() {
@@ -843,7 +843,7 @@ public class BackupService extends Service {
 
     class RestoreTask extends AsyncTask<String, Integer, Long> {
         @Override
-        protected Long doInBackground(String... arg0) {
+        protected Long doInBackground(String... params) {
             String zipfilename = getExternalCacheDir() + "/backup.zip";
             Intent intent = new Intent("com.lanvefen.ebox.BACKUPACTION");
             intent.putExtra("TEXT", "开始下载文件...");
@@ -898,7 +898,7 @@ public class BackupService extends Service {
         }
 
         @Override
-        protected Long doInBackground(String... arg0) {
+        protected Long doInBackground(String... params) {
             FileUtils fileUtils = new FileUtils(getApplicationContext());
             fileUtils.clearUnusedImages();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
