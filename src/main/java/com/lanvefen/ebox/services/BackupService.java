@@ -191,7 +191,7 @@ public class BackupService extends Service {
                 String rs = httpClient.newCall(request).execute().body().string();
                 Logger.d(rs);
                 GetUserDataVersionResponse gres = new GsonBuilder().registerTypeAdapter(Timestamp.class, new TimestampAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(rs, GetUserDataVersionResponse.class);
-                if ("1".equals(gres.retcode) && gres != null) {
+                if (Cnt.RETCODE_SUCCESS.equals(gres.retcode) && gres != null) {
                     if (gres.versioninfo != null) {
                         return gres.versioninfo.versionno;
                     }
@@ -296,9 +296,9 @@ public class BackupService extends Service {
                 try {
                     String rs = httpClient.newCall(request).execute().body().string();
                     ImgDataBean ib = new Gson().fromJson(rs, ImgDataBean.class);
-                    if ("1".equals(ib.retcode) && ib != null) {
+                    if (Cnt.RETCODE_SUCCESS.equals(ib.retcode) && ib != null) {
                         String folder;
-                        if (shelf.getImgtype() == 1) {
+                        if (shelf.getImgtype() == Cnt.EBoxImageType.GOODS) {
                             folder = Cnt.getImageGoodPath();
                         } else {
                             folder = Cnt.getImageBoxPath();
@@ -335,7 +335,7 @@ public class BackupService extends Service {
             try {
                 String jsonstr = httpClient.newCall(request).execute().body().string();
                 UpdateDataBean updateData = new GsonBuilder().registerTypeAdapter(Timestamp.class, new TimestampAdapter()).setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(jsonstr, UpdateDataBean.class);
-                if ("1".equals(updateData.retcode) && updateData != null) {
+                if (Cnt.RETCODE_SUCCESS.equals(updateData.retcode) && updateData != null) {
                     session = EboxApplication.getInstance().getDaoSession();
                     org.greenrobot.greendao.AbstractDao gooddao = session.getGoodBeanDao();
                     for (int i = 0; i < updateData.goods.size(); i++) {
@@ -576,7 +576,7 @@ public class BackupService extends Service {
             for (int i = 0; i < noncommitedimgs.size(); i++) {
                 Shelf img = noncommitedimgs.get(i);
                 String path;
-                if (img.getImgtype() == 1) {
+                if (img.getImgtype() == Cnt.EBoxImageType.GOODS) {
                     path = Cnt.getImageGoodPath() + img.getUniqid() + ".bjpg";
                 } else {
                     path = Cnt.getImageBoxPath() + img.getUniqid() + ".bjpg";
@@ -619,7 +619,7 @@ public class BackupService extends Service {
                 try {
                     int imgtype = img_cursor.getInt(img_cursor.getColumnIndex("imgtype"));
                     String folder;
-                    if (imgtype == 1) {
+                    if (imgtype == Cnt.EBoxImageType.GOODS) {
                         folder = Cnt.getImageGoodPath();
                     } else {
                         folder = Cnt.getImageBoxPath();
@@ -642,7 +642,7 @@ public class BackupService extends Service {
 
                         String rs = httpClient.newCall(request).execute().body().string();
                         UploadImgResponse ir = new Gson().fromJson(rs, UploadImgResponse.class);
-                        if ("1".equals(ir.retcode)) {
+                        if (Cnt.RETCODE_SUCCESS.equals(ir.retcode)) {
                             //mark as commited
                             Logger.d("update commited for imgs, uniqid: " + ir.imguniqid);
                             imgdao.getDatabase().execSQL("update imgs set commited=1 where uniqid=?", new String[]{uniqid});
@@ -680,7 +680,7 @@ public class BackupService extends Service {
             try {
                 String rs = httpClient.newCall(request).execute().body().string();
                 UploadDataResponse ir = new Gson().fromJson(rs, UploadDataResponse.class);
-                if ("1".equals(ir.retcode)) {
+                if (Cnt.RETCODE_SUCCESS.equals(ir.retcode)) {
                     markCommitted(jsonstr);
                 }
                 AppConfig.getInstance(context).setCommittedVersions(ir.newversionno);
