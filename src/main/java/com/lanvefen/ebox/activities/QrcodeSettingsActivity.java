@@ -78,11 +78,11 @@ public class QrcodeSettingsActivity extends BaseActivity {
     };
 
     private void bindViews() {
-        instructionText = (TextView)findViewById(R.id.tvQrcodeInstruction);
+        instructionText = findViewById(R.id.tvQrcodeInstruction);
         instructionText.setOnClickListener(instructionClickListener);
-        buyQrcodeText = (TextView)findViewById(R.id.tvBuyQrcode);
+        buyQrcodeText = findViewById(R.id.tvBuyQrcode);
         buyQrcodeText.setOnClickListener(buyQrcodeClickListener);
-        buyPdfQrcodeText = (TextView)findViewById(R.id.tvBuyPdfQrcode);
+        buyPdfQrcodeText = findViewById(R.id.tvBuyPdfQrcode);
         buyPdfQrcodeText.setOnClickListener(buyPdfClickListener);
     }
 
