@@ -73,7 +73,7 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 	View.OnClickListener buyClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if ("0".equals(countEditText.getText().toString())
 					|| "".equals(countEditText.getText().toString())) {
 				Toast.makeText(BuyPdfQrcodesActivity.this, "购买数量为０，请输入数量！",
@@ -91,7 +91,7 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 			formBuilder
 					.add("billamount",
 							String.valueOf(Integer.parseInt(countEditText
-									.getText().toString()) * 30));
+									.getText().toString()) * Cnt.QRCODE_UNIT_PRICE));
 			Request request = new Request.Builder()
 					.url(Cnt.QRCODE_CREATE_ORDER_URL)
 					.post(formBuilder.build()).build();
@@ -112,7 +112,7 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 						Gson gson = new Gson();
 						BuyQrcodeResponseBean responseBean = gson.fromJson(resultString,
 								BuyQrcodeResponseBean.class);
-						if ("1".equals(responseBean.retcode)) {
+						if (Cnt.RETCODE_SUCCESS.equals(responseBean.retcode)) {
 							Message msg = new Message();
 							msg.what = MSG_QRCODE_READY;
 							msg.obj = responseBean;
@@ -180,9 +180,9 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		countSeekBar = (SeekBar) findViewById(R.id.sbBuyCount);
+		countSeekBar = findViewById(R.id.sbBuyCount);
 		countSeekBar.setOnSeekBarChangeListener(seekBarListener);
-		countEditText = (EditText) findViewById(R.id.edtBuyCount);
+		countEditText = findViewById(R.id.edtBuyCount);
 		countEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -200,9 +200,9 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 					int count) {
 			}
 		});
-		totalPriceText = (TextView) findViewById(R.id.tvTotalPrice);
+		totalPriceText = findViewById(R.id.tvTotalPrice);
 		updateTotalPrice(countEditText.getText());
-		buyButton = (Button) findViewById(R.id.btnBuy);
+		buyButton = findViewById(R.id.btnBuy);
 		buyButton.setOnClickListener(buyClickListener);
 	}
 
