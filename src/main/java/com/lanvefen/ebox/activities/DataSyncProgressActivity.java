@@ -24,7 +24,7 @@ public class DataSyncProgressActivity extends BaseActivity {
 			// Disabling the button stops repeated cancel requests while one is in progress.
 			cancelButton.setText("正在取消...");
 			cancelButton.setEnabled(false);
-			if (syncType == 1)
+			if (syncType == BackupService.SYNC_TYPE_DOWNLOAD)
 				BackupService.cancelDownload(DataSyncProgressActivity.this);
 			else
 				BackupService.cancelUpload(DataSyncProgressActivity.this);
@@ -67,15 +67,15 @@ public class DataSyncProgressActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-		this.progressText = (TextView) findViewById(R.id.tvProgress);
-		this.cancelButton = (Button) findViewById(R.id.btnCancelUpdate);
+		this.progressBar = findViewById(R.id.progressBar2);
+		this.progressText = findViewById(R.id.tvProgress);
+		this.cancelButton = findViewById(R.id.btnCancelUpdate);
 	}
 
 	private void applyIntent(Intent intent) {
 		int progress, totallength, sub_progress;
 		// A missing sync_type counts as 1, an update. Any other value is treated as an upload.
-		this.syncType = intent.getIntExtra("sync_type", 1);
+		this.syncType = intent.getIntExtra("sync_type", BackupService.SYNC_TYPE_DOWNLOAD);
 
 		progress = intent.getIntExtra("sync_progress", 0);
 		totallength = intent.getIntExtra("sync_totallength", 0);
@@ -84,7 +84,7 @@ public class DataSyncProgressActivity extends BaseActivity {
 		this.progressBar.setMax(totallength);
 		this.progressBar.setProgress(progress);
 
-		if (syncType == 1) {
+		if (syncType == BackupService.SYNC_TYPE_DOWNLOAD) {
 			cancelButton.setText("取消更新");
 			progressText.setText(String.format("正在更新数据(%d/%d)...", progress,
 					totallength));
