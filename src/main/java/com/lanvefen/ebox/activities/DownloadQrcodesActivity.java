@@ -24,7 +24,7 @@ public class DownloadQrcodesActivity extends BaseActivity {
 	private String dlToken = "";
 
 	private void bindViews() {
-		this.qrcodeList = (ListView) findViewById(R.id.lvQrcodeUrls);
+		this.qrcodeList = findViewById(R.id.lvQrcodeUrls);
 	}
 
 	@Override
@@ -89,14 +89,14 @@ public class DownloadQrcodesActivity extends BaseActivity {
 		qrcodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowid) {
 				// The position indexes urlItems directly, because the adapter shows that list one
 				// row per item, in order.
-				HashMap<String, String> item = (HashMap<String, String>) urlItems.get(position);
+				HashMap<String, String> item = urlItems.get(position);
 				String itemUrl = item.get("itemurl");
-				ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				cmb.setText(itemUrl);
+				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(itemUrl);
 				Toast.makeText(DownloadQrcodesActivity.this, "网址已复制，请发送到您电脑上的qq中进行下载。", Toast.LENGTH_LONG).show();
 
 				
