@@ -145,9 +145,9 @@ public class ExportLocalActivity extends BaseActivity {
 			while(goodCursor.moveToNext()) {
 				String goodName = goodCursor.getString(goodCursor.getColumnIndex("gname"));
 				String goodDesc = goodCursor.getString(goodCursor.getColumnIndex("gdesc"));
-				int bid = goodCursor.getInt(goodCursor.getColumnIndex("boxid"));
+				int boxId = goodCursor.getInt(goodCursor.getColumnIndex("boxid"));
 
-				BoxRecord goodBox = boxesById.get(bid);
+				BoxRecord goodBox = boxesById.get(boxId);
 				String goodImagePath;
 				if (goodBox == null) {
 					goodImagePath = defaultBoxPath;
@@ -182,9 +182,9 @@ public class ExportLocalActivity extends BaseActivity {
 	};
 	
 	private void initViews() {
-		progressText = (TextView)findViewById(R.id.tvProgress);
+		progressText = findViewById(R.id.tvProgress);
 		
-		openFolderButton = (Button)findViewById(R.id.btnOpenFolder);
+		openFolderButton = findViewById(R.id.btnOpenFolder);
 		openFolderButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
