@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.lanvefen.ebox.R;
@@ -95,7 +94,7 @@ public class FeedbackActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			((ProgressBar)findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
 
@@ -136,7 +135,7 @@ public class FeedbackActivity extends BaseActivity {
 			} else {
 				Toast.makeText(FeedbackActivity.this, getResources().getString(R.string.fb_info_submitfail), Toast.LENGTH_LONG).show();
 			}
-			((ProgressBar)findViewById(R.id.progressBar1)).setVisibility(View.GONE);
+			findViewById(R.id.progressBar1).setVisibility(View.GONE);
 			super.onPostExecute(result);
 		}
 
