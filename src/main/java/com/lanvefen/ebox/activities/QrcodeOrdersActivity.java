@@ -153,7 +153,7 @@ public class QrcodeOrdersActivity extends BaseActivity {
 
                     // A reply that is not JSON, or whose retcode is not "1", leaves orders untouched
                     // and reports a failure.
-                    if (qrcodeOrderBean != null && "1".equals(qrcodeOrderBean.retcode)) {
+                    if (qrcodeOrderBean != null && Cnt.RETCODE_SUCCESS.equals(qrcodeOrderBean.retcode)) {
                         // orders is cleared and refilled in place, never reassigned, so the list
                         // handed to the adapter stays the same object.
                         orders.clear();
@@ -175,8 +175,8 @@ public class QrcodeOrdersActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        ordersListView = (ListView) findViewById(R.id.lvMyOrders);
-        noOrderAlertText = (TextView) findViewById(R.id.tvNoOrderAlert);
+        ordersListView = findViewById(R.id.lvMyOrders);
+        noOrderAlertText = findViewById(R.id.tvNoOrderAlert);
 
     }
 }
