@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,28 +53,28 @@ public class LoginDialog extends DialogFragment {
         rootView = inflater.inflate(R.layout.login_activity, container);
         getDialog().setTitle(this.getResources().getString(R.string.label_signin));
 
-        forgotPassView = (TextView) rootView.findViewById(R.id.tvForgotPass);
+        forgotPassView = rootView.findViewById(R.id.tvForgotPass);
         forgotPassView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app.example/forgotpassword.php"));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app.example/forgotpassword.php"));
+                startActivity(intent);
             }
         });
-        Button cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
+        Button cancelButton = rootView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        Button loginButton = (Button) rootView.findViewById(R.id.btn_login);
+        Button loginButton = rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // clear login result
-                ((LinearLayout) rootView.findViewById(
-                        R.id.linear_login_result)).setVisibility(
+                rootView.findViewById(
+                        R.id.linear_login_result).setVisibility(
                         View.GONE);
                 ((TextView) rootView
                         .findViewById(R.id.txtLogResult)).setText("");
@@ -96,7 +95,7 @@ public class LoginDialog extends DialogFragment {
             }
         });
 
-        TextView registerTextView = (TextView) rootView.findViewById(R.id.txt_register);
+        TextView registerTextView = rootView.findViewById(R.id.txt_register);
         registerTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,8 +108,8 @@ public class LoginDialog extends DialogFragment {
     }
 
     public void showLoginError(String errorString) {
-        ((LinearLayout) rootView.findViewById(
-                R.id.linear_login_result)).setVisibility(
+        rootView.findViewById(
+                R.id.linear_login_result).setVisibility(
                 View.VISIBLE);
         ((TextView) rootView
                 .findViewById(R.id.txtLogResult)).setText(errorString);
@@ -135,20 +134,20 @@ public class LoginDialog extends DialogFragment {
         String tologinpassword = "", tologinaccount = "";
 
         @Override
-        protected Long doInBackground(String[]... arg0) {
+        protected Long doInBackground(String[]... params) {
             String postData = "username=" + tologinaccount + "&password=" + tologinpassword + "&productidlist=1,2";
             BufferedInputStream ips = null;
             try {
                 ips = HttpUtils.openHttpsStream(Cnt.SSO_HOST + Cnt.SSO_LOGIN, postData);
-                byte[] resultb = new byte[4];
-                ips.read(resultb);
+                byte[] resultBytes = new byte[4];
+                ips.read(resultBytes);
 
-                ByteBuffer.wrap(resultb);
+                ByteBuffer.wrap(resultBytes);
                 // little-endian result code
-                resultCode = ((resultb[3] & 0xFF) << 24)
-                        | ((resultb[2] & 0xFF) << 16)
-                        | ((resultb[1] & 0xFF) << 8)
-                        | (resultb[0] & 0xFF);
+                resultCode = ((resultBytes[3] & 0xFF) << 24)
+                        | ((resultBytes[2] & 0xFF) << 16)
+                        | ((resultBytes[1] & 0xFF) << 8)
+                        | (resultBytes[0] & 0xFF);
                 byte[] userIdbyte = new byte[4];
                 ips.read(userIdbyte);
                 userId = ((userIdbyte[3] & 0xFF) << 24)
@@ -171,8 +170,8 @@ public class LoginDialog extends DialogFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ((LinearLayout) rootView.findViewById(
-                    R.id.linear_progress)).setVisibility(
+            rootView.findViewById(
+                    R.id.linear_progress).setVisibility(
                     View.VISIBLE);
             tologinaccount = ((EditText) rootView
                     .findViewById(R.id.edtLoginAccount)).getText()
@@ -189,10 +188,10 @@ public class LoginDialog extends DialogFragment {
                 return;
             }
 
-            ((LinearLayout) rootView.findViewById(R.id.linear_progress)).setVisibility(View.GONE);
-            ((LinearLayout) rootView.findViewById(R.id.linear_login_result)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.linear_progress).setVisibility(View.GONE);
+            rootView.findViewById(R.id.linear_login_result).setVisibility(View.VISIBLE);
 
-            TextView loginInfoTextView = (TextView) rootView
+            TextView loginInfoTextView = rootView
                     .findViewById(R.id.txtLogResult);
             if (resultCode == Cnt.REQ_SUCCEED) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.sin_info_success),
