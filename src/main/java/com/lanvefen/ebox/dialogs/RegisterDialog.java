@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,11 +36,11 @@ public class RegisterDialog extends DialogFragment {
 	 */
 	private boolean isValidEmail(String emailaccount) {
 		String regex = "[\\w.-]+@(\\w+.)+[a-zA-Z]{2,3}";
-		Pattern p;
-		Matcher m;
-		p = Pattern.compile(regex);
-		m = p.matcher(emailaccount);
-		return m.matches();
+		Pattern pattern;
+		Matcher matcher;
+		pattern = Pattern.compile(regex);
+		matcher = pattern.matcher(emailaccount);
+		return matcher.matches();
 	}
 
 	public static String md5Hex(String src) {
@@ -83,7 +82,7 @@ public class RegisterDialog extends DialogFragment {
 		rootView = inflater.inflate(R.layout.register_activity, container);
 		getDialog().setTitle(getResources().getString(R.string.label_signup));
 
-		Button cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
+		Button cancelButton = rootView.findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -92,15 +91,15 @@ public class RegisterDialog extends DialogFragment {
 			}
 		});
 
-		Button registerButton = (Button) rootView.findViewById(R.id.btn_register);
+		Button registerButton = rootView.findViewById(R.id.btn_register);
 		registerButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				EditText accountEdit = (EditText) rootView.findViewById(R.id.edt_sup_account);
-				EditText nicknameEdit = (EditText) rootView.findViewById(R.id.edt_sup_nickname);
-				EditText passEdit = (EditText) rootView.findViewById(R.id.edt_sup_password);
-				EditText passConfirmEdit = (EditText) rootView.findViewById(R.id.edt_sup_confirm_pass);
+				EditText accountEdit = rootView.findViewById(R.id.edt_sup_account);
+				EditText nicknameEdit = rootView.findViewById(R.id.edt_sup_nickname);
+				EditText passEdit = rootView.findViewById(R.id.edt_sup_password);
+				EditText passConfirmEdit = rootView.findViewById(R.id.edt_sup_confirm_pass);
 
 				accountEmail = accountEdit.getText().toString();
 				nickname = nicknameEdit.getText().toString();
@@ -137,8 +136,8 @@ public class RegisterDialog extends DialogFragment {
 
 
 	public void showResult(String msg) {
-		((LinearLayout) rootView.findViewById(R.id.linear_login_result)).setVisibility(View.VISIBLE);
-		TextView logresult = (TextView) rootView.findViewById(R.id.txtLogResult);
+		rootView.findViewById(R.id.linear_login_result).setVisibility(View.VISIBLE);
+		TextView logresult = rootView.findViewById(R.id.txtLogResult);
 		logresult.setText(msg);
 	}
 
@@ -156,11 +155,11 @@ public class RegisterDialog extends DialogFragment {
 
 		protected Long doInBackground(String[]... params) {
 
-			String parament = "username=" + Uri.encode(accountEmail) + "&uname=" + Uri.encode(nickname) + "&password=" + Uri.encode(password) + "&uemail=" + Uri.encode(accountEmail)
+			String postData = "username=" + Uri.encode(accountEmail) + "&uname=" + Uri.encode(nickname) + "&password=" + Uri.encode(password) + "&uemail=" + Uri.encode(accountEmail)
 					+ "&regfrom=ebox(android)";
 
 			try {
-				resultCode = HttpUtils.requestSecureString(Cnt.SSO_HOST + Cnt.SSO_REG, parament);
+				resultCode = HttpUtils.requestSecureString(Cnt.SSO_HOST + Cnt.SSO_REG, postData);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -171,9 +170,9 @@ public class RegisterDialog extends DialogFragment {
 
 		@Override
 		protected void onPreExecute() {
-			((LinearLayout) rootView.findViewById(R.id.linear_progress)).setVisibility(View.VISIBLE);
-			((LinearLayout) rootView.findViewById(R.id.linear_login_result)).setVisibility(View.GONE);
-			TextView logresult = (TextView) rootView.findViewById(R.id.txtLogResult);
+			rootView.findViewById(R.id.linear_progress).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.linear_login_result).setVisibility(View.GONE);
+			TextView logresult = rootView.findViewById(R.id.txtLogResult);
 			logresult.setText("");
 			super.onPreExecute();
 		}
@@ -187,10 +186,10 @@ public class RegisterDialog extends DialogFragment {
 				return;
 			}
 
-			((LinearLayout) rootView.findViewById(R.id.linear_progress)).setVisibility(View.GONE);
-			((LinearLayout) rootView.findViewById(R.id.linear_login_result)).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.linear_progress).setVisibility(View.GONE);
+			rootView.findViewById(R.id.linear_login_result).setVisibility(View.VISIBLE);
 
-			TextView logresult = (TextView) rootView.findViewById(R.id.txtLogResult);
+			TextView logresult = rootView.findViewById(R.id.txtLogResult);
 			resultCode = resultCode.replaceAll("\n", "");
 			if (resultCode.equals("0")) {// 注册成功
 				Toast.makeText(RegisterDialog.this.getActivity(), getResources().getString(R.string.sup_info_succeed), Toast.LENGTH_LONG).show();
