@@ -39,18 +39,18 @@ public class PayInstructionDialog extends DialogFragment {
     }
 
     private void initViews(){
-        alipayAccountText = (TextView) rootView.findViewById(R.id.tvAlipayAccount);
-        copyAccountButton = (Button) rootView.findViewById(R.id.btnCopyAlipayAccount);
+        alipayAccountText = rootView.findViewById(R.id.tvAlipayAccount);
+        copyAccountButton = rootView.findViewById(R.id.btnCopyAlipayAccount);
         copyAccountButton.setOnClickListener(copyAccountListener);
-        tokenText = (TextView) rootView.findViewById(R.id.tvToken);
+        tokenText = rootView.findViewById(R.id.tvToken);
         tokenText.setText(token);
-        copyTokenButton = (Button) rootView.findViewById(R.id.btnCopyToken);
+        copyTokenButton = rootView.findViewById(R.id.btnCopyToken);
         copyTokenButton.setOnClickListener(copyTokenListener);
-        openAlipayButton = (Button) rootView.findViewById(R.id.btnOpenAlipay);
+        openAlipayButton = rootView.findViewById(R.id.btnOpenAlipay);
         openAlipayButton.setOnClickListener(openAlipayListener);
-        closeButton = (Button) rootView.findViewById(R.id.btnClose);
+        closeButton = rootView.findViewById(R.id.btnClose);
         closeButton.setOnClickListener(closeListener);
-        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        amountText = rootView.findViewById(R.id.tvAmount);
         amountText.setText(String.format("　%.2f　", amount));
     }
 
@@ -81,12 +81,12 @@ public class PayInstructionDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                Intent it = getActivity().getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
-                startActivity(it);
+                Intent intent = getActivity().getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
+                startActivity(intent);
             }catch(Exception e){
-                Intent it = new Intent("android.intent.action.VIEW");
-                it.setData(Uri.parse("https://ds.alipay.com/?from=mobileweb"));
-                startActivity(it);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://ds.alipay.com/?from=mobileweb"));
+                startActivity(intent);
             }
         }
     };
