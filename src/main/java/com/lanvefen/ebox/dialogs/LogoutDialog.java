@@ -34,13 +34,13 @@ public class LogoutDialog extends DialogFragment {
                                     DialogInterface dialog,
                                     int whichButton) {
 
-                                SharedPreferences.Editor prefrencesEditor = getActivity().
+                                SharedPreferences.Editor preferencesEditor = getActivity().
                                         getSharedPreferences(Cnt.CFG_FILE, Context.MODE_PRIVATE)
                                         .edit();
-                                prefrencesEditor.putString("UserId", "");
-                                prefrencesEditor.putString("UserName", "");
-                                prefrencesEditor.putString("Password", "");
-                                prefrencesEditor.apply();
+                                preferencesEditor.putString("UserId", "");
+                                preferencesEditor.putString("UserName", "");
+                                preferencesEditor.putString("Password", "");
+                                preferencesEditor.apply();
 
                                 AppConfig.getInstance(getActivity()).setUserId("");
                                 AppConfig.getInstance(getActivity()).setUserName("");
