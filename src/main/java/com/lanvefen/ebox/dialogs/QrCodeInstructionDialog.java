@@ -28,7 +28,7 @@ public class QrCodeInstructionDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.qrcode_instruction_title)
                 .setMessage(R.string.qrcode_instruction)
                 .setPositiveButton(R.string.title_ok, new DialogInterface.OnClickListener() {
@@ -48,8 +48,6 @@ public class QrCodeInstructionDialog extends DialogFragment {
                     }
                 })
                 .create();
-
-        return alertDialog;
     }
 
     public OnInstructionConfirmListener getListener() {
