@@ -74,7 +74,7 @@ public class AppConfig {
     private AppConfig(Context context) {
         this.context = context;
         // Mode 0 is MODE_PRIVATE.
-        prefs = this.context.getSharedPreferences(Cnt.CFG_FILE, 0);
+        prefs = this.context.getSharedPreferences(Cnt.CFG_FILE, Context.MODE_PRIVATE);
 
         userId = this.prefs.getString(USER_ID_KEY, "");
         userName = this.prefs.getString(USER_NAME_KEY, "");
@@ -82,8 +82,8 @@ public class AppConfig {
         deviceId = this.prefs.getString(DEVICE_ID_KEY, "");
         // This default differs from the field initialiser: sortMode starts at 1 when nothing is
         // stored.
-        sortMode = this.prefs.getInt(SORT_MODE_KEY, 1);
-        goodSortMode = this.prefs.getInt(GOOD_SORT_MODE_KEY, 0);
+        sortMode = this.prefs.getInt(SORT_MODE_KEY, Cnt.SortMode.BYNAME);
+        goodSortMode = this.prefs.getInt(GOOD_SORT_MODE_KEY, Cnt.SortMode.DEFAULT);
         agreedUserAgreement = this.prefs.getBoolean(AGREED_USER_AGREEMENT_KEY, false);
         showVoiceQuickAddAlert = this.prefs.getBoolean(SHOW_VOICE_QUICK_ADD_ALERT_KEY, true);
         voiceQuickAddCount = this.prefs.getInt(VOICE_QUICK_ADD_COUNT_KEY, 0);
@@ -119,11 +119,11 @@ public class AppConfig {
      * becomes "3,4,5". Duplicates are not filtered.
      */
     public void setCommittedVersions(String committedVersions) {
-        String tmp = prefs.getString(COMMITTED_VERSIONS_KEY, "");
-        if ("".equals(tmp)) {
+        String storedVersions = prefs.getString(COMMITTED_VERSIONS_KEY, "");
+        if ("".equals(storedVersions)) {
             this.committedVersions = committedVersions;
         } else {
-            this.committedVersions = tmp + "," + committedVersions;
+            this.committedVersions = storedVersions + "," + committedVersions;
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(COMMITTED_VERSIONS_KEY, this.committedVersions);
