@@ -56,15 +56,15 @@ public class DbMigrator {
             // Class names are collected into a list without duplicates, and the cursor is closed
             // before any insert runs.
             ArrayList<String> classNames = new ArrayList<String>();
-            Cursor c = db.rawQuery("select clsname from gclasses", null);
-            while(c.moveToNext()){
-                if(!classNames.contains(c.getString(0))){
-                    classNames.add(c.getString(0));
+            Cursor cursor = db.rawQuery("select clsname from gclasses", null);
+            while(cursor.moveToNext()){
+                if(!classNames.contains(cursor.getString(0))){
+                    classNames.add(cursor.getString(0));
                 }
             }
-            c.close();
-            for (String cn : classNames){
-                db.execSQL("insert or ignore into tags(tagname) values(?)", new String[]{cn});
+            cursor.close();
+            for (String className : classNames){
+                db.execSQL("insert or ignore into tags(tagname) values(?)", new String[]{className});
             }
         }
 
@@ -81,18 +81,18 @@ public class DbMigrator {
             ArrayList<HashMap<String, String>> gclassMaps = new ArrayList<HashMap<String,String>>();
             // The left join keeps goods without a class. Their classname is null, so the tag
             // subselect below yields a null tagid.
-            Cursor c = db.rawQuery("select g.id,gc.clsname from goods g left join gclasses gc on g.classid=gc.id", null);
-            while(c.moveToNext()){
+            Cursor cursor = db.rawQuery("select g.id,gc.clsname from goods g left join gclasses gc on g.classid=gc.id", null);
+            while(cursor.moveToNext()){
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("gid", c.getString(0));
-                map.put("classname", c.getString(1));
+                map.put("gid", cursor.getString(0));
+                map.put("classname", cursor.getString(1));
                 gclassMaps.add(map);
             }
-            c.close();
-            for (HashMap<String, String> m : gclassMaps){
+            cursor.close();
+            for (HashMap<String, String> gclassMap : gclassMaps){
                 // Every gtags row gets its own fresh UUID.
                 db.execSQL("insert or ignore into gtags(uniqid, gid, tagid) values(?, ?, (select id from tags where tagname=?))",
-                        new String[]{ UUID.randomUUID().toString(),m.get("gid"), m.get("classname")});
+                        new String[]{ UUID.randomUUID().toString(),gclassMap.get("gid"), gclassMap.get("classname")});
             }
         }
 
@@ -148,11 +148,11 @@ public class DbMigrator {
             // set boxes.uniqid
             ArrayList<String > boxIds = new ArrayList<String>();
             // Ids are read into a list and the cursor is closed before the updates run.
-            Cursor cx = db.rawQuery("select id from boxes", null);
-            while(cx.moveToNext()){
-                boxIds.add(cx.getString(cx.getColumnIndex("id")));
+            Cursor cursor = db.rawQuery("select id from boxes", null);
+            while(cursor.moveToNext()){
+                boxIds.add(cursor.getString(cursor.getColumnIndex("id")));
             }
-            cx.close();
+            cursor.close();
             for (int bi=0; bi<boxIds.size(); bi++){
                 db.execSQL("update boxes set uniqid=? where id=?",new Object[]{java.util.UUID.randomUUID().toString(), boxIds.get(bi)});
             }
@@ -174,11 +174,11 @@ public class DbMigrator {
 
             // set gclasses.uniqid
             ArrayList<String > classIds = new ArrayList<String>();
-            Cursor cs = db.rawQuery("select id from gclasses", null);
-            while(cs.moveToNext()){
-                classIds.add(cs.getString(cs.getColumnIndex("id")));
+            Cursor cursor = db.rawQuery("select id from gclasses", null);
+            while(cursor.moveToNext()){
+                classIds.add(cursor.getString(cursor.getColumnIndex("id")));
             }
-            cs.close();
+            cursor.close();
             for (int ci=0; ci<classIds.size(); ci++){
                 db.execSQL("update gclasses set uniqid=? where id=?",
                         new Object[]{java.util.UUID.randomUUID().toString(),classIds.get(ci)});
@@ -198,11 +198,11 @@ public class DbMigrator {
 
             // set goods.uniqid
             ArrayList<String > goodIds = new ArrayList<String>();
-            Cursor cs = db.rawQuery("select id from goods", null);
-            while(cs.moveToNext()){
-                goodIds.add(cs.getString(cs.getColumnIndex("id")));
+            Cursor cursor = db.rawQuery("select id from goods", null);
+            while(cursor.moveToNext()){
+                goodIds.add(cursor.getString(cursor.getColumnIndex("id")));
             }
-            cs.close();
+            cursor.close();
             for (int gi=0; gi<goodIds.size(); gi++){
                 db.execSQL("update goods set uniqid=? where id=?",
                         new Object[]{java.util.UUID.randomUUID().toString(),goodIds.get(gi)});
@@ -215,11 +215,11 @@ public class DbMigrator {
 
             // set tags.uniqid
             ArrayList<String > tagIds = new ArrayList<String>();
-            Cursor cs = db.rawQuery("select id from tags", null);
-            while(cs.moveToNext()){
-                tagIds.add(cs.getString(cs.getColumnIndex("id")));
+            Cursor cursor = db.rawQuery("select id from tags", null);
+            while(cursor.moveToNext()){
+                tagIds.add(cursor.getString(cursor.getColumnIndex("id")));
             }
-            cs.close();
+            cursor.close();
             for (int gi=0; gi<tagIds.size(); gi++){
                 db.execSQL("update tags set uniqid=? where id=?",
                         new Object[]{java.util.UUID.randomUUID().toString(),tagIds.get(gi)});
@@ -243,15 +243,15 @@ public class DbMigrator {
             sql = context.getString(R.string.sql_altertblgood4branduniqid);
             db.execSQL(sql);
 
-            ArrayList<String > tagIds = new ArrayList<String>();
-            Cursor cs = db.rawQuery("select id from brands", null);
-            while(cs.moveToNext()){
-                tagIds.add(cs.getString(cs.getColumnIndex("id")));
+            ArrayList<String > brandIds = new ArrayList<String>();
+            Cursor cursor = db.rawQuery("select id from brands", null);
+            while(cursor.moveToNext()){
+                brandIds.add(cursor.getString(cursor.getColumnIndex("id")));
             }
-            cs.close();
-            for (int gi=0; gi<tagIds.size(); gi++){
+            cursor.close();
+            for (int gi=0; gi<brandIds.size(); gi++){
                 db.execSQL("update brands set uniqid=? where id=?",
-                        new Object[]{java.util.UUID.randomUUID().toString(),tagIds.get(gi)});
+                        new Object[]{java.util.UUID.randomUUID().toString(),brandIds.get(gi)});
             }
 
             db.execSQL("update goods set branduniqid=(select uniqid from brands where id=goods.brandid)");
@@ -324,11 +324,11 @@ public class DbMigrator {
             db.execSQL(sql);
 
             ArrayList<String > gtagIds = new ArrayList<String>();
-            Cursor cs = db.rawQuery("select id from gtags", null);
-            while(cs.moveToNext()){
-                gtagIds.add(cs.getString(cs.getColumnIndex("id")));
+            Cursor cursor = db.rawQuery("select id from gtags", null);
+            while(cursor.moveToNext()){
+                gtagIds.add(cursor.getString(cursor.getColumnIndex("id")));
             }
-            cs.close();
+            cursor.close();
             for (int gi=0; gi<gtagIds.size(); gi++){
                 db.execSQL("update gtags set uniqid=? where id=?",
                         new Object[]{java.util.UUID.randomUUID().toString(),gtagIds.get(gi)});
@@ -343,10 +343,10 @@ public class DbMigrator {
             db.execSQL(sql);
             // image type 1: goods, 2: boxes
             db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid) select substr(gimg1, 1, 36),  ?, uniqid from goods",
-                    new Object[]{Integer.valueOf(1)});
+                    new Object[]{Cnt.EBoxImageType.GOODS});
             db.execSQL("update goods set gimg1=''");
             db.execSQL("insert into imgs(uniqid, imgtype, relateduniqid) select substr(bimg, 1, 36),  ?, uniqid from boxes",
-                    new Object[]{Integer.valueOf(2)});
+                    new Object[]{Cnt.EBoxImageType.BOXES});
             db.execSQL("update boxes set bimg=''");
         }
 
@@ -369,7 +369,7 @@ public class DbMigrator {
     public static JSONObject rowToJsonObject( Cursor cursor )
     {
         final int nTotalColumn = cursor.getColumnCount();
-        JSONObject orderObject = new JSONObject();
+        JSONObject rowObject = new JSONObject();
 
         for( int i = 0; i < nTotalColumn; i++ )
         {
@@ -379,11 +379,11 @@ public class DbMigrator {
                 {
                     if( cursor.getString( i ) != null )
                     {
-                        orderObject.put( cursor.getColumnName(i ) ,  cursor.getString(i));
+                        rowObject.put( cursor.getColumnName(i ) ,  cursor.getString(i));
                     }
                     else
                     {
-                        orderObject.put( cursor.getColumnName(i ) , "" );
+                        rowObject.put( cursor.getColumnName(i ) , "" );
                     }
                 }
                 catch( Exception e )
@@ -393,7 +393,7 @@ public class DbMigrator {
             }
         }
 
-        return orderObject;
+        return rowObject;
     }
 
     /**
@@ -460,7 +460,7 @@ public class DbMigrator {
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
             final int nTotalColumn = cursor.getColumnCount();
-            JSONObject orderObject = new JSONObject();
+            JSONObject rowObject = new JSONObject();
 
             for( int i = 0; i < nTotalColumn; i++ )
             {
@@ -470,18 +470,18 @@ public class DbMigrator {
                     {
                         if( cursor.getString( i ) != null )
                         {
-                            orderObject.put( cursor.getColumnName(i ) ,  cursor.getString(i));
+                            rowObject.put( cursor.getColumnName(i ) ,  cursor.getString(i));
                         }
                         else
                         {
-                            orderObject.put( cursor.getColumnName(i ) , "" );
+                            rowObject.put( cursor.getColumnName(i ) , "" );
                         }
                     }
                     catch( Exception e )
                     { ; }
                 }
             }
-            resultSet.put(orderObject);
+            resultSet.put(rowObject);
             cursor.moveToNext();
         }
 
