@@ -21,10 +21,10 @@ public class ImageDownloader {
      * Reports whether Wi-Fi is available, not whether it is connected. Returns false for a null
      * context or when there is no Wi-Fi info.
      */
-    public static boolean isWifiAvailable(Context pActivity) {
+    public static boolean isWifiAvailable(Context context) {
         boolean ret = false;
-        if (pActivity != null) {
-            ConnectivityManager cm = (ConnectivityManager) pActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (context != null) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifiNetworkInfo != null) {
                 ret = wifiNetworkInfo.isAvailable();
@@ -38,11 +38,11 @@ public class ImageDownloader {
      * This is a blocking network call, so it must run off the main thread. Returns true only when
      * the server answers retcode "1". The results of the two file writes are not checked.
      */
-    public static boolean downloadImageData(Context con, int imgType, String uniqID) {
+    public static boolean downloadImageData(Context context, int imgType, String uniqID) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("userid", AppConfig.getInstance(con).getUserId());
-        builder.add("userpass", AppConfig.getInstance(con).getPassword());
+        builder.add("userid", AppConfig.getInstance(context).getUserId());
+        builder.add("userpass", AppConfig.getInstance(context).getPassword());
         builder.add("imgtype", String.valueOf(imgType));
         builder.add("uniqid", uniqID);
 
@@ -53,11 +53,11 @@ public class ImageDownloader {
             String jsonStr = okHttpClient.newCall(request).execute().body().string();
             Gson gson = new Gson();
             imgDataBean = gson.fromJson(jsonStr, ImgDataBean.class);
-            if (imgDataBean != null && "1".equals(imgDataBean.retcode)) {
+            if (imgDataBean != null && Cnt.RETCODE_SUCCESS.equals(imgDataBean.retcode)) {
                 String imgPath = "";
                 // Type 1 goes to goods and any other type to boxes. The file names written here
                 // are the ones clearUnusedImages keeps.
-                if (imgType == 1) {
+                if (imgType == Cnt.EBoxImageType.GOODS) {
                     imgPath = Cnt.getImageGoodPath() + uniqID + ".bjpg";
                 } else {
                     imgPath = Cnt.getImageBoxPath() + uniqID + ".bjpg";
