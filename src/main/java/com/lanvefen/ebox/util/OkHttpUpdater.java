@@ -5,8 +5,6 @@ import android.support.annotation.NonNull;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.xuexiang.xupdate.utils.UpdateUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -39,7 +37,7 @@ public class OkHttpUpdater implements IUpdateHttpService {
      */
     @Override
     public void download(@NonNull String url, @NonNull String fileDir, @NonNull String fileName, @NonNull final DownloadCallback callBack) {
-        OkHttpUtils.get().url(url).tag((Object) url).build().execute(new FileCallBack(fileDir, fileName) {
+        OkHttpUtils.get().url(url).tag(url).build().execute(new FileCallBack(fileDir, fileName) {
             @Override
             public void inProgress(float progress, long total, int id) {
                 callBack.onProgress(progress, total);
@@ -73,7 +71,7 @@ public class OkHttpUpdater implements IUpdateHttpService {
                 .content(UpdateUtils.toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
-                : ((PostFormBuilder) OkHttpUtils.post().url(url))
+                : OkHttpUtils.post().url(url)
                 .params(toStringParams(params))
                 .build()).execute(new StringCallback() {
             @Override
@@ -90,7 +88,7 @@ public class OkHttpUpdater implements IUpdateHttpService {
 
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final Callback callBack) {
-        ((GetBuilder) OkHttpUtils.get().url(url))
+        OkHttpUtils.get().url(url)
                 .params(toStringParams(params))
                 .build()
                 .execute(new StringCallback() {
