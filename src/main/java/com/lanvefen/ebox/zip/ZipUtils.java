@@ -100,21 +100,21 @@ public class ZipUtils {
     /**
      * 将‘.zip’文件解压至指定目录
      *
-     * @param zipFile  压缩文件的路径
+     * @param zipFilePath  压缩文件的路径
      * @param filePath 解压后文件存放的目录
      * @throws IOException 解压失败时抛出
      */
-    public static void unzip(String zipFile, String filePath) throws IOException {
+    public static void unzip(String zipFilePath, String filePath) throws IOException {
         int count;
         String savepath;
 
         savepath = filePath;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
-        ZipFile zipFile1 = null;
+        ZipFile zipFile = null;
         try {
-            zipFile1 = new ZipFile(zipFile);
-            Enumeration<?> entries = zipFile1.entries();
+            zipFile = new ZipFile(zipFilePath);
+            Enumeration<?> entries = zipFile.entries();
             File file = new File(savepath);
             file.mkdirs();
             while (entries.hasMoreElements()) {
@@ -142,9 +142,9 @@ public class ZipUtils {
                         File rFolder = new File(savepath + File.separator + entryName.substring(0, entryName.lastIndexOf("/")));
                         rFolder.mkdirs();
                     }
-                    File files = new File(savepath + File.separator + entry.getName());
-                    inputStream = zipFile1.getInputStream(entry);
-                    fileOutputStream = new FileOutputStream(files);
+                    File outFile = new File(savepath + File.separator + entry.getName());
+                    inputStream = zipFile.getInputStream(entry);
+                    fileOutputStream = new FileOutputStream(outFile);
                     byte[] bytes = new byte[1024];
                     while ((count = inputStream.read(bytes)) != -1) {
                         fileOutputStream.write(bytes, 0, count);
@@ -173,9 +173,9 @@ public class ZipUtils {
             e.printStackTrace();
             throw new IOException("解压失败：" + e.toString());
         } finally {
-            if (zipFile1 != null) {
+            if (zipFile != null) {
                 try {
-                    zipFile1.close();
+                    zipFile.close();
                 } catch (IOException e) {
                 }
             }
