@@ -89,11 +89,11 @@ public class TagListFragment extends Fragment {
      *
      * @return A new instance of fragment TagListFragment.
      */
-    public static TagListFragment newInstance(int fragmentAction, String param2) {
+    public static TagListFragment newInstance(int fragmentAction, String extraParam) {
         TagListFragment fragment = new TagListFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_FRAGMENT_ACTION, fragmentAction);
-        args.putString(ARG_EXTRA_PARAM, param2);
+        args.putString(ARG_EXTRA_PARAM, extraParam);
         fragment.setArguments(args);
         return fragment;
     }
@@ -169,9 +169,9 @@ public class TagListFragment extends Fragment {
             }
             // Full-width comma and both semicolon forms become an ASCII comma first. For example,
             // "a，b;c" gives ["a","b","c"]. Pieces are not trimmed, so "a, b" gives "a" and " b".
-            String[] tatArr = tagnames.replace("，",",").replace("；",",")
+            String[] tagArr = tagnames.replace("，",",").replace("；",",")
                     .replace(";",",").split(",");
-            for (String tag : tatArr) {
+            for (String tag : tagArr) {
                 // A blank piece (spaces, or two separators in a row) is no tag.
                 if ("".equals(tag.trim())) continue;
                 if(fragmentAction == 1) {
