@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.lanvefen.ebox.EboxApplication;
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.adapter.TagListAdapter;
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.greendao.gen.TagBeanDao;
 import com.lanvefen.ebox.model2.Reminder;
 import com.lanvefen.ebox.services.BackupService;
@@ -174,7 +175,7 @@ public class TagListFragment extends Fragment {
             for (String tag : tagArr) {
                 // A blank piece (spaces, or two separators in a row) is no tag.
                 if ("".equals(tag.trim())) continue;
-                if(fragmentAction == 1) {
+                if(fragmentAction == Cnt.ActivityAction.SELECTOR) {
                     // Each piece goes to the front of the list, with no check for names already
                     // present.
                     selectedTagList.add(0, tag);
@@ -361,7 +362,7 @@ public class TagListFragment extends Fragment {
      */
     private void broadcastSelection(String tagName, boolean selected) {
         // Only selection mode broadcasts. The broadcast is local to this app's process.
-        if (this.fragmentAction != 1) {
+        if (this.fragmentAction != Cnt.ActivityAction.SELECTOR) {
             return;
         }
 
