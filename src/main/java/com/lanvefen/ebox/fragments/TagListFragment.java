@@ -34,8 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import org.greenrobot.greendao.query.WhereCondition;
-
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link TagListFragment#newInstance} factory method to
@@ -131,13 +129,13 @@ public class TagListFragment extends Fragment {
     }
 
     private void bindViews(){
-        tagGrid = (GridView) rootView.findViewById(R.id.gvTagList);
-        tagNameInput = (EditText)rootView.findViewById(R.id.edtNewTagName);
-        addTagButton = (Button)rootView.findViewById(R.id.btnAddNewTag);
-        editLayout = (LinearLayout)rootView.findViewById(R.id.layoutEdit);
-        deleteLayout = (LinearLayout)rootView.findViewById(R.id.layoutDelete);
-        deleteButton = (Button)rootView.findViewById(R.id.btnDelete);
-        cancelDeleteButton = (Button)rootView.findViewById(R.id.btnCancelDelete);
+        tagGrid = rootView.findViewById(R.id.gvTagList);
+        tagNameInput = rootView.findViewById(R.id.edtNewTagName);
+        addTagButton = rootView.findViewById(R.id.btnAddNewTag);
+        editLayout = rootView.findViewById(R.id.layoutEdit);
+        deleteLayout = rootView.findViewById(R.id.layoutDelete);
+        deleteButton = rootView.findViewById(R.id.btnDelete);
+        cancelDeleteButton = rootView.findViewById(R.id.btnCancelDelete);
     }
 
     private void setupAdapter(){
@@ -186,7 +184,7 @@ public class TagListFragment extends Fragment {
                 int foundIndex = findTagIndex(tag);
                 //此标签已经存在
                 if (foundIndex >= 0) {
-                    Logger.d((Object) (tag+" is exist"));
+                    Logger.d(tag+" is exist");
                     //找出列表中名称相同的项position
                     HashMap<String, Object> item = tagItems.get(foundIndex);
                     // An existing tag is only ticked in the grid; nothing is written to the
@@ -278,8 +276,7 @@ public class TagListFragment extends Fragment {
     private void loadTags() {
         tagItems.clear();
         List<Reminder> tags = tagDao.queryBuilder().where(
-                TagBeanDao.Properties.Deleted.eq((Object) "0"),
-                new WhereCondition[0]).orderAsc(
+                TagBeanDao.Properties.Deleted.eq("0")).orderAsc(
                 TagBeanDao.Properties.Tagname).list();
         for (int i=0;i<tags.size();i++) {
             Reminder beanTag = tags.get(i);
