@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the speech SDK's cloud ASR session options. The app wrapper calls it by short
- * names, the recognizer by full ones. The cloud engine stand-ins read only the server; every
+ * Stand-in for the speech SDK's cloud ASR session options. The app wrapper calls its switches and
+ * numbers by short names. The cloud engine stand-ins read only the server; every
  * other option is meant for the cloud server, which is not here, so it is taken and dropped.
  */
 public class AICloudASRIntent {
@@ -16,8 +16,7 @@ public class AICloudASRIntent {
 
     private String server;
 
-    /** Server URL. */
-    public void f(String server) {
+    public void setServer(String server) {
         this.server = server;
     }
 
@@ -40,13 +39,10 @@ public class AICloudASRIntent {
     public void setExtraParams(Map<String, Object> extraParams) {
     }
 
-    public void a(PCM_ENCODE_TYPE encodeType) {
+    public void setFinishWords(List<String> finishWords) {
     }
 
-    public void a(List<String> words) {
-    }
-
-    public void a(String saveAudioPath, boolean saveAudio) {
+    public void setSaveAudioPath(String saveAudioPath, boolean saveAudio) {
     }
 
     public void a(boolean option) {
@@ -59,9 +55,6 @@ public class AICloudASRIntent {
     }
 
     public void f(boolean option) {
-    }
-
-    public void d(String resource) {
     }
 
     public void c(int value) {

@@ -6,18 +6,20 @@ import android.os.Handler;
 import com.quavador.DUILiteSDK;
 import com.quavador.export.config.AICloudASRConfig;
 import com.quavador.export.intent.AICloudASRIntent;
+import com.quavador.lasr.listener.AICloudASRListener;
+import com.quavador.lasr.realtime.AICloudASREngine;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AsrRecognizer {
 
-    private com.quavador.i.a.a_2 engine;
+    private AICloudASREngine engine;
 
     public static final String VAD_MODEL_FILE = "vad_aihome_v0.11.bin";
 
 
-    public void start(final Context context, final com.quavador.i.c.a_2 listener){
+    public void start(final Context context, final AICloudASRListener listener){
 
         if(!DUILiteSDK.isAuthorized(context)){
             // 未授权时先授权，授权成功后重新开始
@@ -33,31 +35,31 @@ public class AsrRecognizer {
         AICloudASRConfig config = new AICloudASRConfig();
         config.setLocalVadEnable(true);
         config.setVadResource(VAD_MODEL_FILE);
-        engine = com.quavador.i.a.a_2.f();
-        engine.a(config, listener);
+        engine = AICloudASREngine.getInstance();
+        engine.start(config, listener);
         new Handler(context.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 配置云端识别参数
                 AICloudASRIntent cloudASRIntent = new AICloudASRIntent();
-                cloudASRIntent.f("wss://asr.dui.ai/runtime/v2/recognize");
+                cloudASRIntent.setServer("wss://asr.dui.ai/runtime/v2/recognize");
                 cloudASRIntent.e(false);
-                cloudASRIntent.d("aihome");
+                cloudASRIntent.setResource("aihome");
                 cloudASRIntent.a(false);
                 cloudASRIntent.d(true);
                 cloudASRIntent.f(true);
                 cloudASRIntent.a(true);
                 List<String> finishWords =new ArrayList<>();
                 finishWords.add("你好晓乐");
-                cloudASRIntent.a(finishWords);
+                cloudASRIntent.setFinishWords(finishWords);
                 cloudASRIntent.d(500);
                 cloudASRIntent.f(5000);
                 cloudASRIntent.c(0);
-                cloudASRIntent.a("/sdcard/quavador", false);
-                cloudASRIntent.a(AICloudASRIntent.PCM_ENCODE_TYPE.OGG);
+                cloudASRIntent.setSaveAudioPath("/sdcard/quavador", false);
+                cloudASRIntent.setEncodeType(AICloudASRIntent.PCM_ENCODE_TYPE.OGG);
               //开启asr转换，除非release()已在此前放掉了引擎
                 if (engine != null) {
-                    engine.a(cloudASRIntent);
+                    engine.startWithIntent(cloudASRIntent);
                 }
             }
         },100);
@@ -66,14 +68,14 @@ public class AsrRecognizer {
 
     public void stop(){
         if(engine!=null) {
-            engine.a();
+            engine.stop();
 
         }
     }
 
     public void release(){
         if(engine!=null) {
-            engine.b();
+            engine.release();
             engine = null;
         }
     }

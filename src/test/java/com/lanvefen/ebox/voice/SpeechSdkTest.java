@@ -11,6 +11,7 @@ import com.quavador.export.config.AICloudTTSConfig;
 import com.quavador.export.intent.AICloudLASRRealtimeIntent;
 import com.quavador.export.intent.CloudTtsIntent;
 import com.quavador.lasr.callback.CloudTtsListener;
+import com.quavador.lasr.listener.AICloudASRListener;
 import com.quavador.lasr.listener.LasrRealtimeListener;
 import com.quavador.lasr.listener.VadListener;
 import com.quavador.lasr.realtime.CloudLasrRecognizer;
@@ -44,7 +45,7 @@ public class SpeechSdkTest extends EboxTestCase {
     public void asrStartIsRefusedByTheLicenceAndNoEngineStarts() {
         Context ctx = RuntimeEnvironment.getApplication();
         AsrRecognizer asr = new AsrRecognizer();
-        asr.start(ctx, new com.quavador.i.c.a_2() {
+        asr.start(ctx, new AICloudASRListener() {
             public void onInit(int status) { events.add("init"); }
             public void onReadyForSpeech() { events.add("ready"); }
             public void onError(AIError error) { events.add(code(error)); }

@@ -1,12 +1,12 @@
-package com.quavador.i.c;
+package com.quavador.lasr.listener;
 
 import com.quavador.AIError;
 
 /**
  * Stand-in for the speech SDK's cloud ASR listener, with the events its engine stand-in
- * (com.quavador.i.a.a_2) sends.
+ * (com.quavador.lasr.realtime.AICloudASREngine) sends.
  */
-public interface a_2 {
+public interface AICloudASRListener {
     void onInit(int status);
 
     void onReadyForSpeech();
