@@ -81,7 +81,7 @@ public class LocalSemanticEngine {
         // The custom-feed flag must match across session, VAD and text input, because writeAudio
         // reads it from sessionParams to decide whether to forward audio.
         sessionParams.setUseCustomFeed(intent.isUseCustomFeed());
-        vadConfig.setFlag(intent.isUseCustomFeed());
+        vadConfig.setUseCustomFeed(intent.isUseCustomFeed());
         textInput.setUseCustomFeed(intent.isUseCustomFeed());
     }
 
@@ -96,7 +96,7 @@ public class LocalSemanticEngine {
 
     public void startWithIntent(LocalSemanticIntent intent) {
         // A mismatch with the configured mode is only logged. The session still starts.
-        if (semanticConfig.isFlag()) {
+        if (semanticConfig.isUseRefText()) {
             Logger.error(TAG, "isUseRefText is true, but call startWithASR()");
         }
         applyIntent(intent);
@@ -130,7 +130,7 @@ public class LocalSemanticEngine {
      */
     public void startWithText2(String text) {
         // As in startWithIntent, a wrong mode is only logged.
-        if (!semanticConfig.isFlag()) {
+        if (!semanticConfig.isUseRefText()) {
             Logger.error(TAG, "isUseRefText is false, but call startWithText()");
         }
         //启用文本语义引擎
@@ -197,14 +197,14 @@ public class LocalSemanticEngine {
             Logger.error(TAG, "AILocalSemanticConfig is null !");
         } else {
             Logger.debug(TAG, "AILocalSemanticConfig " + config);
-            semanticConfig.setFlag2(config.isUseRefText());
+            semanticConfig.setUseRefText(config.isUseRefText());
             // VAD runs only for audio input. In text (ref-text) mode, the VAD and acoustic
             // resources are not resolved at all.
             vadConfig.setEnabled(!config.isUseRefText());
-            acousticConfig.setParams(config.getSharedOption());
-            vadConfig.setParams(config.getSharedOption());
+            acousticConfig.setSharedOption(config.getSharedOption());
+            vadConfig.setSharedOption(config.getSharedOption());
 
-            if (!semanticConfig.isFlag()) {
+            if (!semanticConfig.isUseRefText()) {
                 String vadRes = config.getVadResource();
                 if (TextUtils.isEmpty(vadRes)) {
                     Logger.error(TAG, "vad res not found !!");
@@ -215,7 +215,7 @@ public class LocalSemanticEngine {
                     if (vadRes.startsWith("/")) {
                         vadConfig.setResBinPath(vadRes);
                     } else {
-                        vadConfig.setPaths(new String[]{vadRes});
+                        vadConfig.setAssetsResNames(new String[]{vadRes});
                         vadConfig.setResBinPath(Util.getResourceDir(vadConfig.getContext()) + File.separator + vadRes);
                     }
                 }
@@ -244,7 +244,7 @@ public class LocalSemanticEngine {
                         acousticConfig.setNetBinPath(Util.getResourceDir(acousticConfig.getContext()) + File.separator + netbinRes);
                     }
                 }
-                acousticConfig.setPaths(acousticResources.toArray(new String[acousticResources.size()]));
+                acousticConfig.setAssetsResNames(acousticResources.toArray(new String[acousticResources.size()]));
             }
 
             String semanticResourceFolder = config.getSemanticResourceFolder();
@@ -253,10 +253,10 @@ public class LocalSemanticEngine {
             } else {
                 // The same folder serves as both the semantic resource folder and the data folder.
                 if (semanticResourceFolder.startsWith("/")) {
-                    semanticConfig.setResPath2(semanticResourceFolder);
+                    semanticConfig.setSemanticResourceFolder(semanticResourceFolder);
                     semanticConfig.setVocabPath(semanticResourceFolder);
                 } else {
-                    semanticConfig.setResPath2(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
+                    semanticConfig.setSemanticResourceFolder(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
                     semanticConfig.setVocabPath(Util.getResourceDir(QuavaDorConfig.getContext()) + File.separator + semanticResourceFolder);
                 }
             }

@@ -9,15 +9,15 @@ import org.json.JSONObject;
 import com.quavador.lite.QuavaDorConfig;
 
 /**
- * Shared settings for engine configs. clone and copy are shallow, so copies share the same paths
- * array and params map.
+ * Shared settings for engine configs. clone and copy are shallow, so copies share the same
+ * asset-name array and shared-option map.
  */
 public class BaseConfig implements Cloneable{
     private String resPath;
     private boolean enabled = true;
-    private String[] paths;
-    private Map<String, String> params;
-    private boolean flag = false;
+    private String[] assetsResNames;
+    private Map<String, String> sharedOption;
+    private boolean useCustomFeed = false;
 
 
     public final String getResPath() {
@@ -40,12 +40,12 @@ public class BaseConfig implements Cloneable{
         return copy();
     }
 
-    public final String[] getPaths() {
-        return paths;
+    public final String[] getAssetsResNames() {
+        return assetsResNames;
     }
 
-    public final Map<String, String> getParams() {
-        return params;
+    public final Map<String, String> getSharedOption() {
+        return sharedOption;
     }
 
     public BaseConfig copy() throws CloneNotSupportedException {
@@ -56,20 +56,20 @@ public class BaseConfig implements Cloneable{
         this.resPath = resPath;
     }
 
-    public final void setFlag(boolean flag) {
-        this.flag = flag;
+    public final void setUseCustomFeed(boolean useCustomFeed) {
+        this.useCustomFeed = useCustomFeed;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public final void setPaths(String[] paths) {
-        this.paths = paths;
+    public final void setAssetsResNames(String[] assetsResNames) {
+        this.assetsResNames = assetsResNames;
     }
 
-    public final void setParams(Map<String, String> params) {
-        this.params = params;
+    public final void setSharedOption(Map<String, String> sharedOption) {
+        this.sharedOption = sharedOption;
     }
 
     /**

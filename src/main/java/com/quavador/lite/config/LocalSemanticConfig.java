@@ -12,8 +12,8 @@ public final class LocalSemanticConfig extends BaseConfig {
 
 
 
-    private String resPath2;
-    private boolean flag2 = false;
+    private String semanticResourceFolder;
+    private boolean useRefText = false;
     private String luaPath;
     private String vocabPath;
 
@@ -21,16 +21,16 @@ public final class LocalSemanticConfig extends BaseConfig {
      * Null or empty input is logged and ignored, keeping the previous value. The lua and vocab
      * setters work the same way.
      */
-    public final void setResPath2(String resPath) {
-        if(TextUtils.isEmpty(resPath)){
+    public final void setSemanticResourceFolder(String semanticResourceFolder) {
+        if(TextUtils.isEmpty(semanticResourceFolder)){
             Logger.error("SemanticConfig","Invalid ebnfFile");
             return;
         }
-        this.resPath2 = resPath;
+        this.semanticResourceFolder = semanticResourceFolder;
     }
 
-    public final void setFlag2(boolean flag) {
-        this.flag2 = flag;
+    public final void setUseRefText(boolean useRefText) {
+        this.useRefText = useRefText;
     }
 
 
@@ -53,8 +53,8 @@ public final class LocalSemanticConfig extends BaseConfig {
         JSONObject jsonObject = new JSONObject();
         try {
             // A suffix is appended, so "/r" gives "/r/semantic".
-            if(!TextUtils.isEmpty(resPath2)){
-                jsonObject.put("resPath",resPath2+"/semantic");
+            if(!TextUtils.isEmpty(semanticResourceFolder)){
+                jsonObject.put("resPath",semanticResourceFolder+"/semantic");
             }
 
             if(!TextUtils.isEmpty(luaPath)){
@@ -75,16 +75,16 @@ public final class LocalSemanticConfig extends BaseConfig {
     }
 
     /**
-     * Reports flag2, not the flag set through BaseConfig.setFlag.
+     * Reports useRefText, not the flag set through BaseConfig.setUseCustomFeed.
      */
-    public final boolean isFlag() {
-        return flag2;
+    public final boolean isUseRefText() {
+        return useRefText;
     }
 
     @Override
     public final String toString() {
         return "LocalSemanticConfig{" +
-                "resPath='" + resPath2 + '\'' +
+                "resPath='" + semanticResourceFolder + '\'' +
                 ", luaPath='" + luaPath + '\'' +
                 ", vocabPath='" + vocabPath + '\'' +
                 '}';

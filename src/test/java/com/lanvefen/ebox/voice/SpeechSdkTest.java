@@ -125,7 +125,7 @@ public class SpeechSdkTest extends EboxTestCase {
         assertEquals("ogg", request.getJSONObject("audio").getString("audioType"));
 
         LocalSemanticConfig semantic = new LocalSemanticConfig();
-        semantic.setResPath2("/r");
+        semantic.setSemanticResourceFolder("/r");
         JSONObject onlyRes = semantic.toJson();
         assertFalse(onlyRes.has("luaPath") || onlyRes.has("vocabPath"));
         semantic = new LocalSemanticConfig();
