@@ -18,7 +18,7 @@ public final class CloudAsrParams extends RequestParams {
     // 音频类型：0 ogg，1 ogg_opus，2 wav，3 mp3，4 opus
     private int audioType;
     private boolean streaming;
-    private boolean verbose2;
+    private boolean verbose;
     // 采样率
     private int sampleRate;
     // 音频通道数
@@ -47,23 +47,23 @@ public final class CloudAsrParams extends RequestParams {
     private String language;
     private boolean finished;
     // 资源类型
-    private String res2;
+    private String res;
     private String lmId;
     private int nbest;
     private String wakeupWordKey;
     // 自定义唤醒词
     private JSONArray customWakeupWord;
-    private String url2;
+    private String url;
     private String sessionTicket;
     // 产品id
-    private String productId2;
+    private String productId;
     // 环境
-    private String env2;
+    private String env;
     private String sdkName;
     private String modelType;
     private String deviceId;
-    private String userId2;
-    private String deviceName2;
+    private String userId;
+    private String deviceName;
     private Map<String, Object> extraParams;
     // request id
     private String requestId;
@@ -75,9 +75,9 @@ public final class CloudAsrParams extends RequestParams {
     private Object buildContext() {
         JSONObject context = new JSONObject();
         try {
-            context.put("productId", productId2);
-            context.put("userId", userId2);
-            context.put("deviceName", deviceName2);
+            context.put("productId", productId);
+            context.put("userId", userId);
+            context.put("deviceName", deviceName);
             context.put("deviceId", deviceId);
             context.put("sdkName", sdkName);
         } catch (JSONException e) {
@@ -162,7 +162,7 @@ public final class CloudAsrParams extends RequestParams {
             // 语言
             asr.put("language", language);
             // 资源类型
-            asr.put("res", res2);
+            asr.put("res", res);
             if (!TextUtils.isEmpty(lmId)) {
                 asr.put("lmId", lmId);
             }
@@ -226,7 +226,7 @@ public final class CloudAsrParams extends RequestParams {
      */
     @Override
     public final void setRes(String res) {
-        this.res2 = res;
+        this.res = res;
 
     }
 
@@ -248,7 +248,7 @@ public final class CloudAsrParams extends RequestParams {
     }
 
     public final void setVerbose(boolean verbose) {
-        this.verbose2 = verbose;
+        this.verbose = verbose;
     }
 
     /**
@@ -258,7 +258,7 @@ public final class CloudAsrParams extends RequestParams {
      */
     @Override
     public final void setProductId(String productId) {
-        this.productId2 = productId;
+        this.productId = productId;
     }
 
     /**
@@ -268,7 +268,7 @@ public final class CloudAsrParams extends RequestParams {
      */
     @Override
     public final void setUserId(String userId) {
-        this.userId2 = userId;
+        this.userId = userId;
     }
 
     /**
@@ -278,7 +278,7 @@ public final class CloudAsrParams extends RequestParams {
      */
     @Override
     public final void setDeviceName(String deviceName) {
-        this.deviceName2 = deviceName;
+        this.deviceName = deviceName;
     }
 
     /**
@@ -301,17 +301,17 @@ public final class CloudAsrParams extends RequestParams {
 
     @Override
     public final String getUrl() {
-        return this.url2;
+        return this.url;
     }
 
     @Override
     public final String getProductId() {
-        return this.productId2;
+        return this.productId;
     }
 
     @Override
     public final String getDeviceName() {
-        return this.deviceName2;
+        return this.deviceName;
     }
 
     public final void setDeviceId(String deviceId) {
@@ -339,7 +339,7 @@ public final class CloudAsrParams extends RequestParams {
     }
 
     public final boolean isVerbose() {
-        return verbose2;
+        return verbose;
     }
 
     public final String getDeviceId() {
@@ -363,9 +363,9 @@ public final class CloudAsrParams extends RequestParams {
     }
 
     private CloudAsrParams(String productId, String deviceId, String deviceName) {
-        this.url2 = "wss://asr.dui.ai/runtime/v2/recognize";
-        this.env2 = "prod";
-        this.verbose2 = false;
+        this.url = "wss://asr.dui.ai/runtime/v2/recognize";
+        this.env = "prod";
+        this.verbose = false;
         this.sdkName = "DUI-lite-android-sdk-2.2.0";
         this.streaming = false;
         this.audioType = 0;
@@ -384,7 +384,7 @@ public final class CloudAsrParams extends RequestParams {
         this.selfCustomWakeupScore = 0;
         this.enableAudioDetection = true;
         this.language = "zh-cn";
-        this.res2 = "comm";
+        this.res = "comm";
         this.lmId = "";
         this.nbest = 0;
         this.extraParams = null;
@@ -392,15 +392,15 @@ public final class CloudAsrParams extends RequestParams {
         setCoreType("cn.asr.rec");
         setAppName("CloudASRParams");
         setServiceType("asr");
-        this.productId2 = productId;
-        this.userId2 = "1001";
+        this.productId = productId;
+        this.userId = "1001";
         this.deviceId = deviceId;
-        this.deviceName2 = deviceName;
+        this.deviceName = deviceName;
     }
 
     @Override
     public final String getRes() {
-        return res2;
+        return res;
     }
 
     /**
@@ -408,7 +408,7 @@ public final class CloudAsrParams extends RequestParams {
      */
     @Override
     public final void setUrl(String url) {
-        this.url2 = url;
+        this.url = url;
     }
 
     public final void setWakeupEnabled(boolean isWakeUpWord) {
