@@ -25,20 +25,20 @@ public class CloudTtsEngine {
 
     public static final String TAG = "AICloudTTSEngine";
 
-    private boolean saveLog = true;
-    private String logPath = null;
+    private boolean useCache = true;
+    private String cacheDirectory = null;
     private String userId;
 
     private CloudTtsKernel engine;
     private CloudTtsParams params;
-    private EngineConfig helper;
-    private CallbackForwarder listener;
+    private EngineConfig engineConfig;
+    private CallbackForwarder forwarder;
 
     private CloudTtsEngine() {
         engine = new CloudTtsKernel();
         params = new CloudTtsParams();
-        helper = new EngineConfig();
-        listener = new CallbackForwarder();
+        engineConfig = new EngineConfig();
+        forwarder = new CallbackForwarder();
     }
 
     /**
@@ -141,27 +141,27 @@ public class CloudTtsEngine {
         if (engine != null) {
             engine.release();
         }
-        if (listener != null) {
-            listener.listener = null;
+        if (forwarder != null) {
+            forwarder.listener = null;
         }
     }
 
     /**
-     * With a null config, saveLog stays true and logPath stays null.
+     * With a null config, useCache stays true and cacheDirectory stays null.
      */
     public synchronized void init(AICloudTTSConfig config, CloudTtsListener callback) {
         if (config == null) {
             Logger.error(TAG, "AICloudTTSConfig is null");
         } else {
             Logger.error(TAG, "AICloudTTSConfig " + config);
-            saveLog = config.isUseCache();
-            logPath = config.getCacheDirectory();
+            useCache = config.isUseCache();
+            cacheDirectory = config.getCacheDirectory();
         }
         // Set before engine.init so the onInit event can reach the caller.
-        listener.listener = callback;
-        engine.init(listener, helper, "CloudTts");
-        // An empty or null logPath is passed as a null File.
-        TtsStorage.getInstance().init(saveLog, TextUtils.isEmpty(logPath) ? null : new File(logPath));
+        forwarder.listener = callback;
+        engine.init(forwarder, engineConfig, "CloudTts");
+        // An empty or null cacheDirectory is passed as a null File.
+        TtsStorage.getInstance().init(useCache, TextUtils.isEmpty(cacheDirectory) ? null : new File(cacheDirectory));
     }
 
     // Forwards kernel and player events to the caller's listener, tagged with the current userId
@@ -214,9 +214,9 @@ public class CloudTtsEngine {
          * This event carries no userId.
          */
         @Override
-        public final void onPlayProgress(int i, int i1, boolean b) {
+        public final void onPlayProgress(int current, int total, boolean finished) {
             if (listener != null) {
-                listener.onSpeechProgress(i, i1, b);
+                listener.onSpeechProgress(current, total, finished);
             }
         }
 
@@ -235,12 +235,12 @@ public class CloudTtsEngine {
         }
 
         @Override
-        public final void onSynthesisProgress(int i, int i1, boolean b) {
+        public final void onSynthesisProgress(int current, int total, boolean finished) {
 
         }
 
         @Override
-        public final void onAudioDuration(long l) {
+        public final void onAudioDuration(long duration) {
 
         }
 
