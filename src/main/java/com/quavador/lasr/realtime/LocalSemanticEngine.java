@@ -128,7 +128,7 @@ public class LocalSemanticEngine {
      *
      * @param text 待解析的文本
      */
-    public void startWithText2(String text) {
+    public void startWithText(String text) {
         // As in startWithIntent, a wrong mode is only logged.
         if (!semanticConfig.isUseRefText()) {
             Logger.error(TAG, "isUseRefText is false, but call startWithText()");
@@ -319,18 +319,18 @@ public class LocalSemanticEngine {
         }
 
         @Override
-        public final void onRawDataReceived(byte[] buffer, int record) {
+        public final void onRawDataReceived(byte[] buffer, int size) {
             if (listener != null) {
-                listener.onRawDataReceived(buffer, record);
+                listener.onRawDataReceived(buffer, size);
             }
         }
 
         @Override
-        public final void onResultDataReceived(byte[] buffer, int record, int id) {
+        public final void onResultDataReceived(byte[] buffer, int size, int id) {
             // The id argument is not passed on. The listener receives only the buffer and the
-            // record value.
+            // size value.
             if (listener != null) {
-                listener.onResultDataReceived(buffer, record);
+                listener.onResultDataReceived(buffer, size);
             }
         }
 
@@ -371,9 +371,9 @@ public class LocalSemanticEngine {
         }
 
         @Override
-        public final void onInit(int results) {
+        public final void onInit(int status) {
             if (listener != null) {
-                listener.onInit(results);
+                listener.onInit(status);
             }
         }
 
