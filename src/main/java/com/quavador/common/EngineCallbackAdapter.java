@@ -39,8 +39,7 @@ public final class EngineCallbackAdapter implements MessageHandler {
 
     @Override
     public final boolean accepts(Message msg) {
-        boolean ready = (engine.isActive() || engine.isBusy()) && engine.canHandle(msg);
-        return ready;
+        return (engine.isActive() || engine.isBusy()) && engine.canHandle(msg);
     }
 
     @Override

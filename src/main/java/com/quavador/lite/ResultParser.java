@@ -22,8 +22,7 @@ public final class ResultParser {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("wakeup_type")) {
-                int wakeup_type = jsonObject.optInt("wakeup_type");
-                return wakeup_type;
+                return jsonObject.optInt("wakeup_type");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -41,7 +40,7 @@ public final class ResultParser {
             AIResult result = new AIResult();
             result.setSuccess(true);
             result.setResultType(0);
-            result.setPayload((Object) jsonStr);
+            result.setPayload(jsonStr);
             result.setTimestamp(System.currentTimeMillis());
             if (listener != null) {
                 // This is a substring test on the raw text, not a key lookup; only matching

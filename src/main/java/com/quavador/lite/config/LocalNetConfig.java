@@ -31,7 +31,7 @@ public final class LocalNetConfig extends BaseConfig {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        return (LocalNetConfig) super.copy();
+        return super.copy();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class LocalSemanticConfig extends BaseConfig {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        return (LocalSemanticConfig) super.copy();
+        return super.copy();
     }
 
 

@@ -12,12 +12,9 @@ public final class ResBinConfig extends BaseConfig {
     public final void setResBinPath(String resBinPath) {
         this.resBinPath = resBinPath;
     }
-    /**
-     * The cast holds because Object.clone keeps the runtime class.
-     */
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        return (ResBinConfig) super.copy();
+        return super.copy();
     }
 
     @Override
