@@ -117,17 +117,17 @@ public class AIResult implements Parcelable {
     }
 
     public static AIResult fromBytes(int pResultType, String name, byte[] result) {
-        AIResult result2 = new AIResult();
+        AIResult aiResult = new AIResult();
         // type 0 carries UTF-8 text, anything else raw bytes
         if (pResultType == 0) {
-            result2.setPayload(Util.newUTF8String(result));
+            aiResult.setPayload(Util.newUTF8String(result));
         } else {
-            result2.setPayload(result);
+            aiResult.setPayload(result);
         }
-        result2.setName(name);
-        result2.setTimestamp(System.currentTimeMillis());
-        result2.setResultType(pResultType);
-        return result2;
+        aiResult.setName(name);
+        aiResult.setTimestamp(System.currentTimeMillis());
+        aiResult.setResultType(pResultType);
+        return aiResult;
     }
 
     /**

@@ -55,9 +55,9 @@ public final class QuavaDorConfig {
                     pcmPath = "";
                 }
                 Logger.debug("Audio2RefSetting", "enable " + pcmEnable + " directoryPath " + pcmPath);
-                AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                mAudioManager.setParameters("pcm_save_location=" + pcmPath);
-                mAudioManager.setParameters("pcm_save_enable=" + pcmEnable);
+                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setParameters("pcm_save_location=" + pcmPath);
+                audioManager.setParameters("pcm_save_enable=" + pcmEnable);
             }
         } catch (Exception e) {
         }
@@ -67,8 +67,8 @@ public final class QuavaDorConfig {
     /**
      * Reads and putSettings share the class lock, so a merged batch is never seen half-applied.
      */
-    public static synchronized String getSetting(String k) {
-        return settings.get(k);
+    public static synchronized String getSetting(String key) {
+        return settings.get(key);
     }
 
     private static synchronized boolean containsSetting(String key) {

@@ -230,10 +230,10 @@ public class AILocalTTSConfig {
     /**
      * 设置本地合成优化开关，默认打开。
      *
-     * @param mEnableOpt
+     * @param enableOptimization
      */
-    public void setEnableOptimization(boolean mEnableOpt) {
-        enableOptimization = mEnableOpt;
+    public void setEnableOptimization(boolean enableOptimization) {
+        this.enableOptimization = enableOptimization;
     }
 
     /**

@@ -98,11 +98,11 @@ public class WakeupWord {
     /**
      * set low threshold
      *
-     * @param threshold
+     * @param lowThreshold
      */
-    public void setLowThreshold(float threshold) {
-        // Despite the parameter name, this sets only lowThreshold; threshold is unchanged.
-        lowThreshold = threshold;
+    public void setLowThreshold(float lowThreshold) {
+        // This sets only lowThreshold; threshold is unchanged.
+        this.lowThreshold = lowThreshold;
     }
 
     /**

@@ -99,10 +99,10 @@ public abstract class EngineParams extends RequestParams implements
     /**
      * 设置引擎，云端还是本地
      *
-     * @param s legal value:cloud or local
+     * @param source legal value:cloud or local
      */
-    public final void setSource(String s) {
-        this.source = s;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
     /**
