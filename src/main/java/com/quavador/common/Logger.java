@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 静态Log输出，level决定输出级别，tag非空时同时把log追加写入tag指定的文件
+ * 静态Log输出，level决定输出级别，logFilePath非空时同时把log追加写入logFilePath指定的文件
  */
 public final class Logger extends LogBase {
 
@@ -21,15 +21,15 @@ public final class Logger extends LogBase {
      */
     private static int level = android.util.Log.WARN;
     private static Date date = new Date();
-    private static String tag;
+    private static String logFilePath;
 
     public static void debug(String name, String content) {
         if (level > android.util.Log.DEBUG) {
             return;
         }
-        // tag is the file path that lines are appended to. The file gets the line even when
+        // logFilePath is the file lines are appended to. The file gets the line even when
         // content is empty, but logcat skips empty content.
-        if (!TextUtils.isEmpty(tag)) {
+        if (!TextUtils.isEmpty(logFilePath)) {
             writeFile("DEBUG", name, content);
         }
         if (!TextUtils.isEmpty(content)) {
@@ -41,7 +41,7 @@ public final class Logger extends LogBase {
         if (level > android.util.Log.INFO) {
             return;
         }
-        if (!TextUtils.isEmpty(tag)) {
+        if (!TextUtils.isEmpty(logFilePath)) {
             writeFile("INFO", name, content);
         }
         if (!TextUtils.isEmpty(content)) {
@@ -53,7 +53,7 @@ public final class Logger extends LogBase {
         if (level > android.util.Log.WARN) {
             return;
         }
-        if (!TextUtils.isEmpty(tag)) {
+        if (!TextUtils.isEmpty(logFilePath)) {
             writeFile("WARN", name, content);
         }
         if (!TextUtils.isEmpty(content)) {
@@ -65,7 +65,7 @@ public final class Logger extends LogBase {
         if (level > android.util.Log.ERROR) {
             return;
         }
-        if (!TextUtils.isEmpty(tag)) {
+        if (!TextUtils.isEmpty(logFilePath)) {
             writeFile("ERROR", name, content);
         }
         if (!TextUtils.isEmpty(content)) {
@@ -78,7 +78,7 @@ public final class Logger extends LogBase {
      */
     private static synchronized void writeFile(String level, String name, String content) {
         date.setTime(System.currentTimeMillis());
-        StreamFiles.appendText(tag, dateFormat.format(date) + ": " +
+        StreamFiles.appendText(logFilePath, dateFormat.format(date) + ": " +
                 level +
                 "/" +
                 name +
@@ -87,7 +87,7 @@ public final class Logger extends LogBase {
                 "\n");
     }
 
-    public static void configure(int level, String tag) {
+    public static void configure(int level, String logFilePath) {
         if (Logger.level != level) {
             if (level > android.util.Log.ERROR) {
                 android.util.Log.println(android.util.Log.ERROR, "DUILite", "Set log level failed . wrong log level");
@@ -97,8 +97,8 @@ public final class Logger extends LogBase {
             warn("DUILite", "log.level " + Logger.level + "->" + level);
             Logger.level = level;
         }
-        if (!TextUtils.equals(Logger.tag, tag)) {
-            Logger.tag = tag;
+        if (!TextUtils.equals(Logger.logFilePath, logFilePath)) {
+            Logger.logFilePath = logFilePath;
         }
     }
 }

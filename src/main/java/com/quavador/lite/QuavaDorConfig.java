@@ -76,7 +76,7 @@ public final class QuavaDorConfig {
     }
 
     public static void logInfo(String message) {
-        Logger.configure(3, message);
+        Logger.configure(android.util.Log.DEBUG, message);
     }
 
     public static void log(int level, String message) {
@@ -85,7 +85,7 @@ public final class QuavaDorConfig {
             LogState.lastMessage = message;
         }
         // Levels 3 and below switch debugEnabled on, and higher levels leave it unchanged.
-        if (level <= 3) {
+        if (level <= android.util.Log.DEBUG) {
             LogState.debugEnabled = true;
         }
         Logger.configure(level, message);
