@@ -74,10 +74,10 @@ public class GoodInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the edit screen started from the menu. The good is reloaded only when
-        // the edit returned RESULT_OK.
+        // The edit-good request code is the edit screen started from the menu. The good is reloaded
+        // only when the edit returned RESULT_OK.
         if (resultCode == RESULT_OK) {
-            if (requestCode==1){
+            if (requestCode==Cnt.ACTIVITYRESULT_CODE_EDITGOOD){
                 loadGood(goodUniqId);
 
             }
@@ -139,7 +139,7 @@ public class GoodInfoActivity extends BaseActivity {
             intent.putExtra("good_uniq_id", goodUniqId);
             intent.putExtra("positioninlist",positionInList);
 
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Cnt.ACTIVITYRESULT_CODE_EDITGOOD);
 
 
         }else if (item.getItemId() == R.id.menuitem_delete_good) {
@@ -160,7 +160,7 @@ public class GoodInfoActivity extends BaseActivity {
 
                             //删除物品图片文件
                             String path = Cnt.getImagePath();
-                            // The photo file is named by Tag. A second file with the ".4list"
+                            // The photo file is named by gimg1. A second file with the ".4list"
                             // suffix sits beside it. Both are removed, and a failed delete is
                             // ignored.
                             File file=new File(path+"goods/"+goodRecord.getGimg1());//图片路径
@@ -175,8 +175,8 @@ public class GoodInfoActivity extends BaseActivity {
                             // 发送本地广播：
                             LocalBroadcastManager.getInstance(GoodInfoActivity.this).sendBroadcast(intent);
 
-                            // The box is told to refresh only when Rank is non-zero, using Code as
-                            // the box id.
+                            // The box is told to refresh only when boxid is non-zero, using
+                            // boxUniqId as the box id.
                             if (goodRecord.getBoxid()!=0){
                                 //刷新本盒子
                                 intent = new Intent("com.lanvefen.ebox.REFRESHBOX");
@@ -314,7 +314,7 @@ public class GoodInfoActivity extends BaseActivity {
 
             expiredDateView.setText(goodRecord.getExpiredate());
             expiredAlertView.setText(goodRecord.getExpiredalert()==1?"是":"否");
-           // The days-before text is written only when Height (the alert days) is non-zero.
+           // The days-before text is written only when expalertday (the alert days) is non-zero.
            // Otherwise the view keeps its layout default or its value from an earlier load.
            if (goodRecord.getExpalertday()!=0){
                expAlertDayView.setText("到期前 "+goodRecord.getExpalertday()+" 天");
@@ -324,7 +324,6 @@ public class GoodInfoActivity extends BaseActivity {
 
             expAlertEveryDayView.setText(goodRecord.getExpalerteveryday()==1?"是":"否");
 
-            // Url holds the class uniqid.
             showClassPath(db, goodRecord.getClassUniqId());
 
             // The placeholder is set before the lookup so that a missing box does not leave an
