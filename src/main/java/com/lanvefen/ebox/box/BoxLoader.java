@@ -10,7 +10,7 @@ public class BoxLoader {
      * Returns null when no box has this uniqid. The Book fields carry the box columns of their
      * names, but bimg the cover file and gcount the goods count.
      */
-    public static Book loadBox(SQLiteDatabase mDb, String boxId) {
+    public static Book loadBox(SQLiteDatabase db, String boxUniqId) {
         String sql = "select b.*, " +
                 " imgs.uniqid as boximg, " +
                 " (select count(uniqid) from goods where boxuniqid=b.uniqid) as goodcount " +
@@ -19,7 +19,7 @@ public class BoxLoader {
                 " (select * from imgs where id in (select max(id) from imgs group by relateduniqid)) imgs " +
                 " on imgs.relateduniqid=b.uniqid and imgs.imgtype=2 " +
                 " where b.uniqid=?";
-        Cursor cursor = mDb.rawQuery(sql, new String[]{boxId});
+        Cursor cursor = db.rawQuery(sql, new String[]{boxUniqId});
         Book book = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lanvefen.ebox.model2.BookDetail;
 
 /**
- * Reads goods rows and maps their columns onto BookDetail fields with unrelated names.
+ * Reads goods rows into BookDetail.
  */
 public class GoodQuery {
 	
