@@ -92,21 +92,21 @@ public class DataLayerTest extends EboxTestCase {
         DaoSession s = EboxApplication.getInstance().getDaoSession();
         Date now = new Date();
         final Book box = new Book(null, "u-box", "", 0, "", "closet", 0, 0, "", "", 0, 0, 0, now);
-        roundTrip(s.getBoxBeanDao(), box, "u-box", () -> box.setCoverUrl("wardrobe"), "bname", "wardrobe");
+        roundTrip(s.getBoxBeanDao(), box, "u-box", () -> box.setBname("wardrobe"), "bname", "wardrobe");
         final BookDetail good = new BookDetail();
-        good.setName("u-good");
-        good.setSummary("rice");
-        roundTrip(s.getGoodBeanDao(), good, "u-good", () -> good.setMode(3), "gcount", "3");
+        good.setUniqId("u-good");
+        good.setGname("rice");
+        roundTrip(s.getGoodBeanDao(), good, "u-good", () -> good.setGcount(3), "gcount", "3");
         final Highlight cls = new Highlight(null, "u-cls", "", "food", 0, 0, now, (short) 0, (short) 0);
-        roundTrip(s.getGoodClassBeanDao(), cls, "u-cls", () -> cls.setUrl("drink"), "clsname", "drink");
+        roundTrip(s.getGoodClassBeanDao(), cls, "u-cls", () -> cls.setClsname("drink"), "clsname", "drink");
         final Reminder tag = new Reminder(null, "u-tag", "red", now, (short) 0, (short) 0);
-        roundTrip(s.getTagBeanDao(), tag, "u-tag", () -> tag.setPriority((short) 1), "deleted", "1");
+        roundTrip(s.getTagBeanDao(), tag, "u-tag", () -> tag.setDeleted((short) 1), "deleted", "1");
         final Annotation gtag = new Annotation(null, 1, 2, "u-gtag", "u-good", "u-tag", now, (short) 0, (short) 0);
-        roundTrip(s.getGoodTagBeanDao(), gtag, "u-gtag", () -> gtag.setFlags((short) 1), "commited", "1");
+        roundTrip(s.getGoodTagBeanDao(), gtag, "u-gtag", () -> gtag.setCommited((short) 1), "commited", "1");
         final Bookmark brand = new Bookmark(null, "u-brand", "acme", "", "", 0, 0, now);
-        roundTrip(s.getBrandBeanDao(), brand, "u-brand", () -> brand.setText("zeta"), "bname", "zeta");
+        roundTrip(s.getBrandBeanDao(), brand, "u-brand", () -> brand.setBname("zeta"), "bname", "zeta");
         final Shelf img = new Shelf(null, "u-img", (short) 1, "u-good", 0, "", 0, (short) 0, now, (short) 0, (short) 0);
-        roundTrip(s.getImgBeanDao(), img, "u-img", () -> img.setPages(42), "imgsize", "42");
+        roundTrip(s.getImgBeanDao(), img, "u-img", () -> img.setImgsize(42), "imgsize", "42");
         assertFalse(s.getImgBeanDao().queryRaw("where commited=0").isEmpty());
     }
 }

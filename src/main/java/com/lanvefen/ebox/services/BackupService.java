@@ -286,24 +286,24 @@ public class BackupService extends Service {
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("userid", AppConfig.getInstance(BackupService.this.context).getUserId());
             formBuilder.add("userpass", AppConfig.getInstance(BackupService.this.context).getPassword());
-            formBuilder.add("imgtype", String.valueOf(shelf.getKind()));
-            formBuilder.add("uniqid", shelf.getTitle());
+            formBuilder.add("imgtype", String.valueOf(shelf.getImgtype()));
+            formBuilder.add("uniqid", shelf.getUniqid());
             Request request = new Request.Builder().url(Cnt.SYNC_API_HOST + "getuserimgdata").post(formBuilder.build()).build();
             int trycount = 0;
             while(true)
             {
-                Log.d(TAG, "img uniqid:" + shelf.getTitle() + ", trycount: " + trycount);
+                Log.d(TAG, "img uniqid:" + shelf.getUniqid() + ", trycount: " + trycount);
                 try {
                     String rs = httpClient.newCall(request).execute().body().string();
                     ImgDataBean ib = new Gson().fromJson(rs, ImgDataBean.class);
                     if ("1".equals(ib.retcode) && ib != null) {
                         String folder;
-                        if (shelf.getKind() == 1) {
+                        if (shelf.getImgtype() == 1) {
                             folder = Cnt.getImageGoodPath();
                         } else {
                             folder = Cnt.getImageBoxPath();
                         }
-                        String path = folder + shelf.getTitle() + ".bjpg";
+                        String path = folder + shelf.getUniqid() + ".bjpg";
                         if (!isInsideFolder(folder, path)) {
                             return false;
                         }
@@ -341,7 +341,7 @@ public class BackupService extends Service {
                     for (int i = 0; i < u.goods.size(); i++) {
                         Logger.d("update goods, uniqid: " + u.goods.get(i).uniqid);
                         BookDetail good = u.goods.get(i).toGoodBean();
-                        List<BookDetail> d = gooddao.queryRaw("where uniqid=?", new String[]{good.getName()});
+                        List<BookDetail> d = gooddao.queryRaw("where uniqid=?", new String[]{good.getUniqId()});
                         if (d.size() > 0) {
                             good.setId(d.get(0).getId());
                             gooddao.update(good);
@@ -353,7 +353,7 @@ public class BackupService extends Service {
                     org.greenrobot.greendao.AbstractDao boxdao = session.getBoxBeanDao();
                     for (int i = 0; i < u.boxes.size(); i++) {
                         Book box = u.boxes.get(i).toBoxBean();
-                        List<Book> d = boxdao.queryRaw("where uniqid=?", new String[]{box.getTitle()});
+                        List<Book> d = boxdao.queryRaw("where uniqid=?", new String[]{box.getUniqid()});
                         if (d.size() > 0) {
                             box.setId(d.get(0).getId());
                             boxdao.update(box);
@@ -365,7 +365,7 @@ public class BackupService extends Service {
                     org.greenrobot.greendao.AbstractDao gcdao = session.getGoodClassBeanDao();
                     for (int i = 0; i < u.gclasses.size(); i++) {
                         Highlight gc = u.gclasses.get(i).toGoodClassBean();
-                        List<Highlight> d = gcdao.queryRaw("where uniqid=?", new String[]{gc.getName()});
+                        List<Highlight> d = gcdao.queryRaw("where uniqid=?", new String[]{gc.getUniqid()});
                         if (d.size() > 0) {
                             gc.setId(d.get(0).getId());
                             gcdao.update(gc);
@@ -377,7 +377,7 @@ public class BackupService extends Service {
                         org.greenrobot.greendao.AbstractDao tdao = session.getTagBeanDao();
                         for (int i = 0; i < u.tags.size(); i++) {
                             Reminder t = u.tags.get(i).toTagBean();
-                            List<Reminder> d = tdao.queryRaw("where uniqid=?", new String[]{t.getName()});
+                            List<Reminder> d = tdao.queryRaw("where uniqid=?", new String[]{t.getUniqid()});
                             if (d.size() > 0) {
                                 t.setId(d.get(0).getId());
                                 tdao.update(t);
@@ -392,7 +392,7 @@ public class BackupService extends Service {
                         org.greenrobot.greendao.AbstractDao gtdao = session.getGoodTagBeanDao();
                         for (int i = 0; i < u.gtags.size(); i++) {
                             Annotation gt = u.gtags.get(i).toGoodTagBean();
-                            List<Annotation> d = gtdao.queryRaw("where uniqid=?", new String[]{gt.getName()});
+                            List<Annotation> d = gtdao.queryRaw("where uniqid=?", new String[]{gt.getUniqid()});
                             if (d.size() > 0) {
                                 gt.setId(d.get(0).getId());
                                 gtdao.update(gt);
@@ -408,7 +408,7 @@ public class BackupService extends Service {
                         for (int i = 0; i < u.brands.size(); i++) {
                             Bookmark br = u.brands.get(i).toBrandBean();
                             try {
-                                List<Bookmark> d = brdao.queryRaw("where uniqid=?", new String[]{br.getName()});
+                                List<Bookmark> d = brdao.queryRaw("where uniqid=?", new String[]{br.getUniqid()});
                                 if (d.size() > 0) {
                                     br.setId(d.get(0).getId());
                                     brdao.update(br);
@@ -416,7 +416,7 @@ public class BackupService extends Service {
                                     brdao.insert(br);
                                 }
                             } catch (Exception ex) {
-                                Log.d(TAG, "brand: " + br.getText() + ", uniqid: " + br.getName());
+                                Log.d(TAG, "brand: " + br.getBname() + ", uniqid: " + br.getUniqid());
                                 ex.printStackTrace();
                             }
                         }
@@ -429,7 +429,7 @@ public class BackupService extends Service {
                         Shelf img = u.imgs.get(i).toImgBean();
                         // download img
                         if(downloadImage(img)) {
-                            List<Shelf> d = imgdao.queryRaw("where uniqid=?", new String[]{img.getTitle()});
+                            List<Shelf> d = imgdao.queryRaw("where uniqid=?", new String[]{img.getUniqid()});
                             if (d.size() > 0) {
                                 img.setId(d.get(0).getId());
                                 imgdao.update(img);
@@ -576,24 +576,24 @@ public class BackupService extends Service {
             for (int i = 0; i < noncommitedimgs.size(); i++) {
                 Shelf img = noncommitedimgs.get(i);
                 String path;
-                if (img.getKind() == 1) {
-                    path = Cnt.getImageGoodPath() + img.getTitle() + ".bjpg";
+                if (img.getImgtype() == 1) {
+                    path = Cnt.getImageGoodPath() + img.getUniqid() + ".bjpg";
                 } else {
-                    path = Cnt.getImageBoxPath() + img.getTitle() + ".bjpg";
+                    path = Cnt.getImageBoxPath() + img.getUniqid() + ".bjpg";
                 }
 
                 File imgfile = new File(path);
                 boolean updatedimgfile = false;
-                if (img.getPages() == 0) {
-                    img.setPages((int) imgfile.length());
+                if (img.getImgsize() == 0) {
+                    img.setImgsize((int) imgfile.length());
                     updatedimgfile = true;
                 }
 
-                Logger.d("imggg md5 read: " + img.getCover() + ", uniqid: " + img.getTitle());
-                if (img.getCover() == null || "".equals(img.getCover().trim())) {
+                Logger.d("imggg md5 read: " + img.getImgmd5() + ", uniqid: " + img.getUniqid());
+                if (img.getImgmd5() == null || "".equals(img.getImgmd5().trim())) {
                     String md5 = app.core.FileUtils.md5(imgfile);
-                    Logger.d("imggg md5: " + md5 + ", uniqid: " + img.getTitle());
-                    img.setCover(md5);
+                    Logger.d("imggg md5: " + md5 + ", uniqid: " + img.getUniqid());
+                    img.setImgmd5(md5);
                     updatedimgfile = true;
                 }
 
