@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.lanvefen.ebox.EboxApplication;
 import com.lanvefen.ebox.R;
 import com.lanvefen.ebox.adapter.TagListAdapter;
+import com.lanvefen.ebox.datatypes.Cnt;
 import com.lanvefen.ebox.greendao.gen.TagBeanDao;
 import com.lanvefen.ebox.model2.Reminder;
 import com.lanvefen.ebox.services.BackupService;
@@ -32,8 +33,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
-
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -89,11 +88,11 @@ public class TagListFragment extends Fragment {
      *
      * @return A new instance of fragment TagListFragment.
      */
-    public static TagListFragment newInstance(int fragmentAction, String param2) {
+    public static TagListFragment newInstance(int fragmentAction, String extraParam) {
         TagListFragment fragment = new TagListFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_FRAGMENT_ACTION, fragmentAction);
-        args.putString(ARG_EXTRA_PARAM, param2);
+        args.putString(ARG_EXTRA_PARAM, extraParam);
         fragment.setArguments(args);
         return fragment;
     }
@@ -130,13 +129,13 @@ public class TagListFragment extends Fragment {
     }
 
     private void bindViews(){
-        tagGrid = (GridView) rootView.findViewById(R.id.gvTagList);
-        tagNameInput = (EditText)rootView.findViewById(R.id.edtNewTagName);
-        addTagButton = (Button)rootView.findViewById(R.id.btnAddNewTag);
-        editLayout = (LinearLayout)rootView.findViewById(R.id.layoutEdit);
-        deleteLayout = (LinearLayout)rootView.findViewById(R.id.layoutDelete);
-        deleteButton = (Button)rootView.findViewById(R.id.btnDelete);
-        cancelDeleteButton = (Button)rootView.findViewById(R.id.btnCancelDelete);
+        tagGrid = rootView.findViewById(R.id.gvTagList);
+        tagNameInput = rootView.findViewById(R.id.edtNewTagName);
+        addTagButton = rootView.findViewById(R.id.btnAddNewTag);
+        editLayout = rootView.findViewById(R.id.layoutEdit);
+        deleteLayout = rootView.findViewById(R.id.layoutDelete);
+        deleteButton = rootView.findViewById(R.id.btnDelete);
+        cancelDeleteButton = rootView.findViewById(R.id.btnCancelDelete);
     }
 
     private void setupAdapter(){
@@ -169,12 +168,12 @@ public class TagListFragment extends Fragment {
             }
             // Full-width comma and both semicolon forms become an ASCII comma first. For example,
             // "a，b;c" gives ["a","b","c"]. Pieces are not trimmed, so "a, b" gives "a" and " b".
-            String[] tatArr = tagnames.replace("，",",").replace("；",",")
+            String[] tagArr = tagnames.replace("，",",").replace("；",",")
                     .replace(";",",").split(",");
-            for (String tag : tatArr) {
+            for (String tag : tagArr) {
                 // A blank piece (spaces, or two separators in a row) is no tag.
                 if ("".equals(tag.trim())) continue;
-                if(fragmentAction == 1) {
+                if(fragmentAction == Cnt.ActivityAction.SELECTOR) {
                     // Each piece goes to the front of the list, with no check for names already
                     // present.
                     selectedTagList.add(0, tag);
@@ -185,7 +184,7 @@ public class TagListFragment extends Fragment {
                 int foundIndex = findTagIndex(tag);
                 //此标签已经存在
                 if (foundIndex >= 0) {
-                    Logger.d((Object) (tag+" is exist"));
+                    Logger.d(tag+" is exist");
                     //找出列表中名称相同的项position
                     HashMap<String, Object> item = tagItems.get(foundIndex);
                     // An existing tag is only ticked in the grid; nothing is written to the
@@ -277,8 +276,7 @@ public class TagListFragment extends Fragment {
     private void loadTags() {
         tagItems.clear();
         List<Reminder> tags = tagDao.queryBuilder().where(
-                TagBeanDao.Properties.Deleted.eq((Object) "0"),
-                new WhereCondition[0]).orderAsc(
+                TagBeanDao.Properties.Deleted.eq("0")).orderAsc(
                 TagBeanDao.Properties.Tagname).list();
         for (int i=0;i<tags.size();i++) {
             Reminder beanTag = tags.get(i);
@@ -361,7 +359,7 @@ public class TagListFragment extends Fragment {
      */
     private void broadcastSelection(String tagName, boolean selected) {
         // Only selection mode broadcasts. The broadcast is local to this app's process.
-        if (this.fragmentAction != 1) {
+        if (this.fragmentAction != Cnt.ActivityAction.SELECTOR) {
             return;
         }
 
