@@ -278,7 +278,7 @@ public class BoxBeanDao extends AbstractDao<Book, Long> {
     /** @inheritdoc */
     @Override
     public boolean hasKey(Book entity) {
-        // Unlike e, this needs a non-null entity. It is true once an id has been assigned.
+        // Unlike getKey, this needs a non-null entity. It is true once an id has been assigned.
         return entity.getId() != null;
     }
 }
