@@ -84,9 +84,9 @@ public class BackupActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_backup);
-		lastBackupText = this.findViewById(R.id.tvLastBackup);
-		progressBar = findViewById(R.id.progressBar);
-		progressText = findViewById(R.id.tvProgress);
+		lastBackupText = (TextView) this.findViewById(R.id.tvLastBackup);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressText = (TextView) findViewById(R.id.tvProgress);
 		progressText.setText("");
 		broadcastManager = LocalBroadcastManager.getInstance(this);
 		progressReceiver = new ProgressReceiver();

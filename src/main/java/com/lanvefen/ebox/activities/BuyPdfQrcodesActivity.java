@@ -180,9 +180,9 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		countSeekBar = findViewById(R.id.sbBuyCount);
+		countSeekBar = (SeekBar) findViewById(R.id.sbBuyCount);
 		countSeekBar.setOnSeekBarChangeListener(seekBarListener);
-		countEditText = findViewById(R.id.edtBuyCount);
+		countEditText = (EditText) findViewById(R.id.edtBuyCount);
 		countEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -200,9 +200,9 @@ public class BuyPdfQrcodesActivity extends BaseActivity {
 					int count) {
 			}
 		});
-		totalPriceText = findViewById(R.id.tvTotalPrice);
+		totalPriceText = (TextView) findViewById(R.id.tvTotalPrice);
 		updateTotalPrice(countEditText.getText());
-		buyButton = findViewById(R.id.btnBuy);
+		buyButton = (Button) findViewById(R.id.btnBuy);
 		buyButton.setOnClickListener(buyClickListener);
 	}
 

@@ -42,8 +42,8 @@ public class DataSyncActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_data_sync);
-		lastBackupText = this.findViewById(R.id.tvLastBackup);
-		localVersionText = findViewById(R.id.tvLocalVersions);
+		lastBackupText = (TextView) this.findViewById(R.id.tvLastBackup);
+		localVersionText = (TextView) findViewById(R.id.tvLocalVersions);
 		lastBackupText.setText("本地数据版本：" + AppConfig.getInstance(this).getUserDataVersion());
 		localVersionText.setText("本地上传版本：" + AppConfig.getInstance(this).getCommittedVersions());
 		((CheckBox) findViewById(R.id.cbSyncAutomatically)).setChecked(AppConfig.getInstance(this).isSyncAutomatically());

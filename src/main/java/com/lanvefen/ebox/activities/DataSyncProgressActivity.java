@@ -67,9 +67,9 @@ public class DataSyncProgressActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		this.progressBar = findViewById(R.id.progressBar2);
-		this.progressText = findViewById(R.id.tvProgress);
-		this.cancelButton = findViewById(R.id.btnCancelUpdate);
+		this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+		this.progressText = (TextView) findViewById(R.id.tvProgress);
+		this.cancelButton = (Button) findViewById(R.id.btnCancelUpdate);
 	}
 
 	private void applyIntent(Intent intent) {

@@ -24,7 +24,7 @@ public class DownloadQrcodesActivity extends BaseActivity {
 	private String dlToken = "";
 
 	private void bindViews() {
-		this.qrcodeList = findViewById(R.id.lvQrcodeUrls);
+		this.qrcodeList = (ListView) findViewById(R.id.lvQrcodeUrls);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class EditRootClassActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_root_class_edit);
 
-		classNameInput = findViewById(R.id.edtClassName);
+		classNameInput = (EditText) findViewById(R.id.edtClassName);
 		classNameInput.setText(getIntent().getStringExtra("classname"));
 	}
 

@@ -28,7 +28,7 @@ public class EditSubClassActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_sub_class_edit);
 		
-		this.classNameInput = findViewById(R.id.edtClassName);
+		this.classNameInput = (EditText) findViewById(R.id.edtClassName);
 		this.classNameInput.setText(getIntent().getStringExtra("classname"));
 	}
 

@@ -182,9 +182,9 @@ public class ExportLocalActivity extends BaseActivity {
 	};
 	
 	private void initViews() {
-		progressText = findViewById(R.id.tvProgress);
+		progressText = (TextView)findViewById(R.id.tvProgress);
 		
-		openFolderButton = findViewById(R.id.btnOpenFolder);
+		openFolderButton = (Button)findViewById(R.id.btnOpenFolder);
 		openFolderButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

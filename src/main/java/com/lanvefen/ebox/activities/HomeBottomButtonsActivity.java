@@ -217,7 +217,7 @@ public class HomeBottomButtonsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 1101 is the request code passed in startVoiceQuickAdd; both must match.
+        // Cnt.REQCODE_CAMERA_PERMISSION (1101) is the request code passed in startVoiceQuickAdd; both must match.
         if(requestCode == Cnt.REQCODE_CAMERA_PERMISSION) {
             boolean permissionSuccess = true;
             // Stops at the first denied permission, so only one toast shows even if several were

@@ -175,8 +175,8 @@ public class QrcodeOrdersActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        ordersListView = findViewById(R.id.lvMyOrders);
-        noOrderAlertText = findViewById(R.id.tvNoOrderAlert);
+        ordersListView = (ListView) findViewById(R.id.lvMyOrders);
+        noOrderAlertText = (TextView) findViewById(R.id.tvNoOrderAlert);
 
     }
 }

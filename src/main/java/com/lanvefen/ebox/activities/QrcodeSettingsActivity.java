@@ -78,11 +78,11 @@ public class QrcodeSettingsActivity extends BaseActivity {
     };
 
     private void bindViews() {
-        instructionText = findViewById(R.id.tvQrcodeInstruction);
+        instructionText = (TextView)findViewById(R.id.tvQrcodeInstruction);
         instructionText.setOnClickListener(instructionClickListener);
-        buyQrcodeText = findViewById(R.id.tvBuyQrcode);
+        buyQrcodeText = (TextView)findViewById(R.id.tvBuyQrcode);
         buyQrcodeText.setOnClickListener(buyQrcodeClickListener);
-        buyPdfQrcodeText = findViewById(R.id.tvBuyPdfQrcode);
+        buyPdfQrcodeText = (TextView)findViewById(R.id.tvBuyPdfQrcode);
         buyPdfQrcodeText.setOnClickListener(buyPdfClickListener);
     }
 

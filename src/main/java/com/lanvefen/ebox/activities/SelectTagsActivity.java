@@ -18,7 +18,7 @@ public class SelectTagsActivity extends BaseActivity {
     private String[] selectedTags = new String[0];
 
     private void initViews() {
-        containerLayout = findViewById(R.id.layoutContainer);
+        containerLayout = (LinearLayout) findViewById(R.id.layoutContainer);
     }
 
     @Override

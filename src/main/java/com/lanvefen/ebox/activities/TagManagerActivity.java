@@ -20,7 +20,7 @@ public class TagManagerActivity extends BaseActivity {
     TagListFragment tagFragment;
 
     private void initViews() {
-        containerLayout = findViewById(R.id.layoutContainer);
+        containerLayout = (LinearLayout) findViewById(R.id.layoutContainer);
     }
 
     @Override

@@ -43,11 +43,11 @@ public class QrcodeOrderAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         TextView countView, idRangeView, payinfoView, createView, amountView;
-        countView = view.findViewById(R.id.tvQrcodeCount);
-        idRangeView = view.findViewById(R.id.tvStartId);
-        payinfoView = view.findViewById(R.id.tvPayInfo);
-        createView = view.findViewById(R.id.tvCreateTime);
-        amountView = view.findViewById(R.id.tvAmount);
+        countView = (TextView) view.findViewById(R.id.tvQrcodeCount);
+        idRangeView = (TextView) view.findViewById(R.id.tvStartId);
+        payinfoView = (TextView) view.findViewById(R.id.tvPayInfo);
+        createView = (TextView) view.findViewById(R.id.tvCreateTime);
+        amountView = (TextView) view.findViewById(R.id.tvAmount);
         QrcodeOrderBean.GsonQrcodeOrderBean item = items.get(position).get("orderobj");
         // Ids are zero-padded to six digits. For example, user 7 with ids 1 to 250 shows
         // "U7_000001 ~ U7_000250".

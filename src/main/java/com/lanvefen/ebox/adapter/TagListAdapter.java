@@ -44,7 +44,7 @@ public class TagListAdapter extends SimpleAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final View view = super.getView(position, convertView, parent);
 
-        final CheckBox checkBox = view.findViewById(R.id.cbTagName);
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbTagName);
 
         checkBox.setChecked((Boolean) items.get(position).get("checkbox_checked"));
 

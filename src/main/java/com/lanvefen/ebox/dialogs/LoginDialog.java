@@ -53,7 +53,7 @@ public class LoginDialog extends DialogFragment {
         rootView = inflater.inflate(R.layout.login_activity, container);
         getDialog().setTitle(this.getResources().getString(R.string.label_signin));
 
-        forgotPassView = rootView.findViewById(R.id.tvForgotPass);
+        forgotPassView = (TextView) rootView.findViewById(R.id.tvForgotPass);
         forgotPassView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,14 +61,14 @@ public class LoginDialog extends DialogFragment {
                 startActivity(intent);
             }
         });
-        Button cancelButton = rootView.findViewById(R.id.btn_cancel);
+        Button cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        Button loginButton = rootView.findViewById(R.id.btn_login);
+        Button loginButton = (Button) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class LoginDialog extends DialogFragment {
             }
         });
 
-        TextView registerTextView = rootView.findViewById(R.id.txt_register);
+        TextView registerTextView = (TextView) rootView.findViewById(R.id.txt_register);
         registerTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

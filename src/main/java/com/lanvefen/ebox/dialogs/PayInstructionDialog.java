@@ -39,18 +39,18 @@ public class PayInstructionDialog extends DialogFragment {
     }
 
     private void initViews(){
-        alipayAccountText = rootView.findViewById(R.id.tvAlipayAccount);
-        copyAccountButton = rootView.findViewById(R.id.btnCopyAlipayAccount);
+        alipayAccountText = (TextView) rootView.findViewById(R.id.tvAlipayAccount);
+        copyAccountButton = (Button) rootView.findViewById(R.id.btnCopyAlipayAccount);
         copyAccountButton.setOnClickListener(copyAccountListener);
-        tokenText = rootView.findViewById(R.id.tvToken);
+        tokenText = (TextView) rootView.findViewById(R.id.tvToken);
         tokenText.setText(token);
-        copyTokenButton = rootView.findViewById(R.id.btnCopyToken);
+        copyTokenButton = (Button) rootView.findViewById(R.id.btnCopyToken);
         copyTokenButton.setOnClickListener(copyTokenListener);
-        openAlipayButton = rootView.findViewById(R.id.btnOpenAlipay);
+        openAlipayButton = (Button) rootView.findViewById(R.id.btnOpenAlipay);
         openAlipayButton.setOnClickListener(openAlipayListener);
-        closeButton = rootView.findViewById(R.id.btnClose);
+        closeButton = (Button) rootView.findViewById(R.id.btnClose);
         closeButton.setOnClickListener(closeListener);
-        amountText = rootView.findViewById(R.id.tvAmount);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
         amountText.setText(String.format("　%.2f　", amount));
     }
 

@@ -82,7 +82,7 @@ public class RegisterDialog extends DialogFragment {
 		rootView = inflater.inflate(R.layout.register_activity, container);
 		getDialog().setTitle(getResources().getString(R.string.label_signup));
 
-		Button cancelButton = rootView.findViewById(R.id.btn_cancel);
+		Button cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -91,15 +91,15 @@ public class RegisterDialog extends DialogFragment {
 			}
 		});
 
-		Button registerButton = rootView.findViewById(R.id.btn_register);
+		Button registerButton = (Button) rootView.findViewById(R.id.btn_register);
 		registerButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				EditText accountEdit = rootView.findViewById(R.id.edt_sup_account);
-				EditText nicknameEdit = rootView.findViewById(R.id.edt_sup_nickname);
-				EditText passEdit = rootView.findViewById(R.id.edt_sup_password);
-				EditText passConfirmEdit = rootView.findViewById(R.id.edt_sup_confirm_pass);
+				EditText accountEdit = (EditText) rootView.findViewById(R.id.edt_sup_account);
+				EditText nicknameEdit = (EditText) rootView.findViewById(R.id.edt_sup_nickname);
+				EditText passEdit = (EditText) rootView.findViewById(R.id.edt_sup_password);
+				EditText passConfirmEdit = (EditText) rootView.findViewById(R.id.edt_sup_confirm_pass);
 
 				accountEmail = accountEdit.getText().toString();
 				nickname = nicknameEdit.getText().toString();
@@ -137,7 +137,7 @@ public class RegisterDialog extends DialogFragment {
 
 	public void showResult(String msg) {
 		rootView.findViewById(R.id.linear_login_result).setVisibility(View.VISIBLE);
-		TextView logresult = rootView.findViewById(R.id.txtLogResult);
+		TextView logresult = (TextView) rootView.findViewById(R.id.txtLogResult);
 		logresult.setText(msg);
 	}
 
@@ -172,7 +172,7 @@ public class RegisterDialog extends DialogFragment {
 		protected void onPreExecute() {
 			rootView.findViewById(R.id.linear_progress).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.linear_login_result).setVisibility(View.GONE);
-			TextView logresult = rootView.findViewById(R.id.txtLogResult);
+			TextView logresult = (TextView) rootView.findViewById(R.id.txtLogResult);
 			logresult.setText("");
 			super.onPreExecute();
 		}
@@ -189,7 +189,7 @@ public class RegisterDialog extends DialogFragment {
 			rootView.findViewById(R.id.linear_progress).setVisibility(View.GONE);
 			rootView.findViewById(R.id.linear_login_result).setVisibility(View.VISIBLE);
 
-			TextView logresult = rootView.findViewById(R.id.txtLogResult);
+			TextView logresult = (TextView) rootView.findViewById(R.id.txtLogResult);
 			resultCode = resultCode.replaceAll("\n", "");
 			if (resultCode.equals("0")) {// 注册成功
 				Toast.makeText(RegisterDialog.this.getActivity(), getResources().getString(R.string.sup_info_succeed), Toast.LENGTH_LONG).show();

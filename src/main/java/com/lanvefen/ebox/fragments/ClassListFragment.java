@@ -96,13 +96,13 @@ public class ClassListFragment extends Fragment {
 
     private void bindViews(){
 
-        rootClassList = rootView.findViewById(R.id.rvRootClass);
+        rootClassList = (RecyclerView)rootView.findViewById(R.id.rvRootClass);
         rootClassList.setLayoutManager(new LinearLayoutManager(getActivity()));
         registerForContextMenu(rootClassList);
 
-        this.subClassGrid = this.rootView.findViewById(R.id.gvSubClass);
+        this.subClassGrid = (GridView)this.rootView.findViewById(R.id.gvSubClass);
         registerForContextMenu(this.subClassGrid);
-        this.addRootClassButton = this.rootView.findViewById(R.id.tvAddRootClass);
+        this.addRootClassButton = (TextView)this.rootView.findViewById(R.id.tvAddRootClass);
     }
 
 
@@ -251,7 +251,7 @@ public class ClassListFragment extends Fragment {
         public TextView rootClassLabel;
         public RootClassViewHolder(View itemView) {
             super(itemView);
-            this.rootClassLabel = itemView.findViewById(R.id.tvRootClass);
+            this.rootClassLabel = (TextView)itemView.findViewById(R.id.tvRootClass);
             registerForContextMenu(this.rootClassLabel);
         }
     }
@@ -381,7 +381,7 @@ public class ClassListFragment extends Fragment {
             View added = convertView == null ? null : convertView.findViewById(R.id.tvAddSubClass);
             if (added != null) added.setId(R.id.tvSubClass);
             View view = super.getView(position, convertView, parent);
-            TextView label = view.findViewById(R.id.tvSubClass);
+            TextView label = (TextView)view.findViewById(R.id.tvSubClass);
 
             // Positions index subClasses directly because it is the same list passed to the
             // adapter.

@@ -129,13 +129,13 @@ public class TagListFragment extends Fragment {
     }
 
     private void bindViews(){
-        tagGrid = rootView.findViewById(R.id.gvTagList);
-        tagNameInput = rootView.findViewById(R.id.edtNewTagName);
-        addTagButton = rootView.findViewById(R.id.btnAddNewTag);
-        editLayout = rootView.findViewById(R.id.layoutEdit);
-        deleteLayout = rootView.findViewById(R.id.layoutDelete);
-        deleteButton = rootView.findViewById(R.id.btnDelete);
-        cancelDeleteButton = rootView.findViewById(R.id.btnCancelDelete);
+        tagGrid = (GridView) rootView.findViewById(R.id.gvTagList);
+        tagNameInput = (EditText)rootView.findViewById(R.id.edtNewTagName);
+        addTagButton = (Button)rootView.findViewById(R.id.btnAddNewTag);
+        editLayout = (LinearLayout)rootView.findViewById(R.id.layoutEdit);
+        deleteLayout = (LinearLayout)rootView.findViewById(R.id.layoutDelete);
+        deleteButton = (Button)rootView.findViewById(R.id.btnDelete);
+        cancelDeleteButton = (Button)rootView.findViewById(R.id.btnCancelDelete);
     }
 
     private void setupAdapter(){
