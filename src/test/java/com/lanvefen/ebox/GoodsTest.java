@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -191,13 +190,11 @@ public class GoodsTest extends EboxTestCase {
         String pantry = addBox("pantry", null, false);
         EboxApplication.getInstance().getDatabase().execSQL("insert into boxes(uniqid, bname, bdesc) values('n1', 'synced', null)");
         String cellar = addBox("cellar", null, false);
+        addGood("corn", pantry);
         String a = addGood("apples", pantry);
         String b = addGood("beans", pantry);
-        GoodListFragment f = new GoodListFragment(); // the pantry's goods, as on its box screen
-        Bundle args = new Bundle();
-        args.putString("box_uniq_id", pantry);
-        f.setArguments(args);
-        Activity host = host(f);
+        // The pantry's own screen, which reloads its goods again after the list's own reload.
+        Activity host = Robolectric.buildActivity(GoodListActivity.class, new Intent().putExtra("box_uniq_id", pantry)).setup().get();
         RecyclerView list = host.findViewById(R.id.rvGoodList);
         for (int round = 0; round < 2; round++) {
             EboxApplication.getInstance().getDatabase().execSQL("update goods set commited=1"); // as if uploaded
@@ -218,10 +215,11 @@ public class GoodsTest extends EboxTestCase {
                 pick(host, GoodClassActivity.class, p -> ((GridView) p.findViewById(R.id.gvSubClass)).performItemClick(null, 0, 0));
             }
             assertEquals(View.GONE, host.findViewById(R.id.layoutCtrlBtns).getVisibility());
-            assertEquals("0", one("select max(commited) from goods")); // both goods go up with the next upload
+            assertEquals("0", one("select max(commited) from goods where gname<>'corn'")); // both goods go up with the next upload
         }
-        idle();
-        assertEquals(0, list.getAdapter().getItemCount()); // moved out of the pantry
+        assertEquals("corn", goodName(list, 0)); // the two moved out of the pantry; what stays is listed once
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("共 1 件宝贝", text(host, R.id.tvGoodCount));
         assertEquals(cellar + "|s1", one("select boxuniqid||'|'||classuniqid from goods where uniqid=?", a));
         assertEquals(cellar + "|s1", one("select boxuniqid||'|'||classuniqid from goods where uniqid=?", b));
         GoodRecord r = new GoodRecord(), same = new GoodRecord();

@@ -79,6 +79,8 @@ public class GoodListFragment extends Fragment {
      * page leaves the offset at the true end.
      */
     private int loadOffset = 0;
+    /** Counts resetList calls, so a load started before the latest reset can tell it is stale. */
+    private int resetCount = 0;
     /**
      * Counts rows loaded into goods and is adjusted on deletes. It is not the number of goods in
      * the database. The scroll trigger and the count label both read it.
@@ -283,6 +285,8 @@ public class GoodListFragment extends Fragment {
         // Filled off the main thread. goods, which the adapter reads, changes on the main thread
         // only.
         private List<GoodRecord> page = new ArrayList<>();
+        // A load whose list was reset after it started neither moves loadOffset nor appends.
+        private final int startedAtReset = resetCount;
 
         @Override
         protected void onPreExecute() {
@@ -332,7 +336,11 @@ public class GoodListFragment extends Fragment {
             Cursor cursor = db.rawQuery(sqlStatement, selectionArgs.toArray(new String[0]));
             // Counted before iterating, so the offset advances even if building a record below
             // throws.
-            loadOffset += cursor.getCount();
+            synchronized (GoodListFragment.this) {
+                if (startedAtReset == resetCount) {
+                    loadOffset += cursor.getCount();
+                }
+            }
             while (cursor.moveToNext()) {
                 String desc = cursor.getString(cursor.getColumnIndex("gdesc"));
                 String brand = cursor.getString(cursor.getColumnIndex("gbrand"));
@@ -367,7 +375,7 @@ public class GoodListFragment extends Fragment {
             // Runs on the main thread after the query. It appends the page, refreshes the count and
             // the list, then clears isLoading so the next scroll can load again. A fragment that
             // has gone meanwhile has no list to show.
-            if (!isAdded()) {
+            if (!isAdded() || startedAtReset != resetCount) {
                 return;
             }
             goods.addAll(page);
@@ -498,9 +506,10 @@ public class GoodListFragment extends Fragment {
 
     /**
      * Clears loaded rows and paging state. It does not notify the adapter; the following load does
-     * that.
+     * that. A load already running then is dropped.
      */
-    public void resetList() {
+    public synchronized void resetList() {
+        resetCount++;
         pageIndex = 0;
         loadOffset = 0;
         goodCount = 0;
